@@ -1,0 +1,31 @@
+/*
+ * Rename action that passes its nodes straight to the platform RenameAction and reports default
+ * help; the enabled and disabled variants extend it.
+ */
+package com.sun.tools.nct.metadata;
+
+import org.openide.actions.RenameAction;
+import org.openide.nodes.Node;
+import org.openide.util.HelpCtx;
+
+/**
+ * Action for renaming a node.
+ */
+public class RenameNodeAction extends RenameAction {
+    
+    /** 
+     * generated Serialized Version UID 
+     */
+    static final long serialVersionUID =-9011986613125616751L;
+
+/** 
+ * Performs a rename of the given nodes
+ */
+    protected void performAction(Node[] nodes){
+        super.performAction(nodes);
+    }
+
+    public org.openide.util.HelpCtx getHelpCtx() {
+        return HelpCtx.DEFAULT_HELP;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sun.tools.nct.metadata;
+
+public interface TypeRefEntry {
+    public RefNode getRefID();
+}

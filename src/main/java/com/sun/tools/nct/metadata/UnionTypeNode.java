@@ -1,0 +1,4 @@
+package com.sun.tools.nct.metadata;
+
+public class UnionTypeNode {
+}

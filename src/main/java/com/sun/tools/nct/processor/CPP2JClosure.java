@@ -1,0 +1,4 @@
+package com.sun.tools.nct.processor;
+
+class CPP2JClosure {
+}
