@@ -35,6 +35,8 @@ class ANode extends NamedNode
         if(nodeElem == null)
             return;
         String s1 = DwarfSupport.translateAccess(this);
+        if(s1 == null && nodeParent != null && nodeParent.nodeTag == 2) // a class's members are private by default
+            s1 = "private";
         if(s1 != null)
             nodeElem.setAttribute("access", s1);
         super.toPML(elementimpl, s, pmltree);

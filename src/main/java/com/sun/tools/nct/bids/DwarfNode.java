@@ -10,7 +10,7 @@ import java.util.ListIterator;
 
 import org.apache.xerces.dom.ElementImpl;
 
-public class DwarfNode {
+public class DwarfNode implements DWARF_H {
   private static native int	DwarfTag(long dwptr, long dieOffset) throws IOException ;
   private static native long	DwarfDieOffset(long dwptr, long dieOffset) throws IOException ;
   protected static native long DwarfDieCUOffset(long dwptr, long dieOffset) throws IOException ;
@@ -130,6 +130,7 @@ public class DwarfNode {
       node = new PointerTypeNode(tree, dieOffset);
       break;
     case 16:
+    case 66: // DW_TAG_rvalue_reference_type
       node = new RefTypeNode(tree, dieOffset);
       break;
     case 17:

@@ -52,7 +52,7 @@ public class DwarfReader {
     throws IOException {
     long siblingDie;
     DwarfNode node = DwarfNode.readDwarfNode(tree, dieOffset, parent);
-    if (node != null && (siblingDie = DwarfSiblingDie(tree.dwptr,dieOffset)) != 0) {
+    if ((node != null || !tree.currently_in_method) && (siblingDie = DwarfSiblingDie(tree.dwptr,dieOffset)) != 0) {
       ReadDieRecursive(tree,siblingDie,parent);
       DwarfFreeDie(tree.dwptr, siblingDie);
     }

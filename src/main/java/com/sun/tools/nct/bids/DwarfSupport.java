@@ -46,6 +46,7 @@ public class DwarfSupport {
             break;
 
         case 4:
+        case 33: // DW_LANG_C_plus_plus_14
             ret = "C++";
             break;
 
@@ -78,6 +79,7 @@ public class DwarfSupport {
             break;
 
         case 12:
+        case 29: // DW_LANG_C11
             ret = "C99";
             break;
 
@@ -134,6 +136,7 @@ public class DwarfSupport {
             break;
 
         case 4:
+        case 33: // DW_LANG_C_plus_plus_14
             ret = "CPlus";
             break;
 
@@ -146,6 +149,7 @@ public class DwarfSupport {
             break;
 
         case 12:
+        case 29: // DW_LANG_C11
             ret = "C99";
             break;
 

@@ -7,6 +7,9 @@ package com.sun.tools.nct.cdf;
 
 import java.io.IOException;
 
+import com.sun.tools.nct.designer.DesignerDataObject;
+import com.sun.tools.nct.designer.DesignerFileEntry;
+
 import org.openide.filesystems.FileObject;
 import org.openide.loaders.DataObjectExistsException;
 import org.openide.loaders.ExtensionList;
@@ -76,6 +79,11 @@ public class CDFDataLoader extends UniFileLoader {
   throws DataObjectExistsException, IOException {
       // Each matching primary file gets its own CDFDataObject bound to this loader; a
       // DataObjectExistsException from the constructor is passed to the caller.
-      return new CDFDataObject(primaryFile, this);
+      return new DesignerDataObject(primaryFile, this);
+  }
+
+  /** The primary entry gives the designer's save cookie */
+  protected MultiDataObject.Entry createPrimaryEntry(MultiDataObject obj, FileObject primaryFile) {
+      return new DesignerFileEntry(obj, primaryFile);
   }
 }

@@ -343,7 +343,6 @@ public class InterfacesNode
     /**
      * Check only the type containers (Namespace and Global) for aliasname collision.
      */
-    @Override
     protected MetadataNode[] checkChildAliasNameTypesOnly
         (MetadataNode rawNode, boolean autoMangle)
     {

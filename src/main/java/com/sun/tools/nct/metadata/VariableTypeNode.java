@@ -55,7 +55,7 @@ public class VariableTypeNode extends MetadataNode implements MappableEntry, Typ
    protected void initialize( Element elem ) {
         if( isInitialized() || elem == null ) return;
 
-        MetadataNode parent = MetadataUtil.getInstance().getParent( elem );
+        Element parent = MetadataUtil.getInstance().getParent( elem );
         super.initialize( parent );
 
         // Layout node accodrding to the internal data structure

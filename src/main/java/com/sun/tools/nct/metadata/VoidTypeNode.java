@@ -25,7 +25,7 @@ public class VoidTypeNode extends TypeNode {
     protected void initialize( Element elem ) {
         if( isInitialized() || elem == null ) return;
 
-        MetadataNode parent = MetadataUtil.getInstance().getParent( elem );
+        Element parent = MetadataUtil.getInstance().getParent( elem );
         super.initialize( parent );
 
         // layout node accodrding to the internal data structure

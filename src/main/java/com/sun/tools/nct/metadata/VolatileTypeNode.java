@@ -31,7 +31,7 @@ public class VolatileTypeNode extends TypeNode implements TypeRefEntry {
     protected void initialize( Element elem ) {
         if( isInitialized() || elem == null ) return;
 
-        MetadataNode parent = MetadataUtil.getInstance().getParent( elem );
+        Element parent = MetadataUtil.getInstance().getParent( elem );
         super.initialize( parent );
 
         // Layout node accodrding to the internal data structure

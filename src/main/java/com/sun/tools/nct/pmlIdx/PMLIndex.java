@@ -312,7 +312,7 @@ public class PMLIndex {
             if (de2.unspecified) continue;
             if (0 != (de2.flags & ( TY.PR | TY.CV ))) continue;
             DepElement commonRoot = findCommonRoot(de2, de2.createForwIdxItems(d1, de1));
-            DepElement typeParent = de2.getIdxParent(d1, commonRoot);
+            Element typeParent = de2.getIdxParent(d1, commonRoot);
             de2.createIdxItem(d1, typeParent);
             de1 = de2;
         }

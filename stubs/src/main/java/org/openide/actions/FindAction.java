@@ -1,0 +1,12 @@
+/* Stand-in for the IDE's API (org.openide): a plain replacement so the plug-in's code runs without the IDE. */
+package org.openide.actions;
+
+import org.openide.util.HelpCtx;
+import org.openide.util.actions.CallbackSystemAction;
+
+/** Find: done by the performer the focused window sets. */
+public class FindAction extends CallbackSystemAction {
+    public String getName() { return "Find"; }
+
+    public HelpCtx getHelpCtx() { return new HelpCtx(FindAction.class); }
+}

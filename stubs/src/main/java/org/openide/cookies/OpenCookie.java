@@ -1,0 +1,9 @@
+/* Stand-in for the IDE's API (org.openide): a plain replacement so the plug-in's code runs without the IDE. */
+package org.openide.cookies;
+
+import org.openide.nodes.Node;
+
+/** Opens the object. */
+public interface OpenCookie extends Node.Cookie {
+    void open();
+}
