@@ -5,7 +5,6 @@ import com.sun.tools.nct.cdf.ResourceNode;
 import com.sun.tools.nct.processor.CPP2J;
 import com.sun.tools.nct.processor.CPP2JEnvironment;
 import com.sun.tools.nct.processor.ProcessorFactory;
-import com.sun.tools.nct.utility.ClassLocation;
 import com.sun.tools.nct.utility.Debug;
 import com.sun.tools.nct.utility.ProgressListener;
 
@@ -148,7 +147,7 @@ public class NCTMain {
 			return;
 			}
 
-	    if((indexSepCh=inputFileName.lastIndexOf(File.separatorChar))>0)
+	    indexSepCh=inputFileName.lastIndexOf(File.separatorChar);
           basename=inputFileName.substring((indexSepCh+1)) ;
 		// strip the file suffix
 		if (basename.length() > 4)
@@ -164,13 +163,13 @@ public class NCTMain {
 									
 				primaryResourceNode = workSet.getCDF().getPrimaryResourceNode();
 									 
-			actualTargetDir = (targetdir!=null) ? targetdir :(new StringBuffer().append((new File(inputFileName)).getParent()).append(File.separator).toString());
+			actualTargetDir = (targetdir!=null) ? targetdir :(new StringBuffer().append((new File(inputFileName)).getAbsoluteFile().getParent()).append(File.separator).toString());
         	if(actualTargetDir.charAt(0) != '/')
-        		actualTargetDir = new StringBuffer().append(ClassLocation.getClassLocation()).append(actualTargetDir).toString();
+        		actualTargetDir = new File(actualTargetDir).getAbsolutePath();
 									   		
 			actualPath = (path!=null) ?  path : primaryResourceNode.getPath();
 			if(actualPath.charAt(0) != '/')
-        		actualPath = new StringBuffer().append(ClassLocation.getClassLocation()).append(actualPath).toString();
+        		actualPath = new File(actualPath).getAbsolutePath();
 			actualResource = (resource!=null) ?  resource: primaryResourceNode.getResource();
 			actualPackageName = (packagename!=null) ?  packagename :  primaryResourceNode.getPackageName();
 			actualComponentName = (componentname!=null) ?  componentname : className;

@@ -156,7 +156,7 @@ public class CPP2J implements Processor,
     // Create the Makefile Processor
     
     // set the correct architecture for sparcv9
-    String arch = System.getProperty("os.arch");
+    String arch = (NCTMain.getInstance().getArch() != null) ? NCTMain.getInstance().getArch() : System.getProperty("os.arch");
     if (arch != null && 
        arch.toLowerCase().indexOf("sparc") >= 0) {
       // check to see if it is an sparcv9 lib
@@ -500,7 +500,7 @@ public class CPP2J implements Processor,
     
     public SubProcessorParms(String parameter, String value) {
       this.parameter = parameter;
-      this.value = value;
+      this.value = (value != null) ? value : "";
     }
   }
   

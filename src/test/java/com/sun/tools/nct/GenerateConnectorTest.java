@@ -1,0 +1,53 @@
+package com.sun.tools.nct;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.tools.nct.bids.NativeLibrary;
+import com.sun.tools.nct.metadata.MetadataNode;
+import com.sun.tools.nct.metadata.MethodTypeNode;
+import com.sun.tools.nct.metadata.StructTypeNode;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** NCTMain x.cdf generates the connector of the interfaces the .cdf selects. */
+class GenerateConnectorTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void generatesTheSelectedClassMethodAndFunction() throws Exception {
+        File lib = NativeLibrary.build("/gen/gen.cpp", dir, "gen", "-g");
+        // the .cdf as the wizard writes it, with the choice made as in the designer
+        WorkSet ws = WorkSet.getInstance(lib.getPath(), null);
+        ws.createCDF();
+        ws.getCDF().getPrimaryResourceNode().setPackageNameNoCheck("gen.conn");
+        for (Object o : ws.getPML().getNodeSet()) {
+            MetadataNode n = (MetadataNode) o;
+            if ((n instanceof StructTypeNode || n instanceof MethodTypeNode) && n.getName().matches("Box|area|gen_add")) {
+                n.setUserSelected(true);
+            }
+        }
+        ws.getPML().getRootNode().refreshAllAutoSelection();
+        ws.getCDF().writeCDF(new File(dir, "gen").getPath());
+
+        File out = new File(dir, "out");
+        NCTMain.getInstance().run(new String[] {"-targetdir", out.getPath(), new File(dir, "gen.cdf").getPath()});
+
+        String global = read(out, "gen/conn/GlobalAccessor.java");
+        assertTrue(global.contains("private static native int _gen_add(long natRT, long containerArg, int arg1, int arg2);"), global);
+        assertFalse(global.contains("gen_skip"), global);
+        assertTrue(read(out, "gen/conn/gen/Box.java").contains("public int area()"));
+        String make = read(out, "Makefile");
+        assertTrue(make.contains("\tgen/conn/gen/Box.java \\\n") && make.contains("\tcplus/jni/gen/BoxContainer.cc")
+                   && make.contains("NATIVE = libgen\n") && make.contains("-l$(NATIVE:lib%=%)"), make);
+        assertTrue(read(out, "cplus/libgen.h").contains("public: int area() const;"));
+    }
+
+    private static String read(File dir, String path) throws Exception {
+        return new String(Files.readAllBytes(new File(dir, path).toPath()), "UTF-8");
+    }
+}
