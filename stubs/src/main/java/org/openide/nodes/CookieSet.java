@@ -15,6 +15,7 @@ public final class CookieSet {
 
     public void add(Node.Cookie cookie) {
         if (cookie != null && !cookies.contains(cookie)) {
+            cookies.removeIf(c -> c.getClass() == cookie.getClass()); // a cookie replaces one of its class
             cookies.add(cookie);
             fireChange();
         }

@@ -309,6 +309,7 @@ public class GenerateAction
                 // succeeded() or failed().
                 MakeExecSupport es = (MakeExecSupport)dobj.getCookie((makeExecSupportClass == null) ? (makeExecSupportClass = classForName("org.netbeans.modules.cpp.builds.MakeExecSupport")) : makeExecSupportClass);
                 es.addBuildListener(new MakeListener(this, this));
+                es.setBuildCustomizer(new MyBuildCustomizer(this));
 
                 ExecCookie ec = (ExecCookie) lNode.getCookie((execCookieClass == null) ? (execCookieClass = classForName("org.openide.cookies.ExecCookie")) : execCookieClass);
                 // An ExecCookie on the node is preferred; otherwise the Makefile is added to a

@@ -58,6 +58,7 @@ public class CDFDataLoader extends UniFileLoader {
     // Each null entry marks a separator between groups of actions in the menu.
     return new SystemAction[] {
       SystemAction.get(org.openide.actions.OpenAction.class),
+      SystemAction.get(com.sun.tools.nct.actions.GenerateAction.class),
       SystemAction.get(org.openide.actions.FileSystemAction.class),
       null,
       SystemAction.get(org.openide.actions.CutAction.class),

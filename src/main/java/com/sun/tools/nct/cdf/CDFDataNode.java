@@ -9,15 +9,25 @@ import com.sun.tools.nct.WorkSet;
 import com.sun.tools.nct.WorkSetException;
 import com.sun.tools.nct.designer.DesignerDataObject;
 import com.sun.tools.nct.utility.Debug;
+import com.sun.tools.nct.utility.JanusFileFilter;
 
+import java.awt.Component;
 import java.awt.Image;
+import java.beans.PropertyEditor;
+import java.beans.PropertyEditorSupport;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.function.Function;
 
 import org.openide.cookies.SaveCookie;
 import org.openide.filesystems.FileObject;
 import org.openide.loaders.DataNode;
 import org.openide.nodes.Children;
+import org.openide.nodes.Node;
+import org.openide.nodes.PropertySupport;
+import org.openide.nodes.Sheet;
+import org.openide.util.NbBundle;
 import org.openide.util.Utilities;
 
 public class CDFDataNode extends DataNode {
@@ -31,6 +41,7 @@ public class CDFDataNode extends DataNode {
     public CDFDataNode(CDFDataObject dataObject, Children children) {
         super(dataObject, children);
         setIconBase("com/sun/tools/nct/cdf/CDFDataIcon");
+        getCookieSet().add(new CDFDataNodeCookie(this));
     }
 
     private CDFDataObject getCDFDataObject() {
@@ -130,16 +141,63 @@ public class CDFDataNode extends DataNode {
         return icon;
     }
 
-    /** The properties of the primary resource. */
-    public PropertySet[] getPropertySets() {
-        WorkSet set = getWorkSet();
-        if (set != null) {
-            try {
-                return set.getCDF().getPrimaryResourceNode().getPropertySets();
-            } catch (Exception e) {
-                Debug.dump(e);
+    /** The properties of the primary resource; the user include file has its custom editor. */
+    protected Sheet createSheet() {
+        Sheet sheet = Sheet.createDefault();
+        Sheet.Set set = sheet.get(Sheet.PROPERTIES);
+        set.put(prop("LBL_Resource", String.class, ResourceNode::getResourcePath, null));
+        set.put(prop("PROP_PackageName", String.class, ResourceNode::getPackageName,
+                (r, v) -> r.setPackageName((String) v)));
+        set.put(prop("PROP_TargetType", String.class, ResourceNode::getTargetType, null));
+        set.put(prop("PROP_JdkHome", String.class, ResourceNode::getJdkHome, (r, v) -> r.setJdkHome((String) v)));
+        set.put(prop("PROP_UserIncludeFile", CustomHeader.class,
+                r -> new CustomHeader(r.getUserIncludeFileEnabled().booleanValue(), r.getUserIncludeFile()), (r, v) -> {
+                    r.setUserIncludeFileEnabled(Boolean.valueOf(((CustomHeader) v).getEnabled()));
+                    r.setUserIncludeFile(((CustomHeader) v).getHeaderPath());
+                }));
+        set.put(prop("PROP_CompilerOptions", String.class, ResourceNode::getUserCompilerOptions,
+                (r, v) -> r.setUserCompilerOptions((String) v)));
+        set.put(prop("PROP_LinkerOptions", String.class, ResourceNode::getUserLinkerOptions,
+                (r, v) -> r.setUserLinkerOptions((String) v)));
+        return sheet;
+    }
+
+    private interface Setter {
+        void set(ResourceNode resource, Object value) throws Exception;
+    }
+
+    /** A property of the primary resource; a change marks the file modified. */
+    private Node.Property prop(String key, Class type, Function<ResourceNode, Object> getter, Setter setter) {
+        return new PropertySupport(key, type, NbBundle.getMessage(CDFDataNode.class, key), null, true, setter != null) {
+            public Object getValue() throws InvocationTargetException {
+                try {
+                    return getter.apply(getWorkSet().getCDF().getPrimaryResourceNode());
+                } catch (Exception e) {
+                    throw new InvocationTargetException(e);
+                }
             }
-        }
-        return super.getPropertySets();
+
+            public void setValue(Object value) throws InvocationTargetException {
+                try {
+                    setter.set(getWorkSet().getCDF().getPrimaryResourceNode(), value);
+                } catch (Exception e) {
+                    throw new InvocationTargetException(e, e.getMessage());
+                }
+                addSaveCookie();
+            }
+
+            public PropertyEditor getPropertyEditor() {
+                return type != CustomHeader.class ? super.getPropertyEditor() : new PropertyEditorSupport() {
+                    public String getAsText() { return ((CustomHeader) getValue()).getDisplayName(); }
+
+                    public boolean supportsCustomEditor() { return true; }
+
+                    public Component getCustomEditor() {
+                        return new CustomHeaderEditor((CustomHeader) getValue(), getTargetDir(),
+                                JanusFileFilter.headerFileFilter, false);
+                    }
+                };
+            }
+        };
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Rename action that passes its nodes straight to the platform RenameAction and reports default
- * help; the enabled and disabled variants extend it.
+ * Rename action that passes the designer's active node to the platform RenameAction and reports
+ * default help; the enabled and disabled variants extend it.
  */
 package com.sun.tools.nct.metadata;
 
@@ -22,7 +22,9 @@ public class RenameNodeAction extends RenameAction {
  * Performs a rename of the given nodes
  */
     protected void performAction(Node[] nodes){
-        super.performAction(nodes);
+        // The activated node is the designer's .cdf node: the node renamed is the one its
+        // ActiveNodeCookie holds, as for PropertiesNodeAction.
+        super.performAction(new Node[] {((ActiveNodeCookie) nodes[0].getCookie(ActiveNodeCookie.class)).getNode()});
     }
 
     public org.openide.util.HelpCtx getHelpCtx() {

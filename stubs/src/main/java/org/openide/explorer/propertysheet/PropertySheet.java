@@ -8,23 +8,33 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyEditor;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableCellEditor;
 import org.openide.explorer.propertysheet.editors.EnhancedCustomPropertyEditor;
 import org.openide.nodes.Node;
 
 /**
  * The properties of a node in a two-column table (set and name, value). A writable value is edited
- * as text through its property editor; double click opens the editor's custom editor if it has one.
+ * through its property editor: as text, or chosen from its tags; a property whose editor has a custom
+ * editor is edited there, opened by a double click.
  */
 public class PropertySheet extends JPanel {
     private final List<Node.Property> props = new ArrayList<>();
     private final List<String> sets = new ArrayList<>();
     private final Model model = new Model();
-    private final JTable table = new JTable(model);
+    private final JTable table = new JTable(model) {
+        @Override public TableCellEditor getCellEditor(int row, int col) {
+            PropertyEditor ed = props.get(row).getPropertyEditor();
+            String[] tags = ed == null ? null : ed.getTags();
+            return tags == null ? super.getCellEditor(row, col) : new DefaultCellEditor(new JComboBox<>(tags));
+        }
+    };
 
     public PropertySheet() {
         super(new BorderLayout());
@@ -118,7 +128,10 @@ public class PropertySheet extends JPanel {
             return col == 0 ? sets.get(row) + " / " + p.getDisplayName() : text(p);
         }
 
-        @Override public boolean isCellEditable(int row, int col) { return col == 1 && props.get(row).canWrite(); }
+        @Override public boolean isCellEditable(int row, int col) {
+            PropertyEditor ed = props.get(row).getPropertyEditor();
+            return col == 1 && props.get(row).canWrite() && (ed == null || !ed.supportsCustomEditor());
+        }
 
         @Override public void setValueAt(Object value, int row, int col) {
             Node.Property p = props.get(row);

@@ -21,6 +21,7 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 import org.openide.explorer.ExplorerManager;
 import org.openide.nodes.Node;
+import org.openide.windows.TopComponent;
 
 /**
  * A tree of nodes over the explorer manager of the nearest ExplorerManager.Provider around it: its
@@ -210,7 +211,20 @@ public class BeanTreeView extends JScrollPane {
         if (nodes.length == 0) {
             nodes = new Node[] {(Node) p.getLastPathComponent()};
         }
-        NodePopup.create(nodes).show(tree, e.getX(), e.getY());
+        // In a view nested in an opened window (not opened itself), actions work, as in the IDE, on
+        // the activated nodes of that window, which the click activates.
+        Node[] context = nodes;
+        TopComponent w = (TopComponent) SwingUtilities.getAncestorOfClass(TopComponent.class, this);
+        if (w != null && !w.isOpened()) {
+            while (w != null && !w.isOpened()) {
+                w = (TopComponent) SwingUtilities.getAncestorOfClass(TopComponent.class, w);
+            }
+            if (w != null) {
+                w.requestActive();
+                context = w.getActivatedNodes();
+            }
+        }
+        NodePopup.create(nodes, context).show(tree, e.getX(), e.getY());
     }
 
     /** Expands the node (it must be under the root context). */

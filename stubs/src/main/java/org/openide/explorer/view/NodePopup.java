@@ -13,7 +13,10 @@ public final class NodePopup {
     private NodePopup() { }
 
     /** A menu of the first node's actions, enabled for all the nodes; null entries are separators. */
-    public static JPopupMenu create(Node[] nodes) {
+    public static JPopupMenu create(Node[] nodes) { return create(nodes, nodes); }
+
+    /** A menu of the first node's actions, enabled for and run on the context nodes. */
+    public static JPopupMenu create(Node[] nodes, Node[] context) {
         JPopupMenu menu = new JPopupMenu();
         if (nodes.length == 0) {
             return menu;
@@ -29,8 +32,8 @@ public final class NodePopup {
                 separator = false;
             }
             JMenuItem item = new JMenuItem(a.getName());
-            item.setEnabled(isEnabled(a, nodes));
-            item.addActionListener(e -> perform(a, nodes));
+            item.setEnabled(isEnabled(a, context));
+            item.addActionListener(e -> perform(a, context));
             menu.add(item);
         }
         return menu;

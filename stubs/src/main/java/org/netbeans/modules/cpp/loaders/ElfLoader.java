@@ -3,9 +3,7 @@ package org.netbeans.modules.cpp.loaders;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import org.openide.filesystems.FileObject;
 import org.openide.loaders.DataLoaderPool;
 import org.openide.loaders.MultiDataObject;
@@ -28,21 +26,24 @@ public class ElfLoader extends MultiFileLoader {
 
     private static ElfLoader getLoader() { return (ElfLoader) SharedClassObject.findObject(ElfLoader.class, true); }
 
-    /** Puts the action first in the popup menus of ELF files. */
+    /** Puts the action, then a separator, first in the popup menus of ELF files, once. */
     public static void addAction(SystemAction a) {
         ElfLoader l = getLoader();
-        List<SystemAction> list = new ArrayList<>(Arrays.asList(l.getActions()));
-        if (!list.contains(a)) {
-            list.add(0, a);
-            l.setActions(list.toArray(new SystemAction[0]));
+        SystemAction[] old = l.getActions();
+        if (old.length == 0 || old[0] != a) {
+            SystemAction[] fresh = new SystemAction[old.length + 2];
+            fresh[0] = a;
+            System.arraycopy(old, 0, fresh, 2, old.length);
+            l.setActions(fresh);
         }
     }
 
+    /** Takes away the action and its separator that addAction put first. */
     public static void removeAction(SystemAction a) {
         ElfLoader l = getLoader();
-        List<SystemAction> list = new ArrayList<>(Arrays.asList(l.getActions()));
-        if (list.remove(a)) {
-            l.setActions(list.toArray(new SystemAction[0]));
+        SystemAction[] old = l.getActions();
+        if (old.length > 0 && old[0] == a) {
+            l.setActions(Arrays.copyOfRange(old, 2, old.length));
         }
     }
 
