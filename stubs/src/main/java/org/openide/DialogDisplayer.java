@@ -225,10 +225,14 @@ public class DialogDisplayer {
         JButton cancel = new JButton("Cancel");
         Runnable refresh = () -> {
             WizardDescriptor.Panel p = wd.currentPanel();
-            center.removeAll();
+            Component c = p == null ? null : p.getComponent();
+            if (center.getComponentCount() == 0 || center.getComponent(0) != c) { // the shown panel stays, and keeps its focus
+                center.removeAll();
+                if (c != null) {
+                    center.add(c, BorderLayout.CENTER);
+                }
+            }
             if (p != null) {
-                Component c = p.getComponent();
-                center.add(c, BorderLayout.CENTER);
                 if (c instanceof JComponent) {
                     Object data = ((JComponent) c).getClientProperty("WizardPanel_contentData");
                     Object index = ((JComponent) c).getClientProperty("WizardPanel_contentSelectedIndex");

@@ -50,6 +50,9 @@ public final class HostLauncher {
             System.err.println("usage: HostLauncher <folder>");
             System.exit(2);
         }
+        if (System.getProperty("jdk.home") == null) { // the IDE tells its modules where the JDK is
+            System.setProperty("jdk.home", System.getProperty("java.home"));
+        }
         ModuleInstall module = (ModuleInstall) SharedClassObject.findObject(NCModule.class, true);
         DataLoaderPool.getDefault().add(CDFDataLoader.class);
         DataLoaderPool.getDefault().add(ElfLoader.class);

@@ -181,7 +181,7 @@ public class DescriptorPanel extends JPanel implements PropertyChangeListener, V
     /**
      * Determines if current step is valid - ie if user can move to next step.
      */
-    public boolean isValid() {
+    public boolean isPanelValid() {
         return (descriptorNameTextfield.getText() != null
                 && descriptorNameTextfield.getText().length() > 0
                 && descriptorDirectoryTextfield.getText() != null

@@ -35,7 +35,7 @@ public class DescriptorPanelDescr implements WizardDescriptor.Panel, VetoNextSte
 
     @Override
     public boolean isValid() {
-        return panel.isValid();
+        return panel.isPanelValid();
     }
 
     public boolean okToGotoNextStep() {

@@ -281,7 +281,7 @@ public class HeaderPanel extends JPanel {
         return NAME;
     }
 
-    public boolean isValid() {
+    public boolean isPanelValid() {
         return true;
     }
 

@@ -36,7 +36,7 @@ public class HeaderPanelDescr implements WizardDescriptor.Panel, VetoNextStep {
     }
 
     public boolean isValid() {
-        return panel.isValid();
+        return panel.isPanelValid();
     }
 
     public boolean okToGotoNextStep() {

@@ -260,7 +260,7 @@ public class OptionsPanel extends javax.swing.JPanel {
         return NAME;
     }
 
-    public boolean isValid() { 
+    public boolean isPanelValid() { 
         return true;
     }
 

@@ -40,7 +40,7 @@ public class OptionsPanelDescr implements
 
 	@Override
 	public boolean isValid() {
-		return panel.isValid();
+		return panel.isPanelValid();
 	}
 
 	@Override

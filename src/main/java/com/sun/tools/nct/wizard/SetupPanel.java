@@ -172,7 +172,7 @@ public class SetupPanel  extends javax.swing.JPanel {
         return NAME;
 	}
 
-	public boolean isValid() {
+	public boolean isPanelValid() {
         return true;
     }
 

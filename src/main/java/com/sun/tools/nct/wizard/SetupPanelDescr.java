@@ -34,7 +34,7 @@ public class SetupPanelDescr implements WizardDescriptor.Panel, VetoNextStep {
     }
 
     public boolean isValid() {
-        return panel.isValid();
+        return panel.isPanelValid();
     }
 
     public boolean okToGotoNextStep() {

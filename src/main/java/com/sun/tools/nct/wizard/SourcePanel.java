@@ -121,7 +121,7 @@ public class SourcePanel extends javax.swing.JPanel {
      * Valid as soon as the field holds at least one character; existence and format are checked
      * only when the user presses Next, in okToGotoNextStep.
      */
-    public boolean isValid() {
+    public boolean isPanelValid() {
         if (getNativeBinaryTextfield() != null && getNativeBinaryTextfield().length() > 0)
             return true;
         else

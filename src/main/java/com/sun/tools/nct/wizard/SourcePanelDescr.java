@@ -31,7 +31,7 @@ public class SourcePanelDescr implements org.openide.WizardDescriptor.Panel, Vet
     public boolean isValid() {
         // Like the other forwarding methods, this needs getComponent to have created panel first,
         // or it throws NullPointerException.
-        return panel.isValid();
+        return panel.isPanelValid();
     }
 
     public boolean okToGotoNextStep() {
