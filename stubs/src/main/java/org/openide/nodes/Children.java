@@ -335,15 +335,5 @@ public abstract class Children {
             return all.toArray(new Node[0]);
         }
 
-        public Object clone() {
-            Array copy = new Array();
-            Node[] nodes = snapshot();
-            Node[] clones = new Node[nodes.length];
-            for (int i = 0; i < nodes.length; i++) {
-                clones[i] = nodes[i].cloneNode();
-            }
-            copy.add(clones);
-            return copy;
-        }
     }
 }
