@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.tools.nct.bids.NativeLibrary;
-import com.sun.tools.nct.metadata.MetadataNode;
-import com.sun.tools.nct.metadata.MethodTypeNode;
-import com.sun.tools.nct.metadata.StructTypeNode;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
@@ -20,19 +17,7 @@ class GenerateConnectorTest {
 
     @Test
     void generatesTheSelectedClassMethodAndFunction() throws Exception {
-        File lib = NativeLibrary.build("/gen/gen.cpp", dir, "gen", "-g");
-        // the .cdf as the wizard writes it, with the choice made as in the designer
-        WorkSet ws = WorkSet.getInstance(lib.getPath(), null);
-        ws.createCDF();
-        ws.getCDF().getPrimaryResourceNode().setPackageNameNoCheck("gen.conn");
-        for (Object o : ws.getPML().getNodeSet()) {
-            MetadataNode n = (MetadataNode) o;
-            if ((n instanceof StructTypeNode || n instanceof MethodTypeNode) && n.getName().matches("Box|area|gen_add")) {
-                n.setUserSelected(true);
-            }
-        }
-        ws.getPML().getRootNode().refreshAllAutoSelection();
-        ws.getCDF().writeCDF(new File(dir, "gen").getPath());
+        NativeLibrary.genCdf(dir, "Box|area|gen_add");
 
         File out = new File(dir, "out");
         NCTMain.getInstance().run(new String[] {"-targetdir", out.getPath(), new File(dir, "gen.cdf").getPath()});

@@ -3,11 +3,8 @@ package com.sun.tools.nct.actions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sun.tools.nct.WorkSet;
 import com.sun.tools.nct.bids.NativeLibrary;
 import com.sun.tools.nct.cdf.CDFDataLoader;
-import com.sun.tools.nct.metadata.MetadataNode;
-import com.sun.tools.nct.metadata.MethodTypeNode;
 import com.sun.tools.nct.utility.ProgressDialog;
 import java.io.File;
 import java.nio.file.Files;
@@ -27,17 +24,7 @@ class GenerateActionTest {
 
     @Test
     void generatesAndEndsAsMakeSays(@TempDir File dir) throws Exception {
-        File lib = NativeLibrary.build("/gen/gen.cpp", dir, "gen", "-g");
-        WorkSet ws = WorkSet.getInstance(lib.getPath(), null);
-        ws.createCDF();
-        ws.getCDF().getPrimaryResourceNode().setPackageNameNoCheck("gen.conn");
-        for (Object o : ws.getPML().getNodeSet()) {
-            if (o instanceof MethodTypeNode && ((MetadataNode) o).getName().equals("gen_add")) {
-                ((MetadataNode) o).setUserSelected(true);
-            }
-        }
-        ws.getPML().getRootNode().refreshAllAutoSelection();
-        ws.getCDF().writeCDF(new File(dir, "gen").getPath());
+        NativeLibrary.genCdf(dir, "gen_add");
 
         DataLoaderPool.getDefault().add(CDFDataLoader.class);
         DataLoaderPool.getDefault().add(ElfLoader.class);

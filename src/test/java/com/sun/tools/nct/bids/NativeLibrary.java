@@ -1,5 +1,10 @@
 package com.sun.tools.nct.bids;
 
+import com.sun.tools.nct.WorkSet;
+import com.sun.tools.nct.metadata.MetadataNode;
+import com.sun.tools.nct.metadata.MethodTypeNode;
+import com.sun.tools.nct.metadata.StructTypeNode;
+
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -8,8 +13,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Builds a test library from a source under src/test/resources. */
+/** Builds a test library from a source under src/test/resources, and a .cdf for it. */
 public class NativeLibrary {
+
+    /**
+     * Builds /gen/gen.cpp into dir and writes dir/gen.cdf as the wizard and the designer would:
+     * package gen.conn, the classes and functions whose names match the pattern selected.
+     */
+    public static File genCdf(File dir, String selected) throws Exception {
+        WorkSet ws = WorkSet.getInstance(build("/gen/gen.cpp", dir, "gen", "-g").getPath(), null);
+        ws.createCDF();
+        ws.getCDF().getPrimaryResourceNode().setPackageNameNoCheck("gen.conn");
+        for (Object o : ws.getPML().getNodeSet()) {
+            MetadataNode n = (MetadataNode) o;
+            if ((n instanceof StructTypeNode || n instanceof MethodTypeNode) && n.getName().matches(selected)) {
+                n.setUserSelected(true);
+            }
+        }
+        ws.getPML().getRootNode().refreshAllAutoSelection();
+        ws.getCDF().writeCDF(new File(dir, "gen").getPath());
+        return new File(dir, "gen.cdf");
+    }
 
     /** Compiles the resource with g++ into dir/libNAME.so, adding the given flags. */
     public static File build(String resource, File dir, String name, String... flags) throws Exception {

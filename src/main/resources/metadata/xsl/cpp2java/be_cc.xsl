@@ -1,0 +1,205 @@
+<?xml version="1.0"?>
+<!-- be_cc.xsl: writes the C++ JNI sources of the connector under NCT_BRIDGE_DIR/cplus/jni: GlobalContainer.cc
+     of the module and of each exported namespace and XContainer.cc of each exported top-level class X.
+     They implement the native methods of the accessor classes by calling the library through the user
+     header cplus/<module>.h, with the connector runtime (nc/jni/NcRuntime.h) holding the C++ objects. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:redirect="http://xml.apache.org/xalan/redirect" extension-element-prefixes="redirect">
+  <xsl:output method="text"/>
+  <xsl:param name="NCT_BRIDGE_DIR"/>
+  <xsl:param name="PACKAGE"/>
+  <xsl:key name="T" match="typeDef|namespace" use="@typeID"/>
+
+  <xsl:template match="/">
+    <xsl:variable name="header">
+      <xsl:call-template name="basename"><xsl:with-param name="s" select="/assembly/module[1]/@name"/></xsl:call-template>
+    </xsl:variable>
+    <xsl:for-each select="/assembly/module[1] | //namespace[@export='true'] | //typeDef[@export='true'][struct][not(parent::struct)]">
+      <xsl:variable name="dir"><xsl:for-each select="ancestor-or-self::namespace"><xsl:value-of select="@aliasName"/>/</xsl:for-each></xsl:variable>
+      <xsl:variable name="class" select="concat(substring('Global', 1, 6 * not(self::typeDef)), self::typeDef/@aliasName)"/>
+      <xsl:variable name="jclass">
+        <xsl:call-template name="mangle"><xsl:with-param name="s" select="concat($PACKAGE, '/', $dir, $class, 'Accessor')"/></xsl:call-template>
+      </xsl:variable>
+      <redirect:write file="{$NCT_BRIDGE_DIR}cplus/jni/{$dir}{$class}Container.cc">
+        <xsl:value-of select="concat('// File: ', $class, 'Container.cc - wrapper for C++ class: ', self::typeDef/@name, substring(/assembly/resources[1]/@resource, 1, 999 * not(self::typeDef)),
+            '&#10;#include &quot;', $header, '.h&quot;&#10;&#10;#include &quot;nc/jni/NcRuntime.h&quot;&#10;#include &quot;nc/NcContainer.h&quot;&#10;#include &quot;nc/NcArrayCont.h&quot;&#10;&#10;&#10;namespace NctGen {&#10;&#10;')"/>
+        <xsl:text>&#9;// Cast from jobject to real C++ container type
+&#9;template &lt;class T1, class T2, class T3&gt;
+&#9;inline T3 CONTAINER_CAST(T1 env, T2 job, T3 cont_type) {
+&#9;&#9;return reinterpret_cast&lt;T3&gt; (
+&#9;&#9;&#9;(env)-&gt;GetLongField(job,
+&#9;&#9;&#9;&#9;(env)-&gt;GetFieldID((env)-&gt;GetObjectClass(job), 
+&#9;&#9;&#9;&#9;"containerRef", "J")));
+&#9;}
+</xsl:text>
+        <xsl:if test="self::typeDef">
+          <xsl:variable name="ctype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeID"/></xsl:call-template></xsl:variable>
+          <xsl:value-of select="concat('&#10;&#9;// Container class functions for ', $ctype, '&#10;&#9;typedef Nc::NcContainer&lt; ', $ctype, ' &gt; ')"/>
+          <xsl:call-template name="cont"/>
+          <xsl:text>;&#10;</xsl:text>
+        </xsl:if>
+        <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@name='}')]">
+          <xsl:with-param name="jclass" select="$jclass"/>
+        </xsl:apply-templates>
+        <xsl:text>&#10;}&#10;</xsl:text>
+      </redirect:write>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- a function, constructor or method: the JNI function of its native method -->
+  <xsl:template match="method">
+    <xsl:param name="jclass"/>
+    <xsl:variable name="ctor" select="@name = '{'"/>
+    <xsl:variable name="self" select="parent::struct and not(@static = 'true') and not($ctor)"/>
+    <xsl:variable name="class"><xsl:call-template name="ctype"><xsl:with-param name="id" select="../../@typeID"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="rt" select="key('T', @typeRef)"/>
+    <xsl:variable name="obj" select="key('T', $rt/ptr/@typeRef)[struct]"/>
+    <xsl:variable name="ret">
+      <xsl:choose>
+        <xsl:when test="$ctor or $obj">jlong</xsl:when>
+        <xsl:otherwise><xsl:call-template name="jni"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:otherwise>
+      </xsl:choose>
+    </xsl:variable>
+    <xsl:variable name="name">
+      <xsl:call-template name="mangle"><xsl:with-param name="s" select="concat('_', @aliasName, substring('Container', 1, 9 * $ctor))"/></xsl:call-template>
+    </xsl:variable>
+    <xsl:variable name="sig">
+      <xsl:value-of select="concat('JNIEXPORT ', $ret, ' JNICALL &#10;&#9;&#9;Java_', $jclass, '_', $name, '&#10;&#9;&#9;( JNIEnv* env, jobject obj, jlong natRT', substring(', jlong container', 1, 17 * not($ctor)))"/>
+      <xsl:for-each select="parm[not(@artificial='true')]">
+        <xsl:text>, </xsl:text>
+        <xsl:call-template name="jni"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+        <xsl:value-of select="concat(' arg', position() - 1 + $self + $ctor)"/>
+      </xsl:for-each>
+      <xsl:text> )</xsl:text>
+    </xsl:variable>
+    <xsl:value-of select="concat('&#10;&#9;extern &quot;C&quot; {&#10;&#9;&#9;', $sig, ';&#10;&#9;}&#10;&#9;', $sig, '&#10;&#9;&#9;{&#10;')"/>
+    <xsl:if test="$self">
+      <xsl:value-of select="concat('&#9;&#9;&#9;', $class, ' *oj =&#10;&#9;&#9;&#9;&#9;reinterpret_cast&lt;')"/>
+      <xsl:call-template name="cont"><xsl:with-param name="s" select="../.."/></xsl:call-template>
+      <xsl:text> *&gt;(container)-&gt;contained();&#10;&#10;</xsl:text>
+    </xsl:if>
+    <!-- the Java strings and objects passed as C++ strings and pointers -->
+    <xsl:for-each select="parm[not(@artificial='true')]">
+      <xsl:variable name="a" select="concat('rg', position() - 1 + $self + $ctor)"/>
+      <xsl:variable name="to"><xsl:call-template name="ctype"><xsl:with-param name="id" select="key('T', @typeRef)/ptr/@typeRef"/></xsl:call-template></xsl:variable>
+      <xsl:choose>
+        <xsl:when test="key('T', @typeRef)/@aliasName = 'java.lang.String'">
+          <xsl:value-of select="concat('&#9;&#9;&#9;', $to, ' * newA', $a, ' = (a', $a, ' == NULL) ? NULL :&#10;&#9;&#9;&#9;&#9;&#9;(', $to, ' *)Nc::NcRuntime::GetStringNative(env, a', $a, ');&#10;&#10;')"/>
+        </xsl:when>
+        <xsl:when test="key('T', @typeRef)/ptr">
+          <xsl:value-of select="concat('&#9;&#9;&#9;Nc::NcContainer&lt; ', $to, ' &gt; *newA', $a, ' = (a', $a, ' == NULL) ? NULL :&#10;&#9;&#9;&#9;&#9;CONTAINER_CAST(env, a', $a, ', (Nc::NcContainer&lt; ', $to, ' &gt;*)0);&#10;&#10;')"/>
+        </xsl:when>
+      </xsl:choose>
+    </xsl:for-each>
+    <!-- the call -->
+    <xsl:variable name="call">
+      <xsl:choose>
+        <xsl:when test="$ctor"><xsl:value-of select="concat('new ', $class)"/></xsl:when>
+        <xsl:when test="$self"><xsl:value-of select="concat('oj->', @name)"/></xsl:when>
+        <xsl:otherwise>
+          <xsl:for-each select="ancestor::*[self::namespace or self::typeDef]">::<xsl:value-of select="@name"/></xsl:for-each>
+          <xsl:value-of select="concat('::', @name)"/>
+        </xsl:otherwise>
+      </xsl:choose>
+      <xsl:text>(</xsl:text>
+      <xsl:for-each select="parm[not(@artificial='true')]">
+        <xsl:variable name="a" select="concat('rg', position() - 1 + $self + $ctor)"/>
+        <xsl:variable name="c"><xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+        <xsl:if test="position() > 1">, </xsl:if>
+        <xsl:choose>
+          <xsl:when test="key('T', @typeRef)/@aliasName = 'java.lang.String'"><xsl:value-of select="concat('newA', $a)"/></xsl:when>
+          <xsl:when test="key('T', @typeRef)/ptr"><xsl:value-of select="concat('(', $c, ')((a', $a, ' == NULL) ? NULL : newA', $a, '->contained())')"/></xsl:when>
+          <xsl:otherwise><xsl:value-of select="concat('(', $c, ')a', $a)"/></xsl:otherwise>
+        </xsl:choose>
+      </xsl:for-each>
+      <xsl:text>)</xsl:text>
+    </xsl:variable>
+    <xsl:if test="$ret != 'void'"><xsl:value-of select="concat('&#9;&#9;&#9;', $ret, ' ret;&#10;', substring('&#10;', 1, not($ctor)))"/></xsl:if>
+    <xsl:text>&#9;&#9;&#9;try {&#10;&#9;&#9;&#9;&#9;</xsl:text>
+    <xsl:choose>
+      <xsl:when test="$ctor">
+        <xsl:text>ret = reinterpret_cast&lt;jlong&gt;(&#10;&#9;&#9;&#9;&#9;&#9;new </xsl:text>
+        <xsl:call-template name="cont"><xsl:with-param name="s" select="../.."/></xsl:call-template>
+        <xsl:value-of select="concat('(natRT, &#10;&#9;&#9;&#9;&#9;&#9;&#9;', $call, ')&#10;&#9;&#9;&#9;&#9;);&#10;&#10;')"/>
+      </xsl:when>
+      <xsl:when test="$obj">
+        <xsl:variable name="t"><xsl:call-template name="ctype"><xsl:with-param name="id" select="$obj/@typeID"/></xsl:call-template></xsl:variable>
+        <xsl:value-of select="concat('Nc::NcContainer&lt; ', $t, ' &gt; * data&#10;&#9;&#9;&#9;&#9;&#9;= new Nc::NcContainer&lt; ', $t, ' &gt;(natRT, (', $t, ' *)', $call, ');&#10;&#10;&#9;&#9;&#9;&#9;ret = (jlong) data;&#10;')"/>
+      </xsl:when>
+      <xsl:when test="$ret = 'jstring'">
+        <xsl:value-of select="concat('ret = Nc::NcRuntime::NewStringNative(env, (const char *)', $call, ');&#10;')"/>
+      </xsl:when>
+      <xsl:otherwise><xsl:value-of select="concat(substring('ret = ', 1, 6 * ($ret != 'void')), $call, ';&#10;')"/></xsl:otherwise>
+    </xsl:choose>
+    <xsl:variable name="fail" select="concat('return', substring(concat(' (', $ret, ')0'), 1, 99 * ($ret != 'void')), ';&#10;&#9;&#9;&#9;&#9;}&#10;')"/>
+    <xsl:value-of select="concat('&#9;&#9;&#9;}&#10;&#9;&#9;&#9;catch (Nc::ExceptionThrown) {&#10;&#9;&#9;&#9;&#9;', $fail,
+        '&#9;&#9;&#9;catch ( ... ) {&#10;&#9;&#9;&#9;&#9;Nc::JNI::NcException excpt = Nc::JNI::NcException(env);&#10;&#9;&#9;&#9;&#9;excpt.doThrow();&#10;&#9;&#9;&#9;&#9;', $fail)"/>
+    <xsl:for-each select="parm[not(@artificial='true')][key('T', @typeRef)/@aliasName = 'java.lang.String']">
+      <xsl:value-of select="concat('&#9;&#9;&#9;delete newArg', count(preceding-sibling::parm[not(@artificial='true')]) + $self + $ctor, ';&#10;')"/>
+    </xsl:for-each>
+    <xsl:if test="$ret != 'void'">&#9;&#9;&#9;return ret;&#10;</xsl:if>
+    <xsl:text>&#9;&#9;}&#10;</xsl:text>
+  </xsl:template>
+
+  <!-- the name of the container type of class s, as ns_XContainer -->
+  <xsl:template name="cont">
+    <xsl:param name="s" select="."/>
+    <xsl:for-each select="$s/ancestor-or-self::*[self::namespace or self::typeDef]">
+      <xsl:value-of select="@name"/><xsl:if test="position() != last()">_</xsl:if>
+    </xsl:for-each>
+    <xsl:text>Container</xsl:text>
+  </xsl:template>
+
+  <!-- the JNI type of type id -->
+  <xsl:template name="jni">
+    <xsl:param name="id"/>
+    <xsl:variable name="j" select="key('T', $id)/@aliasName"/>
+    <xsl:choose>
+      <xsl:when test="not(key('T', $id)) or $j = 'void'">void</xsl:when>
+      <xsl:when test="contains(' boolean byte char short int long float double ', concat(' ', $j, ' '))"><xsl:value-of select="concat('j', $j)"/></xsl:when>
+      <xsl:when test="$j = 'java.lang.String'">jstring</xsl:when>
+      <xsl:otherwise>jobject</xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- the C++ text of type id -->
+  <xsl:template name="ctype">
+    <xsl:param name="id"/>
+    <xsl:variable name="t" select="key('T', $id)"/>
+    <xsl:choose>
+      <xsl:when test="$t/ptr or $t/ref or $t/const or $t/volatile">
+        <xsl:call-template name="ctype"><xsl:with-param name="id" select="$t/*/@typeRef"/></xsl:call-template>
+        <xsl:value-of select="concat(substring(' *', 1, 2 * count($t/ptr)), substring(' &amp;', 1, 2 * count($t/ref)), substring(' const', 1, 6 * count($t/const)), substring(' volatile', 1, 9 * count($t/volatile)))"/>
+      </xsl:when>
+      <xsl:when test="$t/struct or $t/enum or $t/typedef">
+        <xsl:value-of select="concat($t/struct/@type, substring(' ', 1, count($t/struct)))"/>
+        <xsl:for-each select="$t/ancestor-or-self::*[self::namespace or self::typeDef]">::<xsl:value-of select="@name"/></xsl:for-each>
+      </xsl:when>
+      <xsl:when test="$t"><xsl:value-of select="$t/@name"/></xsl:when>
+      <xsl:otherwise>void</xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- s as a JNI name: '_' becomes "_1", '/' and '.' become '_' -->
+  <xsl:template name="mangle">
+    <xsl:param name="s"/>
+    <xsl:choose>
+      <xsl:when test="contains($s, '_')">
+        <xsl:value-of select="concat(translate(substring-before($s, '_'), '/.', '__'), '_1')"/>
+        <xsl:call-template name="mangle"><xsl:with-param name="s" select="substring-after($s, '_')"/></xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:value-of select="translate($s, '/.', '__')"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- the file name s without its directories and suffixes -->
+  <xsl:template name="basename">
+    <xsl:param name="s"/>
+    <xsl:choose>
+      <xsl:when test="contains($s, '/')">
+        <xsl:call-template name="basename"><xsl:with-param name="s" select="substring-after($s, '/')"/></xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:value-of select="substring-before(concat($s, '.'), '.')"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+</xsl:stylesheet>

@@ -1,0 +1,106 @@
+<?xml version="1.0"?>
+<!-- be_jacc.xsl: writes the Java accessor classes of the connector under NCT_BRIDGE_DIR: GlobalAccessor.java
+     of the module and of each exported namespace and XAccessor.java of each exported top-level class X.
+     Each exported function, constructor and method gets a private static native method (implemented
+     by the generated C++ sources in the library COMPONENT) and a public static method calling it. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:redirect="http://xml.apache.org/xalan/redirect" extension-element-prefixes="redirect">
+  <xsl:output method="text"/>
+  <xsl:param name="NCT_BRIDGE_DIR"/>
+  <xsl:param name="PACKAGE"/>
+  <xsl:param name="COMPONENT"/>
+  <xsl:key name="T" match="typeDef|namespace" use="@typeID"/>
+
+  <xsl:template match="/">
+    <xsl:for-each select="/assembly/module[1] | //namespace[@export='true'] | //typeDef[@export='true'][struct][not(parent::struct)]">
+      <xsl:variable name="pkg"><xsl:value-of select="$PACKAGE"/><xsl:for-each select="ancestor-or-self::namespace">.<xsl:value-of select="@aliasName"/></xsl:for-each></xsl:variable>
+      <xsl:variable name="class" select="concat(substring('Global', 1, 6 * not(self::typeDef)), self::typeDef/@aliasName, 'Accessor')"/>
+      <redirect:write file="{$NCT_BRIDGE_DIR}{translate($pkg, '.', '/')}/{$class}.java">
+        <xsl:value-of select="concat('// File: ', $class, '.java - Accessor wrapper for C++ class: ', @name, '&#10;package ', $pkg, ';&#10;&#10;public class ', $class,
+            ' {&#10;&#10;&#9;// Static initializer&#10;&#10;&#9;static {&#10;&#9;&#9;com.sun.nc.NcRuntime.loadLibrary(', $class, '.class, &quot;', $COMPONENT, '&quot;);&#10;&#9;}&#10;')"/>
+        <xsl:if test="self::typeDef">
+          <xsl:text>&#10;&#9;// Administrative methods&#10;&#10;</xsl:text>
+          <xsl:apply-templates select="struct/method[@export='true'][@name='{']"/>
+          <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
+        </xsl:if>
+        <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@special='true')]"/>
+        <xsl:text>}&#10;</xsl:text>
+      </redirect:write>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- a constructor: the native makes the C++ object in a container and answers the container -->
+  <xsl:template match="method[@name='{']">
+    <xsl:value-of select="concat('&#10;&#9;private static native long _', @aliasName, 'Container(long natRT')"/>
+    <xsl:call-template name="jparms"><xsl:with-param name="first" select="', '"/></xsl:call-template>
+    <xsl:value-of select="concat(');&#10;&#9;public static long ', @aliasName, '(')"/>
+    <xsl:call-template name="jparms"/>
+    <xsl:value-of select="concat(') {&#10;&#9;&#9;return _', @aliasName, 'Container(com.sun.nc.NcObject.natRT')"/>
+    <xsl:call-template name="args"/>
+    <xsl:text>);&#10;&#9;}&#10;</xsl:text>
+  </xsl:template>
+
+  <!-- a function or method -->
+  <xsl:template match="method">
+    <xsl:variable name="ret"><xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="obj" select="key('T', key('T', @typeRef)/ptr/@typeRef)[struct]"/>
+    <xsl:variable name="self" select="parent::struct and not(@static = 'true')"/>
+    <xsl:text>&#10;&#9;private static native </xsl:text>
+    <xsl:value-of select="concat(substring($ret, 1, 999 * not($obj)), substring('long', 1, 4 * boolean($obj)), ' _', @aliasName, '(long natRT, long containerArg')"/>
+    <xsl:call-template name="jparms"><xsl:with-param name="first" select="', '"/></xsl:call-template>
+    <xsl:value-of select="concat(');&#10;&#9;public static ', $ret, ' ', @aliasName, '(')"/>
+    <xsl:if test="$self">com.sun.nc.NcObject self</xsl:if>
+    <xsl:call-template name="jparms"><xsl:with-param name="first" select="substring(', ', 1, 2 * $self)"/></xsl:call-template>
+    <xsl:text>) {&#10;&#9;&#9;</xsl:text>
+    <xsl:choose>
+      <xsl:when test="$obj">long ret = </xsl:when>
+      <xsl:when test="$ret != 'void'">return </xsl:when>
+    </xsl:choose>
+    <xsl:value-of select="concat('_', @aliasName, '(com.sun.nc.NcObject.natRT, ', substring('self.containerRef', 1, 17 * $self), substring('0', 1, not($self)))"/>
+    <xsl:call-template name="args"/>
+    <xsl:text>);&#10;</xsl:text>
+    <xsl:choose>
+      <xsl:when test="$obj">
+        <xsl:value-of select="concat('&#10;&#9;&#9;return (', $ret, ')&#10;&#9;&#9;&#9;com.sun.nc.NcObject.newObj(', $ret, '.class, ret, 0L);&#10;')"/>
+      </xsl:when>
+      <xsl:otherwise><xsl:text>&#10;</xsl:text></xsl:otherwise>
+    </xsl:choose>
+    <xsl:text>&#9;}&#10;&#10;</xsl:text>
+  </xsl:template>
+
+  <!-- "type arg1, type arg2, ...", after first when there are parameters -->
+  <xsl:template name="jparms">
+    <xsl:param name="first"/>
+    <xsl:for-each select="parm[not(@artificial='true')]">
+      <xsl:choose>
+        <xsl:when test="position() > 1">, </xsl:when>
+        <xsl:otherwise><xsl:value-of select="$first"/></xsl:otherwise>
+      </xsl:choose>
+      <xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+      <xsl:value-of select="concat(' arg', position())"/>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- ", arg1, arg2, ..." -->
+  <xsl:template name="args">
+    <xsl:for-each select="parm[not(@artificial='true')]">, arg<xsl:value-of select="position()"/></xsl:for-each>
+  </xsl:template>
+
+  <!-- the Java type of type id: the class of a pointed-to class, else the mapped alias name -->
+  <xsl:template name="jtype">
+    <xsl:param name="id"/>
+    <xsl:variable name="t" select="key('T', $id)"/>
+    <xsl:variable name="s" select="key('T', $t/ptr/@typeRef)[struct]"/>
+    <xsl:choose>
+      <xsl:when test="$s">
+        <xsl:value-of select="$PACKAGE"/>
+        <xsl:for-each select="$s/ancestor::namespace">.<xsl:value-of select="@aliasName"/></xsl:for-each>
+        <xsl:value-of select="concat('.', $s/@aliasName)"/>
+      </xsl:when>
+      <xsl:when test="$t"><xsl:value-of select="$t/@aliasName"/></xsl:when>
+      <xsl:otherwise>void</xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template match="*"/>
+</xsl:stylesheet>

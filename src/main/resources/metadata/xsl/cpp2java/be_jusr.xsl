@@ -1,0 +1,127 @@
+<?xml version="1.0"?>
+<!-- be_jusr.xsl: writes the public Java user classes of the connector under NCT_BRIDGE_DIR: Global.java
+     of the module and of each exported namespace (its exported functions) and X.java of each exported
+     top-level class X (its exported constructors and methods); each calls its XAccessor class. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:redirect="http://xml.apache.org/xalan/redirect" extension-element-prefixes="redirect">
+  <xsl:output method="text"/>
+  <xsl:param name="NCT_BRIDGE_DIR"/>
+  <xsl:param name="PACKAGE"/>
+  <xsl:key name="T" match="typeDef|namespace" use="@typeID"/>
+
+  <xsl:template match="/">
+    <xsl:for-each select="/assembly/module[1] | //namespace[@export='true'] | //typeDef[@export='true'][struct][not(parent::struct)]">
+      <xsl:variable name="pkg"><xsl:value-of select="$PACKAGE"/><xsl:for-each select="ancestor-or-self::namespace">.<xsl:value-of select="@aliasName"/></xsl:for-each></xsl:variable>
+      <xsl:variable name="class" select="concat(substring('Global', 1, 6 * not(self::typeDef)), self::typeDef/@aliasName)"/>
+      <redirect:write file="{$NCT_BRIDGE_DIR}{translate($pkg, '.', '/')}/{$class}.java">
+        <xsl:value-of select="concat('// File: ', $class, '.java - wrapper for C++ class: ', @name, '&#10;package ', $pkg, ';&#10;&#10;public class ', $class)"/>
+        <xsl:choose>
+          <xsl:when test="self::typeDef">
+            <xsl:value-of select="concat(' extends com.sun.nc.NcObject {&#10;&#10;&#9;// Administrative methods&#10;&#10;&#9;public ', $class,
+                '(java.lang.Class fake, long containerArg, long flags) {&#10;&#9;&#9;super(fake, containerArg, flags);&#10;&#9;}&#10;')"/>
+            <xsl:apply-templates select="struct/method[@export='true'][@name='{']"/>
+            <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
+            <xsl:apply-templates select="struct/method[@export='true'][not(@special='true')]"/>
+          </xsl:when>
+          <xsl:otherwise>
+            <xsl:text> {&#10;</xsl:text>
+            <xsl:apply-templates select="method[@export='true']"/>
+          </xsl:otherwise>
+        </xsl:choose>
+        <xsl:text>}&#10;</xsl:text>
+      </redirect:write>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- a constructor -->
+  <xsl:template match="method[@name='{']">
+    <xsl:variable name="class" select="../../@aliasName"/>
+    <xsl:value-of select="concat('&#10;&#9;/**&#10;&#9;*&#9;C++ ', substring('Default ', 1, 8 * (@defaultConstructor = 'true')), 'Constructor:&#10;&#9;*&#9;', ../../@name)"/>
+    <xsl:call-template name="cparms"/>
+    <xsl:value-of select="concat(';&#10;&#9;*/&#10;&#9;public ', $class, '(')"/>
+    <xsl:call-template name="jparms"/>
+    <xsl:value-of select="concat(') {&#10;&#9;&#9;super(', $class, '.class, ', $class, 'Accessor.', @aliasName, '(')"/>
+    <xsl:call-template name="args"/>
+    <xsl:text>), com.sun.nc.NcObject.MayDelete);&#10;&#9;}&#10;</xsl:text>
+  </xsl:template>
+
+  <!-- a function or method -->
+  <xsl:template match="method">
+    <xsl:variable name="ret"><xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="static" select="not(parent::struct) or @static = 'true'"/>
+    <xsl:text>&#10;&#9;/**&#10;&#9;*&#9;C++ Function Prototype:&#10;&#9;*&#9;</xsl:text>
+    <xsl:if test="$static">static </xsl:if>
+    <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+    <xsl:value-of select="concat(' ', @name)"/>
+    <xsl:call-template name="cparms"/>
+    <xsl:value-of select="concat(';&#10;&#9;*/&#10;&#9;public ', substring('static ', 1, 7 * $static), $ret, ' ', @aliasName, '(')"/>
+    <xsl:call-template name="jparms"/>
+    <xsl:value-of select="concat(') {&#10;&#9;&#9;', substring('return ', 1, 7 * ($ret != 'void')))"/>
+    <xsl:value-of select="concat(substring(concat(../../@aliasName, 'Accessor'), 1, 99 * boolean(parent::struct)), substring('GlobalAccessor', 1, 99 * not(parent::struct)), '.', @aliasName, '(')"/>
+    <xsl:if test="not($static)">this<xsl:if test="parm[not(@artificial='true')]">, </xsl:if></xsl:if>
+    <xsl:call-template name="args"/>
+    <xsl:text>);&#10;&#9;}&#10;</xsl:text>
+  </xsl:template>
+
+  <!-- "type arg1, type arg2, ..." -->
+  <xsl:template name="jparms">
+    <xsl:for-each select="parm[not(@artificial='true')]">
+      <xsl:if test="position() > 1">, </xsl:if>
+      <xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+      <xsl:value-of select="concat(' arg', position())"/>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- "arg1, arg2, ..." -->
+  <xsl:template name="args">
+    <xsl:for-each select="parm[not(@artificial='true')]">
+      <xsl:if test="position() > 1">, </xsl:if>arg<xsl:value-of select="position()"/>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- "(ctype, ctype, ...)" -->
+  <xsl:template name="cparms">
+    <xsl:text>(</xsl:text>
+    <xsl:for-each select="parm[not(@artificial='true')]">
+      <xsl:if test="position() > 1">, </xsl:if>
+      <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+    </xsl:for-each>
+    <xsl:text>)</xsl:text>
+  </xsl:template>
+
+  <!-- the Java type of type id: the class of a pointed-to class, else the mapped alias name -->
+  <xsl:template name="jtype">
+    <xsl:param name="id"/>
+    <xsl:variable name="t" select="key('T', $id)"/>
+    <xsl:variable name="s" select="key('T', $t/ptr/@typeRef)[struct]"/>
+    <xsl:choose>
+      <xsl:when test="$s">
+        <xsl:value-of select="$PACKAGE"/>
+        <xsl:for-each select="$s/ancestor::namespace">.<xsl:value-of select="@aliasName"/></xsl:for-each>
+        <xsl:value-of select="concat('.', $s/@aliasName)"/>
+      </xsl:when>
+      <xsl:when test="$t"><xsl:value-of select="$t/@aliasName"/></xsl:when>
+      <xsl:otherwise>void</xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- the C++ text of type id -->
+  <xsl:template name="ctype">
+    <xsl:param name="id"/>
+    <xsl:variable name="t" select="key('T', $id)"/>
+    <xsl:choose>
+      <xsl:when test="$t/ptr or $t/ref or $t/const or $t/volatile">
+        <xsl:call-template name="ctype"><xsl:with-param name="id" select="$t/*/@typeRef"/></xsl:call-template>
+        <xsl:value-of select="concat(substring(' *', 1, 2 * count($t/ptr)), substring(' &amp;', 1, 2 * count($t/ref)), substring(' const', 1, 6 * count($t/const)), substring(' volatile', 1, 9 * count($t/volatile)))"/>
+      </xsl:when>
+      <xsl:when test="$t/struct or $t/enum or $t/typedef">
+        <xsl:value-of select="concat($t/struct/@type, substring(' ', 1, count($t/struct)))"/>
+        <xsl:for-each select="$t/ancestor-or-self::*[self::namespace or self::typeDef]">::<xsl:value-of select="@name"/></xsl:for-each>
+      </xsl:when>
+      <xsl:when test="$t"><xsl:value-of select="$t/@name"/></xsl:when>
+      <xsl:otherwise>void</xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template match="*"/>
+</xsl:stylesheet>
