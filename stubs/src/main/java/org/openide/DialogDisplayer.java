@@ -175,16 +175,7 @@ public class DialogDisplayer {
                 SwingUtilities.invokeLater(() -> dialog.setTitle(dd.getTitle()));
             }
         };
-        dd.addPropertyChangeListener(pl);
-        dialog.addWindowListener(new WindowAdapter() {
-            @Override public void windowClosing(WindowEvent e) {
-                dd.setValue(NotifyDescriptor.CLOSED_OPTION);
-            }
-
-            @Override public void windowClosed(WindowEvent e) {
-                dd.removePropertyChangeListener(pl);
-            }
-        });
+        listenWhileOpen(dialog, dd, pl);
         dialog.setContentPane(content);
         dialog.pack();
         dialog.setLocationRelativeTo(dialog.getOwner());
@@ -271,16 +262,7 @@ public class DialogDisplayer {
                 SwingUtilities.invokeLater(refresh);
             }
         };
-        wd.addPropertyChangeListener(pl);
-        dialog.addWindowListener(new WindowAdapter() {
-            @Override public void windowClosing(WindowEvent e) {
-                wd.setValue(NotifyDescriptor.CLOSED_OPTION);
-            }
-
-            @Override public void windowClosed(WindowEvent e) {
-                wd.removePropertyChangeListener(pl);
-            }
-        });
+        listenWhileOpen(dialog, wd, pl);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(back);
         buttons.add(next);
@@ -297,5 +279,19 @@ public class DialogDisplayer {
         dialog.setSize(Math.max(dialog.getWidth(), 640), Math.max(dialog.getHeight(), 420));
         dialog.setLocationRelativeTo(dialog.getOwner());
         return dialog;
+    }
+
+    /** The descriptor's changes reach the dialog while it is open; closing the window answers CLOSED_OPTION. */
+    private static void listenWhileOpen(JDialog dialog, NotifyDescriptor d, PropertyChangeListener pl) {
+        d.addPropertyChangeListener(pl);
+        dialog.addWindowListener(new WindowAdapter() {
+            @Override public void windowClosing(WindowEvent e) {
+                d.setValue(NotifyDescriptor.CLOSED_OPTION);
+            }
+
+            @Override public void windowClosed(WindowEvent e) {
+                d.removePropertyChangeListener(pl);
+            }
+        });
     }
 }
