@@ -6,9 +6,18 @@ import java.beans.PropertyChangeSupport;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.FileSystems;
+import java.nio.file.Path;
+import java.nio.file.StandardWatchEventKinds;
+import java.nio.file.WatchEvent;
+import java.nio.file.WatchKey;
+import java.nio.file.WatchService;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import org.openide.filesystems.FileObject;
@@ -29,6 +38,7 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
     public static final String PROP_HELP = "helpCtx";
 
     private static final Map<FileObject, DataObject> CACHE = new HashMap<>();
+    private static WatchService deletions;
 
     private final transient FileObject primary;
     private final transient DataLoader loader;
@@ -47,6 +57,59 @@ public abstract class DataObject implements Node.Cookie, java.io.Serializable, H
                 throw new DataObjectExistsException(existing);
             }
             CACHE.put(pf, this);
+        }
+        watchDeletion(pf.toFile().getParentFile());
+    }
+
+    /**
+     * Watches the folder for deleted files, whose data objects become invalid as in the IDE, so
+     * that a file written again gets a new one.
+     */
+    private static synchronized void watchDeletion(File folder) {
+        try {
+            if (deletions == null) {
+                deletions = FileSystems.getDefault().newWatchService();
+                Thread t = new Thread(DataObject::invalidateDeleted, "deleted files");
+                t.setDaemon(true);
+                t.start();
+            }
+            if (folder != null) {
+                folder.toPath().register(deletions, StandardWatchEventKinds.ENTRY_DELETE);
+            }
+        } catch (IOException e) {
+            // not watched: the data object stays valid while its file exists
+        }
+    }
+
+    private static void invalidateDeleted() {
+        while (true) {
+            WatchKey key;
+            try {
+                key = deletions.take();
+            } catch (InterruptedException e) {
+                return;
+            }
+            for (WatchEvent<?> event : key.pollEvents()) {
+                if (event.context() instanceof Path) {
+                    File file = ((Path) key.watchable()).resolve((Path) event.context()).toFile();
+                    List<DataObject> gone = new ArrayList<>();
+                    synchronized (CACHE) {
+                        for (DataObject o : CACHE.values()) {
+                            if (o.primary.toFile().equals(file)) {
+                                gone.add(o);
+                            }
+                        }
+                    }
+                    for (DataObject o : gone) {
+                        try {
+                            o.setValid(false);
+                        } catch (PropertyVetoException e) {
+                            // kept valid
+                        }
+                    }
+                }
+            }
+            key.reset();
         }
     }
 

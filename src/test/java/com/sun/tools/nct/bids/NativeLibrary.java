@@ -18,12 +18,13 @@ public class NativeLibrary {
 
     /**
      * Builds /gen/gen.cpp into dir and writes dir/gen.cdf as the wizard and the designer would:
-     * package gen.conn, the classes and functions whose names match the pattern selected.
+     * package gen.conn, this JDK, the classes and functions whose names match the pattern selected.
      */
     public static File genCdf(File dir, String selected) throws Exception {
         WorkSet ws = WorkSet.getInstance(build("/gen/gen.cpp", dir, "gen", "-g").getPath(), null);
         ws.createCDF();
         ws.getCDF().getPrimaryResourceNode().setPackageNameNoCheck("gen.conn");
+        ws.getCDF().getPrimaryResourceNode().setJdkHome(System.getProperty("java.home") + File.separator);
         for (Object o : ws.getPML().getNodeSet()) {
             MetadataNode n = (MetadataNode) o;
             if ((n instanceof StructTypeNode || n instanceof MethodTypeNode) && n.getName().matches(selected)) {
