@@ -133,7 +133,7 @@ public class SurrogateLib {
         try {
 	    exitValue = -1;
 	    Process p = null;
-	    p = rt.exec(shcmd, null, f);
+	    p = new ProcessBuilder(shcmd).directory(f).inheritIO().start();
 	    p.waitFor();
 	    exitValue = p.exitValue();
 	} catch (Exception e) {
@@ -177,9 +177,9 @@ public class SurrogateLib {
 		lines++;
 	
 		if (inputString.length() == 0) continue;
-		// copying starts at the first line marker naming the header file
-		if (inputString.charAt(0) == '#' && inputString.indexOf(headerfilename) > 0) {
-		    copy = true;
+		// the lines after a line marker naming the header file are its own
+		if (inputString.charAt(0) == '#') {
+		    if (!inputString.startsWith("#pragma")) copy = inputString.indexOf(headerfilename) > 0;
 		    continue;
 		}
 		if (inputString.indexOf("using") >= 0) continue;

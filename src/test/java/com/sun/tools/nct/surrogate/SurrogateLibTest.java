@@ -1,0 +1,33 @@
+package com.sun.tools.nct.surrogate;
+
+import static com.sun.tools.nct.bids.DumpLibraryTest.named;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.sun.tools.nct.WorkSet;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+
+/** SurrogateLib makes a library from a header (CC and CPPParser of stubs/, on the PATH the pom sets). */
+public class SurrogateLibTest {
+
+    @Test
+    void libraryFromHeaderHoldsFunctionMethodAndVariable(@TempDir Path dir) throws Exception {
+        File header = dir.resolve("shapes.h").toFile();
+        try (InputStream in = getClass().getResourceAsStream("/surrogate/shapes.h")) {
+            Files.copy(in, header.toPath());
+        }
+        String lib = new SurrogateLib(dir.resolve("work").toString(), header.getPath(), null, null).createSurrogateNativeBinary();
+        assertEquals(dir.resolve("work/libshapes.so").toString(), lib);
+        Document pml = WorkSet.getInstance(lib, null).getPML().getDocument();
+        named(pml, "method", "distance");
+        named(pml, "method", "plot");
+        named(pml, "variable", "canvases");
+    }
+}
