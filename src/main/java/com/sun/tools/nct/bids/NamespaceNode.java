@@ -65,7 +65,10 @@ class NamespaceNode extends NamedNode {
 		if (nodeChildren != null) {
 			for (ListIterator ix = nodeChildren.listIterator(0); ix.hasNext();) {
 				DwarfNode child = (DwarfNode)ix.next();
-				child.toPML(nodeElem, getId(), tree);
+				if (child instanceof RNode) // modifier types (const, volatile, pointer, reference) stand in the module
+					child.toPML((ElementImpl)tree.doc.getDocumentElement().getFirstChild(), null, tree);
+				else
+					child.toPML(nodeElem, getId(), tree);
 			}
 		}
 	}

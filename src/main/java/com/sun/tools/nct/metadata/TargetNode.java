@@ -91,7 +91,8 @@ public class TargetNode extends MetadataNode
     else {
       propList.add( new PropertyReadOnly( MetadataUtil.LBL_Name, getName()!=null?getName():getDisplayName(), MetadataUtil.HINT_Name, composite ) );
     }
-    propList.add( new PropertyReadOnly( MetadataUtil.LBL_SourceName, origNode.composeQualifiedName((byte)0, null), MetadataUtil.HINT_SourceName, composite ) );
+    String sourceName = origNode instanceof MethodTypeNode ? origNode.qualification((byte)0, null) + ((MethodTypeNode)origNode).composeSimpleName((byte)0, null) : origNode.composeQualifiedName((byte)0, null);
+    propList.add( new PropertyReadOnly( MetadataUtil.LBL_SourceName, sourceName, MetadataUtil.HINT_SourceName, composite ) );
     origNode.addNodePropertiesForTargetNode( propList, composite );
     propList.addAll( super.getNodeProperties( composite ) );
     return propList;

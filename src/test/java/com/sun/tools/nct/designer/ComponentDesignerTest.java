@@ -12,6 +12,7 @@ import com.sun.tools.nct.utility.Platform;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,6 +51,16 @@ class ComponentDesignerTest {
         assertEquals("sum", target.getName());
     }
 
+    @Test
+    void classWithConstMethodReopensOnce(@TempDir Path dir) throws Exception {
+        NativeLibrary.genCdf(dir.toFile(), "Box|area"); // g++ puts area()'s const Box inside namespace gen
+        ComponentDesigner designer = openCdf(dir.toFile(), "gen.cdf").getComponentDesigner();
+        Node classes = child(designer.getTargetPanel().getExplorerManager().getRootContext(),
+                "Packages", "gen", "Classes");
+        assertEquals(1, Arrays.stream(classes.getChildren().getNodes())
+                .filter(n -> "gen.Box".equals(n.getDisplayName())).count());
+    }
+
     /** Builds the library, writes its .cdf as the wizard does, and opens it in the designer. */
     private static DesignerDataObject open(File dir) throws Exception {
         File lib = NativeLibrary.build("/bids/tiny.cpp", dir, "tiny", "-g");
@@ -62,11 +73,14 @@ class ComponentDesignerTest {
         res.setArch(Platform.getArch());
         res.setUserIncludeFileEnabled(Boolean.FALSE);
         ws.getCDF().writeCDF(new File(dir, "Tiny").getPath());
+        return openCdf(dir, "Tiny.cdf");
+    }
 
+    private static DesignerDataObject openCdf(File dir, String name) throws Exception {
         DataLoaderPool.getDefault().add(CDFDataLoader.class);
         LocalFileSystem fs = new LocalFileSystem();
         fs.setRootDirectory(dir);
-        DataObject cdf = DataObject.find(fs.findResource("Tiny.cdf"));
+        DataObject cdf = DataObject.find(fs.findResource(name));
         ((OpenCookie) cdf.getCookie(OpenCookie.class)).open();
         return (DesignerDataObject) cdf;
     }
