@@ -3,7 +3,9 @@ package org.openide;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
@@ -242,6 +244,15 @@ public class DialogDisplayer {
             dialog.setTitle(wd.getCurrentTitle());
             center.revalidate();
             center.repaint();
+            if (c instanceof Container && ((Container) c).getLayout() != null && center.getWidth() > 0) {
+                // the dialog grows to what the panel's own layout needs, even past the size the panel asks
+                dialog.validate();
+                Dimension need = ((Container) c).getLayout().preferredLayoutSize((Container) c);
+                if (need != null) { // a layout may not tell
+                    dialog.setSize(dialog.getWidth() + Math.max(0, need.width - center.getWidth()),
+                            dialog.getHeight() + Math.max(0, need.height - center.getHeight()));
+                }
+            }
         };
         back.addActionListener(e -> wd.doPreviousClick());
         next.addActionListener(e -> wd.doNextClick());
@@ -277,6 +288,8 @@ public class DialogDisplayer {
         refresh.run();
         dialog.pack();
         dialog.setSize(Math.max(dialog.getWidth(), 640), Math.max(dialog.getHeight(), 420));
+        dialog.validate();
+        refresh.run();
         dialog.setLocationRelativeTo(dialog.getOwner());
         return dialog;
     }

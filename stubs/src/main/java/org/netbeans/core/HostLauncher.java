@@ -4,17 +4,30 @@ package org.netbeans.core;
 import com.sun.tools.nct.NCModule;
 import com.sun.tools.nct.NCTOptions;
 import com.sun.tools.nct.cdf.CDFDataLoader;
+import java.awt.AWTEvent;
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import org.netbeans.modules.cpp.loaders.ElfLoader;
+import org.openide.ErrorManager;
+import org.openide.actions.FindAction;
+import org.openide.cookies.SaveCookie;
 import org.openide.explorer.ExplorerPanel;
 import org.openide.explorer.propertysheet.PropertySheet;
 import org.openide.explorer.view.BeanTreeView;
@@ -31,13 +44,16 @@ import org.openide.nodes.PropertySupport;
 import org.openide.nodes.Sheet;
 import org.openide.options.SystemOption;
 import org.openide.util.SharedClassObject;
+import org.openide.util.actions.CallbackSystemAction;
+import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /**
  * Starts the plug-in as the IDE would: installs the module, registers its loader and the C/C++
  * support's ELF loader, mounts the folder named on the command line and shows it in the explorer of
- * the main window. Its menus open the Options window and install or uninstall the module.
+ * the main window. Its menus save and close the active window, find in it, open the Options window
+ * and install or uninstall the module.
  */
 public final class HostLauncher {
     private static TopComponent optionsWindow;
@@ -78,11 +94,50 @@ public final class HostLauncher {
                 }
             });
             tools.add(installed);
+            JMenu file = new JMenu("File");
+            menuItem(file, "Save", KeyEvent.VK_S, HostLauncher::save);
+            menuItem(file, "Close", KeyEvent.VK_W, () -> {
+                TopComponent active = TopComponent.getRegistry().getActivated();
+                if (active != null) {
+                    active.close();
+                }
+            });
+            JMenu edit = new JMenu("Edit");
+            CallbackSystemAction find = (CallbackSystemAction) SystemAction.get(FindAction.class);
+            menuItem(edit, "Find", KeyEvent.VK_F, find::performAction);
             JMenuBar bar = new JMenuBar();
+            bar.add(file);
+            bar.add(edit);
             bar.add(tools);
             ((JFrame) WindowManager.getDefault().getMainWindow()).setJMenuBar(bar);
             explorer.open();
         });
+        Toolkit.getDefaultToolkit().addAWTEventListener(e -> { // a dialog the code does not place opens over its owner
+            Window w = ((WindowEvent) e).getWindow();
+            if (e.getID() == WindowEvent.WINDOW_OPENED && w instanceof Dialog && w.getX() == 0 && w.getY() == 0) {
+                w.setLocationRelativeTo(w.getOwner());
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
+    }
+
+    private static void menuItem(JMenu menu, String name, int key, Runnable r) {
+        JMenuItem item = menu.add(name);
+        item.setAccelerator(KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK));
+        item.addActionListener(e -> r.run());
+    }
+
+    /** Saves what the activated nodes offer to save, as the IDE's Save action does. */
+    static void save() {
+        for (Node n : TopComponent.getRegistry().getActivatedNodes()) {
+            SaveCookie cookie = (SaveCookie) n.getCookie(SaveCookie.class);
+            if (cookie != null) {
+                try {
+                    cookie.save();
+                } catch (IOException e) {
+                    ErrorManager.getDefault().notify(e);
+                }
+            }
+        }
     }
 
     /** Opens the Options window on the option's properties as its BeanInfo gives them. */

@@ -128,7 +128,7 @@ public class WindowManager {
                     tabListeners.put(tc, l);
                 }
             }
-            frame.setVisible(true);
+            showFrame();
             p.setSelectedComponent(tc);
             activateComponent(tc);
         });
@@ -144,9 +144,15 @@ public class WindowManager {
                     p.setSelectedComponent(tc);
                 }
             }
-            frame.setVisible(true);
-            frame.toFront();
+            showFrame();
         });
+    }
+
+    /** Shows the main window without raising it over the dialogs in front of it. */
+    private void showFrame() {
+        if (!frame.isVisible()) {
+            frame.setVisible(true);
+        }
     }
 
     void redock(TopComponent tc) {

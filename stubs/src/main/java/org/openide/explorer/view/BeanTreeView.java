@@ -15,11 +15,15 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.DefaultTreeCellEditor;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 import org.openide.explorer.ExplorerManager;
+import org.openide.loaders.DataFolder;
 import org.openide.nodes.Node;
 import org.openide.windows.TopComponent;
 
@@ -45,7 +49,25 @@ public class BeanTreeView extends JScrollPane {
         tree.setShowsRootHandles(true);
         tree.setToggleClickCount(0);
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
-        tree.setCellRenderer(new Renderer());
+        Renderer renderer = new Renderer();
+        tree.setCellRenderer(renderer);
+        tree.setCellEditor(new DefaultTreeCellEditor(tree, renderer) { // editing starts from the node's name
+            @Override public Component getTreeCellEditorComponent(JTree t, Object value, boolean sel, boolean expanded,
+                    boolean leaf, int row) {
+                return super.getTreeCellEditorComponent(t, value instanceof Node ? ((Node) value).getName() : value,
+                        sel, expanded, leaf, row);
+            }
+        });
+        tree.addTreeWillExpandListener(new TreeWillExpandListener() { // an expanded folder shows what is on disk
+            @Override public void treeWillExpand(TreeExpansionEvent e) {
+                DataFolder folder = (DataFolder) ((Node) e.getPath().getLastPathComponent()).getCookie(DataFolder.class);
+                if (folder != null) {
+                    folder.getPrimaryFile().refresh();
+                }
+            }
+
+            @Override public void treeWillCollapse(TreeExpansionEvent e) { }
+        });
         ToolTipManager.sharedInstance().registerComponent(tree);
         tree.addTreeSelectionListener(e -> treeSelectionChanged());
         tree.addMouseListener(new MouseAdapter() {

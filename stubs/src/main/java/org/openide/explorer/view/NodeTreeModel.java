@@ -42,8 +42,16 @@ public class NodeTreeModel implements TreeModel {
             listen(n);
             k = n.isLeaf() ? new Node[0] : n.getChildren().getNodes();
             kids.put(n, k);
+            listenTo(k);
         }
         return k;
+    }
+
+    /** Shown nodes are listened to, so that a row follows its node's name and icon. */
+    private void listenTo(Node[] shown) {
+        for (Node c : shown) {
+            listen(c);
+        }
     }
 
     private void listen(Node n) {
@@ -144,6 +152,7 @@ public class NodeTreeModel implements TreeModel {
             }
         }
         kids.put(n, fresh);
+        listenTo(fresh);
         if (path != null) {
             TreeModelEvent ev = new TreeModelEvent(this, path);
             for (TreeModelListener l : treeListeners) {
