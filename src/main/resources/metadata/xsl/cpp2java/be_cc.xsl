@@ -1,14 +1,16 @@
 <?xml version="1.0"?>
 <!-- be_cc.xsl: writes the C++ JNI sources of the connector under NCT_BRIDGE_DIR/cplus/jni: GlobalContainer.cc
      of the module and of each exported namespace and XContainer.cc of each exported top-level class X.
-     They implement the native methods of the accessor classes by calling the library through the user
-     header cplus/<module>.h, with the connector runtime (nc/jni/NcRuntime.h) holding the C++ objects. -->
+     They implement the native methods of the accessor classes by calling the library, or reading and writing
+     its variables and fields, through the user header cplus/<module>.h, with the connector runtime
+     (nc/jni/NcRuntime.h) holding the C++ objects. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:redirect="http://xml.apache.org/xalan/redirect" extension-element-prefixes="redirect">
   <xsl:output method="text"/>
   <xsl:param name="NCT_BRIDGE_DIR"/>
   <xsl:param name="PACKAGE"/>
   <xsl:key name="T" match="typeDef|namespace" use="@typeID"/>
+  <xsl:include href="be_vars.xsl"/>
 
   <xsl:template match="/">
     <xsl:variable name="header">
@@ -38,7 +40,7 @@
           <xsl:call-template name="cont"/>
           <xsl:text>;&#10;</xsl:text>
         </xsl:if>
-        <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@name='}')]">
+        <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@name='}')] | variable[@export='true'] | struct/member[@export='true']">
           <xsl:with-param name="jclass" select="$jclass"/>
         </xsl:apply-templates>
         <xsl:text>&#10;}&#10;</xsl:text>
@@ -139,6 +141,61 @@
     </xsl:for-each>
     <xsl:if test="$ret != 'void'">&#9;&#9;&#9;return ret;&#10;</xsl:if>
     <xsl:text>&#9;&#9;}&#10;</xsl:text>
+  </xsl:template>
+
+  <!-- a field or variable: the JNI functions of the native methods of its getter and setter -->
+  <xsl:template match="member|variable">
+    <xsl:param name="jclass"/>
+    <xsl:variable name="static" select="self::variable or @static = 'true'"/>
+    <xsl:variable name="id"><xsl:call-template name="strip"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="ctype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="jni"><xsl:call-template name="jni"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="obj" select="key('T', key('T', $id)/ptr/@typeRef)[struct] | key('T', $id)[struct]"/>
+    <xsl:variable name="otype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="$obj/@typeID"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="cont" select="concat('CONTAINER_CAST(env, arg1, (Nc::NcContainer&lt; ', $otype, ' &gt;*)0)->contained()')"/>
+    <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>
+    <xsl:variable name="var">
+      <xsl:choose>
+        <xsl:when test="$static"><xsl:for-each select="ancestor::*[self::namespace or self::typeDef]">::<xsl:value-of select="@name"/></xsl:for-each>::</xsl:when>
+        <xsl:otherwise>oj-></xsl:otherwise>
+      </xsl:choose>
+      <xsl:value-of select="@name"/>
+      <xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'index'"/></xsl:call-template>
+    </xsl:variable>
+    <xsl:variable name="oj">
+      <xsl:if test="not($static)">
+        <xsl:text>&#9;&#9;&#9;</xsl:text>
+        <xsl:call-template name="ctype"><xsl:with-param name="id" select="../../@typeID"/></xsl:call-template>
+        <xsl:text> *oj =&#10;&#9;&#9;&#9;&#9;reinterpret_cast&lt;</xsl:text>
+        <xsl:call-template name="cont"><xsl:with-param name="s" select="../.."/></xsl:call-template>
+        <xsl:text> *&gt;(container)-&gt;contained();&#10;&#10;</xsl:text>
+      </xsl:if>
+    </xsl:variable>
+    <xsl:variable name="ret" select="concat(substring($jni, 1, 99 * not($obj)), substring('jlong', 1, 5 * boolean($obj)))"/>
+    <xsl:variable name="get"><xsl:call-template name="mangle"><xsl:with-param name="s" select="concat('_get', @aliasName, $at)"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="sig" select="concat('JNIEXPORT ', $ret, ' JNICALL &#10;&#9;&#9;Java_', $jclass, '_', $get, '&#10;&#9;&#9;( JNIEnv* env, jobject obj, jlong natRT, jlong container', $parms, ' )')"/>
+    <xsl:value-of select="concat('&#10;&#9;extern &quot;C&quot; {&#10;&#9;&#9;', $sig, ';&#10;&#9;}&#10;&#9;', $sig, '&#10;&#9;&#9;{&#10;', $oj, '&#9;&#9;&#9;', $ret, ' ret = ')"/>
+    <xsl:choose>
+      <xsl:when test="$obj">
+        <xsl:value-of select="concat('(jlong) new Nc::NcContainer&lt; ', $otype, ' &gt;(natRT, (', $otype, ' *)', substring('&amp;', 1, count(key('T', $id)/struct)), $var, ')')"/>
+      </xsl:when>
+      <xsl:when test="$jni = 'jstring'"><xsl:value-of select="concat('Nc::NcRuntime::NewStringNative(env, (const char *)', $var, ')')"/></xsl:when>
+      <xsl:otherwise><xsl:value-of select="$var"/></xsl:otherwise>
+    </xsl:choose>
+    <xsl:text>;&#10;&#9;&#9;&#9;return ret;&#10;&#9;&#9;}&#10;</xsl:text>
+    <xsl:if test="not(@readOnly = 'true')">
+      <xsl:variable name="set"><xsl:call-template name="mangle"><xsl:with-param name="s" select="concat('_set', @aliasName, $at)"/></xsl:call-template></xsl:variable>
+      <xsl:variable name="ssig" select="concat('JNIEXPORT void JNICALL &#10;&#9;&#9;Java_', $jclass, '_', $set, '&#10;&#9;&#9;( JNIEnv* env, jobject obj, jlong natRT, jlong container, ', $jni, ' arg1', $parms, ' )')"/>
+      <xsl:value-of select="concat('&#10;&#9;extern &quot;C&quot; {&#10;&#9;&#9;', $ssig, ';&#10;&#9;}&#10;&#9;', $ssig, '&#10;&#9;&#9;{&#10;', $oj, '&#9;&#9;&#9;', $var, ' = ')"/>
+      <xsl:choose>
+        <xsl:when test="key('T', $id)/struct"><xsl:value-of select="concat('*', $cont)"/></xsl:when>
+        <xsl:when test="$obj"><xsl:value-of select="concat('(arg1 == NULL) ? NULL : ', $cont)"/></xsl:when>
+        <xsl:when test="$jni = 'jstring'"><xsl:value-of select="concat('(arg1 == NULL) ? NULL : (', $ctype, ')Nc::NcRuntime::GetStringNative(env, arg1)')"/></xsl:when>
+        <xsl:otherwise><xsl:value-of select="concat('(', $ctype, ')arg1')"/></xsl:otherwise>
+      </xsl:choose>
+      <xsl:text>;&#10;&#9;&#9;}&#10;</xsl:text>
+    </xsl:if>
   </xsl:template>
 
   <!-- the name of the container type of class s, as ns_XContainer -->

@@ -82,6 +82,7 @@
     <xsl:call-template name="access"/>
     <xsl:choose>
       <xsl:when test="@static = 'true'">static </xsl:when>
+      <xsl:when test="self::variable and (@calltype = 'C' or @calltype = 'C99')">extern "C" </xsl:when>
       <xsl:when test="self::variable">extern </xsl:when>
     </xsl:choose>
     <xsl:call-template name="type">
@@ -95,6 +96,7 @@
   <xsl:template match="method">
     <xsl:variable name="class" select="../../@name"/>
     <xsl:call-template name="access"/>
+    <xsl:if test="@calltype = 'C' or @calltype = 'C99'">extern "C" </xsl:if>
     <xsl:if test="@static = 'true'">static </xsl:if>
     <xsl:if test="@virtual = 'true'">virtual </xsl:if>
     <xsl:variable name="decl">

@@ -1,8 +1,9 @@
 <?xml version="1.0"?>
 <!-- be_jacc.xsl: writes the Java accessor classes of the connector under NCT_BRIDGE_DIR: GlobalAccessor.java
      of the module and of each exported namespace and XAccessor.java of each exported top-level class X.
-     Each exported function, constructor and method gets a private static native method (implemented
-     by the generated C++ sources in the library COMPONENT) and a public static method calling it. -->
+     Each exported function, constructor and method, and the getter and setter of each exported variable
+     and field, gets a private static native method (implemented by the generated C++ sources in the
+     library COMPONENT) and a public static method calling it. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:redirect="http://xml.apache.org/xalan/redirect" extension-element-prefixes="redirect">
   <xsl:output method="text"/>
@@ -10,6 +11,7 @@
   <xsl:param name="PACKAGE"/>
   <xsl:param name="COMPONENT"/>
   <xsl:key name="T" match="typeDef|namespace" use="@typeID"/>
+  <xsl:include href="be_vars.xsl"/>
 
   <xsl:template match="/">
     <xsl:for-each select="/assembly/module[1] | //namespace[@export='true'] | //typeDef[@export='true'][struct][not(parent::struct)]">
@@ -24,6 +26,7 @@
           <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
         </xsl:if>
         <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@special='true')]"/>
+        <xsl:apply-templates select="variable[@export='true'] | struct/member[@export='true']"/>
         <xsl:text>}&#10;</xsl:text>
       </redirect:write>
     </xsl:for-each>
@@ -68,6 +71,41 @@
     <xsl:text>&#9;}&#10;&#10;</xsl:text>
   </xsl:template>
 
+  <!-- a field or variable: getX and setX, for an array getXAt, getXLength and setXAt, with their natives -->
+  <xsl:template match="member|variable">
+    <xsl:variable name="static" select="self::variable or @static = 'true'"/>
+    <xsl:variable name="id"><xsl:call-template name="strip"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="type"><xsl:call-template name="jtype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="obj" select="key('T', key('T', $id)/ptr/@typeRef)[struct] | key('T', $id)[struct]"/>
+    <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="args"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'arg'"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>
+    <xsl:variable name="self" select="substring('com.sun.nc.NcObject self', 1, 24 * not($static))"/>
+    <xsl:variable name="begin">
+      <xsl:if test="$static">&#9;&#9;long containerRef = 0;&#10;</xsl:if>
+      <xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'check'"/></xsl:call-template>
+    </xsl:variable>
+    <xsl:variable name="call" select="concat('(com.sun.nc.NcObject.natRT, ', substring('self.', 1, 5 * not($static)), 'containerRef')"/>
+    <xsl:value-of select="concat('&#10;&#9;private static native ', substring($type, 1, 999 * not($obj)), substring('long', 1, 4 * boolean($obj)), ' _get', @aliasName, $at, '(long natRT, long containerArg', $parms,
+        ');&#10;&#9;public static ', $type, ' get', @aliasName, $at, '(', substring(concat($self, $parms), 1 + 2 * ($self = '')), substring(' ', 1, ($at != '')), ') {&#10;', $begin)"/>
+    <xsl:choose>
+      <xsl:when test="$obj">
+        <xsl:value-of select="concat('&#9;&#9;long ret = _get', @aliasName, $at, $call, $args, ');&#10;&#9;&#9;return (', $type, ')&#10;&#9;&#9;&#9;com.sun.nc.NcObject.newObj(', $type, '.class, ret, ',
+            substring('com.sun.nc.NcObject.NoDelete', 1, 28 * boolean(key('T', $id)/struct)), substring('0L', 1, 2 * not(key('T', $id)/struct)), ');&#10;&#9;}&#10;')"/>
+      </xsl:when>
+      <xsl:otherwise><xsl:value-of select="concat('&#9;&#9;return _get', @aliasName, $at, $call, $args, ');&#10;&#9;}&#10;')"/></xsl:otherwise>
+    </xsl:choose>
+    <xsl:if test="$at != ''">
+      <xsl:variable name="sizes"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'size'"/></xsl:call-template></xsl:variable>
+      <xsl:value-of select="concat('&#10;&#9;public static int[] get', @aliasName, 'Length() {&#10;&#9;&#9;return new int[] {', substring($sizes, 3), '};&#10;&#9;}&#10;')"/>
+    </xsl:if>
+    <xsl:if test="not(@readOnly = 'true')">
+      <xsl:value-of select="concat('&#10;&#9;private static native void _set', @aliasName, $at, '(long natRT, long containerArg, ', $type, ' new', @aliasName, $parms,
+          ');&#10;&#9;public static void set', @aliasName, $at, '(', $self, substring(', ', 1, 2 * ($self != '')), $type, ' new', @aliasName, $parms, ') {&#10;', $begin,
+          '&#9;&#9;_set', @aliasName, $at, $call, ', new', @aliasName, $args, ');&#10;&#9;}&#10;')"/>
+    </xsl:if>
+  </xsl:template>
+
   <!-- "type arg1, type arg2, ...", after first when there are parameters -->
   <xsl:template name="jparms">
     <xsl:param name="first"/>
@@ -86,11 +124,11 @@
     <xsl:for-each select="parm[not(@artificial='true')]">, arg<xsl:value-of select="position()"/></xsl:for-each>
   </xsl:template>
 
-  <!-- the Java type of type id: the class of a pointed-to class, else the mapped alias name -->
+  <!-- the Java type of type id: the class of a class or a pointed-to class, else the mapped alias name -->
   <xsl:template name="jtype">
     <xsl:param name="id"/>
     <xsl:variable name="t" select="key('T', $id)"/>
-    <xsl:variable name="s" select="key('T', $t/ptr/@typeRef)[struct]"/>
+    <xsl:variable name="s" select="key('T', $t/ptr/@typeRef)[struct] | $t[struct]"/>
     <xsl:choose>
       <xsl:when test="$s">
         <xsl:value-of select="$PACKAGE"/>

@@ -1,13 +1,14 @@
 <?xml version="1.0"?>
 <!-- be_jusr.xsl: writes the public Java user classes of the connector under NCT_BRIDGE_DIR: Global.java
-     of the module and of each exported namespace (its exported functions) and X.java of each exported
-     top-level class X (its exported constructors and methods); each calls its XAccessor class. -->
+     of the module and of each exported namespace (its exported functions and variables) and X.java of each
+     exported top-level class X (its exported constructors, methods and fields); each calls its XAccessor class. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:redirect="http://xml.apache.org/xalan/redirect" extension-element-prefixes="redirect">
   <xsl:output method="text"/>
   <xsl:param name="NCT_BRIDGE_DIR"/>
   <xsl:param name="PACKAGE"/>
   <xsl:key name="T" match="typeDef|namespace" use="@typeID"/>
+  <xsl:include href="be_vars.xsl"/>
 
   <xsl:template match="/">
     <xsl:for-each select="/assembly/module[1] | //namespace[@export='true'] | //typeDef[@export='true'][struct][not(parent::struct)]">
@@ -22,10 +23,12 @@
             <xsl:apply-templates select="struct/method[@export='true'][@name='{']"/>
             <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
             <xsl:apply-templates select="struct/method[@export='true'][not(@special='true')]"/>
+            <xsl:apply-templates select="struct/member[@export='true']"/>
           </xsl:when>
           <xsl:otherwise>
             <xsl:text> {&#10;</xsl:text>
             <xsl:apply-templates select="method[@export='true']"/>
+            <xsl:apply-templates select="variable[@export='true']"/>
           </xsl:otherwise>
         </xsl:choose>
         <xsl:text>}&#10;</xsl:text>
@@ -63,6 +66,35 @@
     <xsl:text>);&#10;&#9;}&#10;</xsl:text>
   </xsl:template>
 
+  <!-- a field or variable: getX and setX, for an array getXAt, getXLength and setXAt -->
+  <xsl:template match="member|variable">
+    <xsl:variable name="static" select="self::variable or @static = 'true'"/>
+    <xsl:variable name="id"><xsl:call-template name="strip"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="type"><xsl:call-template name="jtype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="args"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'arg'"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>
+    <xsl:variable name="acc" select="concat(substring(../../@aliasName, 1, 99 * boolean(parent::struct)), substring('Global', 1, 6 * not(parent::struct)), 'Accessor.')"/>
+    <xsl:variable name="this" select="substring('this', 1, 4 * not($static))"/>
+    <xsl:variable name="decl" select="concat(substring(' Array Element for', 1, 18 * ($at != '')), ' C++ ')"/>
+    <xsl:variable name="cdecl">
+      <xsl:value-of select="concat(substring('variable', 1, 8 * not(parent::struct)), substring('class member', 1, 12 * boolean(parent::struct)), ':&#10;&#9;*&#9;', substring('static ', 1, 7 * $static))"/>
+      <xsl:call-template name="ctype"><xsl:with-param name="id" select="$id"/></xsl:call-template>
+      <xsl:value-of select="concat(' ', @name)"/>
+      <xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'decl'"/></xsl:call-template>
+      <xsl:value-of select="concat(';&#10;&#9;*/&#10;&#9;public ', substring('static ', 1, 7 * $static))"/>
+    </xsl:variable>
+    <xsl:value-of select="concat('&#10;&#9;/**&#10;&#9;*&#9;Get', $decl, $cdecl, $type, ' get', @aliasName, $at, '(', substring($parms, 3), substring(' ', 1, ($at != '')), ') {&#10;&#9;&#9;return ',
+        $acc, 'get', @aliasName, $at, '(', substring(concat($this, $args), 1 + 2 * ($this = '')), ');&#10;&#9;}&#10;')"/>
+    <xsl:if test="$at != ''">
+      <xsl:value-of select="concat('&#10;&#9;/**&#10;&#9;*&#9;Get Array Length for C++ ', $cdecl, 'int[] get', @aliasName, 'Length() {&#10;&#9;&#9;return ', $acc, 'get', @aliasName, 'Length();&#10;&#9;}&#10;')"/>
+    </xsl:if>
+    <xsl:if test="not(@readOnly = 'true')">
+      <xsl:value-of select="concat('&#10;&#9;/**&#10;&#9;*&#9;Set', $decl, $cdecl, 'void set', @aliasName, $at, '(', $type, ' new', @aliasName, $parms, ') {&#10;&#9;&#9;',
+          $acc, 'set', @aliasName, $at, '(', $this, substring(', ', 1, 2 * ($this != '')), 'new', @aliasName, $args, ');&#10;&#9;}&#10;')"/>
+    </xsl:if>
+  </xsl:template>
+
   <!-- "type arg1, type arg2, ..." -->
   <xsl:template name="jparms">
     <xsl:for-each select="parm[not(@artificial='true')]">
@@ -89,11 +121,11 @@
     <xsl:text>)</xsl:text>
   </xsl:template>
 
-  <!-- the Java type of type id: the class of a pointed-to class, else the mapped alias name -->
+  <!-- the Java type of type id: the class of a class or a pointed-to class, else the mapped alias name -->
   <xsl:template name="jtype">
     <xsl:param name="id"/>
     <xsl:variable name="t" select="key('T', $id)"/>
-    <xsl:variable name="s" select="key('T', $t/ptr/@typeRef)[struct]"/>
+    <xsl:variable name="s" select="key('T', $t/ptr/@typeRef)[struct] | $t[struct]"/>
     <xsl:choose>
       <xsl:when test="$s">
         <xsl:value-of select="$PACKAGE"/>

@@ -17,7 +17,7 @@ class GenerateConnectorTest {
 
     @Test
     void generatesTheSelectedClassMethodAndFunction() throws Exception {
-        NativeLibrary.genCdf(dir, "Box|area|gen_add");
+        NativeLibrary.genCdf(dir, "Box|area|gen_add|gen_half");
 
         File out = new File(dir, "out");
         NCTMain.getInstance().run(new String[] {"-targetdir", out.getPath(), new File(dir, "gen.cdf").getPath()});
@@ -29,7 +29,8 @@ class GenerateConnectorTest {
         String make = read(out, "Makefile");
         assertTrue(make.contains("\tgen/conn/gen/Box.java \\\n") && make.contains("\tcplus/jni/gen/BoxContainer.cc")
                    && make.contains("NATIVE = libgen\n") && make.contains("-l$(NATIVE:lib%=%)"), make);
-        assertTrue(read(out, "cplus/libgen.h").contains("public: int area() const;"));
+        String header = read(out, "cplus/libgen.h");
+        assertTrue(header.contains("public: int area() const;") && header.contains("extern \"C\" int gen_half(int);"), header);
     }
 
     private static String read(File dir, String path) throws Exception {

@@ -1,25 +1,25 @@
 package com.sun.tools.nct;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sun.tools.nct.bids.NativeLibrary;
+import com.sun.tools.nct.utility.InstallLocation;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.net.URL;
+import java.net.URLClassLoader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** NCTMain -xslCodeGen x.cdf writes the connector's sources from the be_*.xsl templates. */
+/** NCTMain -xslCodeGen x.cdf writes the connector's sources from the be_*.xsl templates; its Makefile builds them. */
 class XslCodeGenTest {
 
     @TempDir
     File dir;
 
     @Test
-    void writesTheSelectedFunctionAndTheMakefileSources() throws Exception {
-        NativeLibrary.genCdf(dir, "gen_add");
+    void buildsAConnectorThatCallsFunctionsAndSetsAFieldAndAVariable() throws Exception {
+        NativeLibrary.genCdf(dir, "gen_add|gen_half|gen_count|twice|Pair|a");
 
         File out = new File(dir, "out");
         Field javaCodeGen = NCTMain.class.getDeclaredField("javaCodeGen");
@@ -29,14 +29,19 @@ class XslCodeGenTest {
         } finally {
             javaCodeGen.setBoolean(NCTMain.getInstance(), true);
         }
+        NativeLibrary.run(out, "make");
 
-        String acc = new String(Files.readAllBytes(new File(out, "gen/conn/GlobalAccessor.java").toPath()), "UTF-8");
-        assertTrue(acc.contains("private static native int _gen_add(long natRT, long containerArg, int arg1, int arg2);"), acc);
-        Matcher m = Pattern.compile("\t(\\S+)( \\\\)?\n").matcher(new String(Files.readAllBytes(new File(out, "Makefile").toPath()), "UTF-8"));
-        int n = 0;
-        for (; m.find(); n++) {
-            assertTrue(new File(out, m.group(1)).isFile(), m.group(1));
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {new File(out, "classes").toURI().toURL(),
+                new File(InstallLocation.getPlatformHome(), "lib/nc.jar").toURI().toURL()})) {
+            Class<?> global = loader.loadClass("gen.conn.Global");
+            assertEquals(5, global.getMethod("gen_add", int.class, int.class).invoke(null, 2, 3));
+            assertEquals(4, global.getMethod("gen_half", int.class).invoke(null, 9));
+            assertEquals(42, loader.loadClass("gen.conn.gen.Global").getMethod("twice", int.class).invoke(null, 21));
+            global.getMethod("setgen_count", int.class).invoke(null, 12);
+            assertEquals(12, global.getMethod("getgen_count").invoke(null));
+            Object pair = loader.loadClass("gen.conn.gen.Pair").getConstructor().newInstance();
+            pair.getClass().getMethod("seta", int.class).invoke(pair, 7);
+            assertEquals(7, pair.getClass().getMethod("geta").invoke(pair));
         }
-        assertTrue(n >= 3 && new File(out, "cplus/jni/GlobalContainer.cc").isFile());
     }
 }

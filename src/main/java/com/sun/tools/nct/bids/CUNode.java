@@ -76,10 +76,11 @@ public final class CUNode extends NamedNode {
     
     public void mergeNodes(DwarfNode nodeDup) {
         firstCleanup();
+        nodeDup.firstCleanup(); // its definitions join their specifications before the merge
         mergeNodes1(nodeHashTable, nodeDup);
-        // if the merged module is C++ (language 4) and this one is not, take over its language
-        if ( Integer.parseInt(nodeLanguage) != 4 &&
-             Integer.parseInt(((CUNode)nodeDup).nodeLanguage) == 4 )
+        // if the merged module is C++ and this one is not, take over its language
+        if ( !"CPlus".equals(DwarfSupport.translateLanguagePML(this)) &&
+             "CPlus".equals(DwarfSupport.translateLanguagePML(nodeDup)) )
             nodeLanguage = ((CUNode)nodeDup).nodeLanguage;
         super.mergeNodes(nodeDup);
     }

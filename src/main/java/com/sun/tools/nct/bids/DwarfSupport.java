@@ -46,6 +46,7 @@ public class DwarfSupport {
             break;
 
         case 4:
+        case 26: // DW_LANG_C_plus_plus_11
         case 33: // DW_LANG_C_plus_plus_14
             ret = "C++";
             break;
@@ -136,6 +137,7 @@ public class DwarfSupport {
             break;
 
         case 4:
+        case 26: // DW_LANG_C_plus_plus_11
         case 33: // DW_LANG_C_plus_plus_14
             ret = "CPlus";
             break;

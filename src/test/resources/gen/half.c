@@ -1,0 +1,1 @@
+int gen_half(int a) { return a / 2; }
