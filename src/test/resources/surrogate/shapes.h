@@ -2,6 +2,7 @@
 namespace shapes {
 
 enum Color { RED, GREEN, BLUE };
+enum Season { SPRING = 3, AUTUMN = 9 };
 
 struct Point {
     int x;

@@ -16,6 +16,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Arrays;
+import java.util.ServiceLoader;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -34,7 +35,8 @@ import javax.swing.WindowConstants;
  * descriptor's default option (OK for a message, Yes or OK for a question, Cancel for a wizard).
  */
 public class DialogDisplayer {
-    private static final DialogDisplayer DEFAULT = new DialogDisplayer();
+    /** As in the IDE, the one registered in META-INF/services, else this one. */
+    private static final DialogDisplayer DEFAULT = ServiceLoader.load(DialogDisplayer.class).findFirst().orElseGet(DialogDisplayer::new);
 
     protected DialogDisplayer() { }
 

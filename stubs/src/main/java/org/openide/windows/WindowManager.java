@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
+import java.awt.KeyboardFocusManager;
 import java.beans.PropertyChangeListener;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +75,16 @@ public class WindowManager {
             frame.getContentPane().add(status, BorderLayout.SOUTH);
             frame.setSize(new Dimension(1100, 750));
             frame.setLocationRelativeTo(null);
+            // as in the IDE, the opened window that gets the focus becomes the activated one
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", e -> {
+                Component c = (Component) e.getNewValue();
+                while (c != null && !(c instanceof TopComponent && ((TopComponent) c).isOpened())) {
+                    c = c.getParent();
+                }
+                if (c != null) {
+                    activateComponent((TopComponent) c);
+                }
+            });
         }
         return frame;
     }

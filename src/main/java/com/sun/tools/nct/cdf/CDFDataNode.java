@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Image;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorSupport;
+import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -180,6 +181,8 @@ public class CDFDataNode extends DataNode {
             public void setValue(Object value) throws InvocationTargetException {
                 try {
                     setter.set(getWorkSet().getCDF().getPrimaryResourceNode(), value);
+                } catch (PropertyVetoException e) {
+                    return; // the listener that refused the value has told the user why
                 } catch (Exception e) {
                     throw new InvocationTargetException(e, e.getMessage());
                 }

@@ -113,8 +113,8 @@ public class DesignerOpen extends CloneableOpenSupport implements
                 NotifyDescriptor.Confirmation question = new NotifyDescriptor.Confirmation(
                         msg, NotifyDescriptor.YES_NO_CANCEL_OPTION);
                 Object result = DialogDisplayer.getDefault().notify(question);
-                // Any answer other than YES falls into the reset branch below. That includes NO,
-                // CANCEL and a dialog closed without a choice.
+                // YES saves; NO, or a dialog closed without a choice, drops the unsaved edits;
+                // CANCEL keeps them, and the window open.
                 if (NotifyDescriptor.YES_OPTION.equals(result)) {
                     try {
                         // This runs whatever SaveCookie the data object holds at this point,
@@ -126,8 +126,7 @@ public class DesignerOpen extends CloneableOpenSupport implements
                         Debug.dump(ex);
                         return false;
                     }
-                } else {
-                    // Otherwise continue
+                } else if (!NotifyDescriptor.CANCEL_OPTION.equals(result)) {
                     propDataObject.reset();
                 }
                 // In case we got canceled etc.

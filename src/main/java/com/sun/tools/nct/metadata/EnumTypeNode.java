@@ -60,7 +60,6 @@ public class EnumTypeNode extends TypeNode  {
 	for (int j=0; j < children.size(); j++) {
 	    Element e = (Element) children.get(j);
 	    EnumValueNode n  = EnumValueNode.Factory.create(wset, e);
-	    n.setEnumValue(i + j);
 	    enumList.add(n);
 	}
 

@@ -1,6 +1,7 @@
 package com.sun.tools.nct.designer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import static com.sun.tools.nct.bids.DumpLibraryTest.named;
 
@@ -16,6 +17,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.NotifyDescriptor;
 import org.openide.cookies.OpenCookie;
 import org.openide.cookies.SaveCookie;
 import org.openide.filesystems.LocalFileSystem;
@@ -36,6 +38,18 @@ class ComponentDesignerTest {
         Document saved = WorkSet.getDocumentFromFile(new File(dir.toFile(), "Tiny.cdf").getPath());
         assertEquals("true", named(saved, "method", "add").getAttribute("userSelected"));
         assertEquals("true", named(saved, "method", "add").getAttribute("export"));
+    }
+
+    @Test
+    void cancelOnTheSaveQuestionKeepsTheChangeToSave(@TempDir Path dir) throws Exception {
+        DesignerDataObject cdf = open(dir.toFile());
+        addFunction(cdf.getComponentDesigner(), "int add(int, int)");
+        AnsweringDialogDisplayer.answer = NotifyDescriptor.CANCEL_OPTION;
+        assertFalse(cdf.getDesignerOpen().close());
+        ((SaveCookie) cdf.getCookie(SaveCookie.class)).save();
+
+        Document saved = WorkSet.getDocumentFromFile(new File(dir.toFile(), "Tiny.cdf").getPath());
+        assertEquals("true", named(saved, "method", "add").getAttribute("userSelected"));
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.w3c.dom.Document;
 public class SurrogateLibTest {
 
     @Test
-    void libraryFromHeaderHoldsFunctionMethodAndVariable(@TempDir Path dir) throws Exception {
+    void libraryFromHeaderHoldsFunctionMethodVariableAndUnusedType(@TempDir Path dir) throws Exception {
         File header = dir.resolve("shapes.h").toFile();
         try (InputStream in = getClass().getResourceAsStream("/surrogate/shapes.h")) {
             Files.copy(in, header.toPath());
@@ -29,5 +29,6 @@ public class SurrogateLibTest {
         named(pml, "method", "distance");
         named(pml, "method", "plot");
         named(pml, "variable", "canvases");
+        assertEquals("9", named(pml, "enumValue", "AUTUMN").getAttribute("value")); // a type no declaration uses
     }
 }
