@@ -98,7 +98,7 @@ public final class HostLauncher {
             menuItem(file, "Save", KeyEvent.VK_S, HostLauncher::save);
             menuItem(file, "Close", KeyEvent.VK_W, () -> {
                 TopComponent active = TopComponent.getRegistry().getActivated();
-                if (active != null) {
+                if (active != null && active != explorer) { // the explorer stays: nothing would open it again
                     active.close();
                 }
             });
