@@ -47,14 +47,12 @@ public class EnumTypeNode extends TypeNode  {
 		return;
 	super.initialize(MetadataUtil.getInstance().getParent(elem));
 	initialized = true;
-	int i;
 
 	try {
 	     start = new Integer (entries[START].getValue(elem));
 	} catch (MetadataException e) {
 	}
 
-	i = start.intValue();
 	enumList = new ArrayList();
 	ArrayList children = MetadataUtil.getInstance().getChildren(elem);
 	for (int j=0; j < children.size(); j++) {
