@@ -35,6 +35,13 @@ namespace Nc {
 		T *obj;
 	};
 
+	// Holds what a reference refers to, borrowed: it is never deleted through the container.
+	template <class T> class NcContainer<T &> : public NcContainer<T> {
+	public:
+		NcContainer(jlong natRT, T &obj) : NcContainer<T>(natRT, &obj) { }
+		void release(bool owns) { NcContainer<T>::release(false); }
+	};
+
 	// Holds a pointer to member, which is a value, not an address.
 	template <class T> class NcMemPtrContainer : public Container {
 	public:

@@ -34,17 +34,31 @@
 &#9;&#9;&#9;&#9;"containerRef", "J")));
 &#9;}
 </xsl:text>
-        <xsl:if test="self::typeDef">
-          <xsl:variable name="ctype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeID"/></xsl:call-template></xsl:variable>
-          <xsl:value-of select="concat('&#10;&#9;// Container class functions for ', $ctype, '&#10;&#9;typedef Nc::NcContainer&lt; ', $ctype, ' &gt; ')"/>
-          <xsl:call-template name="cont"/>
-          <xsl:text>;&#10;</xsl:text>
-        </xsl:if>
-        <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@name='}')] | variable[@export='true'] | struct/member[@export='true']">
-          <xsl:with-param name="jclass" select="$jclass"/>
-        </xsl:apply-templates>
+        <xsl:apply-templates select="." mode="class"><xsl:with-param name="jclass" select="$jclass"/></xsl:apply-templates>
         <xsl:text>&#10;}&#10;</xsl:text>
       </redirect:write>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- the JNI functions of an accessor class jclass, then those of its exported nested classes -->
+  <xsl:template match="*" mode="class">
+    <xsl:param name="jclass"/>
+    <xsl:if test="self::typeDef">
+      <xsl:variable name="ctype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeID"/></xsl:call-template></xsl:variable>
+      <xsl:value-of select="concat('&#10;&#9;// Container class functions for ', $ctype, '&#10;&#9;typedef Nc::NcContainer&lt; ', $ctype, ' &gt; ')"/>
+      <xsl:call-template name="cont"/>
+      <xsl:text>;&#10;</xsl:text>
+    </xsl:if>
+    <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@name='}')] | variable[@export='true'] | struct/member[@export='true']">
+      <xsl:with-param name="jclass" select="$jclass"/>
+    </xsl:apply-templates>
+    <xsl:for-each select="struct/typeDef[@export='true'][struct]">
+      <xsl:apply-templates select="." mode="class">
+        <xsl:with-param name="jclass">
+          <xsl:value-of select="concat($jclass, '_00024')"/>
+          <xsl:call-template name="mangle"><xsl:with-param name="s" select="concat(@aliasName, 'Accessor')"/></xsl:call-template>
+        </xsl:with-param>
+      </xsl:apply-templates>
     </xsl:for-each>
   </xsl:template>
 
@@ -54,16 +68,29 @@
     <xsl:variable name="ctor" select="@name = '{'"/>
     <xsl:variable name="self" select="parent::struct and not(@static = 'true') and not($ctor)"/>
     <xsl:variable name="class"><xsl:call-template name="ctype"><xsl:with-param name="id" select="../../@typeID"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="rt" select="key('T', @typeRef)"/>
-    <xsl:variable name="obj" select="key('T', $rt/ptr/@typeRef)[struct]"/>
+    <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
     <xsl:variable name="ret">
       <xsl:choose>
-        <xsl:when test="$ctor or $obj">jlong</xsl:when>
+        <xsl:when test="$ctor or $obj != ''">jlong</xsl:when>
         <xsl:otherwise><xsl:call-template name="jni"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:otherwise>
       </xsl:choose>
     </xsl:variable>
     <xsl:variable name="name">
       <xsl:call-template name="mangle"><xsl:with-param name="s" select="concat('_', @aliasName, substring('Container', 1, 9 * $ctor))"/></xsl:call-template>
+      <!-- an overloaded native is named with its parameters' signature too -->
+      <xsl:if test="@overloaded = 'true'">
+        <xsl:value-of select="concat('__J', substring('J', 1, not($ctor)))"/>
+        <xsl:for-each select="parm[not(@artificial='true')]">
+          <xsl:variable name="j"><xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+          <xsl:variable name="p" select="substring(substring-after(' booleanZ byteB charC shortS intI longJ floatF doubleD', concat(' ', $j)), 1, 1)"/>
+          <xsl:value-of select="$p"/>
+          <xsl:if test="$p = ''">
+            <xsl:text>L</xsl:text>
+            <xsl:call-template name="mangle"><xsl:with-param name="s" select="$j"/></xsl:call-template>
+            <xsl:text>_2</xsl:text>
+          </xsl:if>
+        </xsl:for-each>
+      </xsl:if>
     </xsl:variable>
     <xsl:variable name="sig">
       <xsl:value-of select="concat('JNIEXPORT ', $ret, ' JNICALL &#10;&#9;&#9;Java_', $jclass, '_', $name, '&#10;&#9;&#9;( JNIEnv* env, jobject obj, jlong natRT', substring(', jlong container', 1, 17 * not($ctor)))"/>
@@ -84,6 +111,7 @@
     <xsl:for-each select="parm[not(@artificial='true')]">
       <xsl:variable name="a" select="concat('rg', position() - 1 + $self + $ctor)"/>
       <xsl:variable name="to"><xsl:call-template name="ctype"><xsl:with-param name="id" select="key('T', @typeRef)/ptr/@typeRef"/></xsl:call-template></xsl:variable>
+      <xsl:variable name="c"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
       <xsl:choose>
         <xsl:when test="key('T', @typeRef)/@aliasName = 'java.lang.String'">
           <xsl:value-of select="concat('&#9;&#9;&#9;', $to, ' * newA', $a, ' = (a', $a, ' == NULL) ? NULL :&#10;&#9;&#9;&#9;&#9;&#9;(', $to, ' *)Nc::NcRuntime::GetStringNative(env, a', $a, ');&#10;&#10;')"/>
@@ -91,26 +119,47 @@
         <xsl:when test="key('T', @typeRef)/ptr">
           <xsl:value-of select="concat('&#9;&#9;&#9;Nc::NcContainer&lt; ', $to, ' &gt; *newA', $a, ' = (a', $a, ' == NULL) ? NULL :&#10;&#9;&#9;&#9;&#9;CONTAINER_CAST(env, a', $a, ', (Nc::NcContainer&lt; ', $to, ' &gt;*)0);&#10;&#10;')"/>
         </xsl:when>
+        <!-- a class by value or by reference -->
+        <xsl:when test="$c != ''">
+          <xsl:variable name="t">
+            <xsl:call-template name="ctype"><xsl:with-param name="id" select="substring-before(concat($c, ' '), ' ')"/></xsl:call-template>
+            <xsl:if test="contains($c, 'ref')"> &amp;</xsl:if>
+          </xsl:variable>
+          <xsl:value-of select="concat('&#9;&#9;&#9;Nc::NcContainer&lt; ', $t, ' &gt; *newA', $a, ' = &#10;&#9;&#9;&#9;&#9;CONTAINER_CAST(env, a', $a, ', (Nc::NcContainer&lt; ', $t, ' &gt;*)0);&#10;&#10;')"/>
+        </xsl:when>
       </xsl:choose>
     </xsl:for-each>
     <!-- the call -->
     <xsl:variable name="call">
       <xsl:choose>
         <xsl:when test="$ctor"><xsl:value-of select="concat('new ', $class)"/></xsl:when>
-        <xsl:when test="$self"><xsl:value-of select="concat('oj->', @name)"/></xsl:when>
+        <xsl:when test="$self">oj-></xsl:when>
         <xsl:otherwise>
           <xsl:for-each select="ancestor::*[self::namespace or self::typeDef]">::<xsl:value-of select="@name"/></xsl:for-each>
-          <xsl:value-of select="concat('::', @name)"/>
+          <xsl:text>::</xsl:text>
         </xsl:otherwise>
+      </xsl:choose>
+      <!-- an operator, a conversion operator named typedef -->
+      <xsl:choose>
+        <xsl:when test="$ctor"/>
+        <xsl:when test="@special = 'true' and @name = 'typedef'">
+          <xsl:text>operator </xsl:text>
+          <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+        </xsl:when>
+        <xsl:when test="@special = 'true'"><xsl:value-of select="concat('operator ', @name)"/></xsl:when>
+        <xsl:otherwise><xsl:value-of select="@name"/></xsl:otherwise>
       </xsl:choose>
       <xsl:text>(</xsl:text>
       <xsl:for-each select="parm[not(@artificial='true')]">
         <xsl:variable name="a" select="concat('rg', position() - 1 + $self + $ctor)"/>
         <xsl:variable name="c"><xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+        <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
         <xsl:if test="position() > 1">, </xsl:if>
         <xsl:choose>
           <xsl:when test="key('T', @typeRef)/@aliasName = 'java.lang.String'"><xsl:value-of select="concat('newA', $a)"/></xsl:when>
           <xsl:when test="key('T', @typeRef)/ptr"><xsl:value-of select="concat('(', $c, ')((a', $a, ' == NULL) ? NULL : newA', $a, '->contained())')"/></xsl:when>
+          <xsl:when test="contains($obj, 'ref')"><xsl:value-of select="concat('(', $c, ')*newA', $a, '->contained()')"/></xsl:when>
+          <xsl:when test="$obj != ''"><xsl:value-of select="concat('*newA', $a, '->contained()')"/></xsl:when>
           <xsl:otherwise><xsl:value-of select="concat('(', $c, ')a', $a)"/></xsl:otherwise>
         </xsl:choose>
       </xsl:for-each>
@@ -124,9 +173,16 @@
         <xsl:call-template name="cont"><xsl:with-param name="s" select="../.."/></xsl:call-template>
         <xsl:value-of select="concat('(natRT, &#10;&#9;&#9;&#9;&#9;&#9;&#9;', $call, ')&#10;&#9;&#9;&#9;&#9;);&#10;&#10;')"/>
       </xsl:when>
-      <xsl:when test="$obj">
-        <xsl:variable name="t"><xsl:call-template name="ctype"><xsl:with-param name="id" select="$obj/@typeID"/></xsl:call-template></xsl:variable>
-        <xsl:value-of select="concat('Nc::NcContainer&lt; ', $t, ' &gt; * data&#10;&#9;&#9;&#9;&#9;&#9;= new Nc::NcContainer&lt; ', $t, ' &gt;(natRT, (', $t, ' *)', $call, ');&#10;&#10;&#9;&#9;&#9;&#9;ret = (jlong) data;&#10;')"/>
+      <xsl:when test="$obj != ''">
+        <!-- a class: pointed to, referred to, or by value in a copy -->
+        <xsl:variable name="t"><xsl:call-template name="ctype"><xsl:with-param name="id" select="substring-before(concat($obj, ' '), ' ')"/></xsl:call-template></xsl:variable>
+        <xsl:variable name="m" select="concat(substring(' *', 1, 2 * contains($obj, 'ptr')), substring(' &amp;', 1, 2 * contains($obj, 'ref')))"/>
+        <xsl:if test="$m = ''">
+          <xsl:value-of select="concat($t, ' *tmp = (', $t, '*)&#10;&#9;&#9;&#9;&#9;&#9;Nc::NcRuntime::objalloc(sizeof(*tmp));&#10;&#9;&#9;&#9;&#9;const ', $t, ' &amp;value = ', $call,
+              ';&#10;&#9;&#9;&#9;&#9;Nc::NcRuntime::objcopy((void*)tmp,(void*)&amp;value,sizeof(*tmp));&#10;&#9;&#9;&#9;&#9;')"/>
+        </xsl:if>
+        <xsl:value-of select="concat('Nc::NcContainer&lt; ', $t, substring(' &amp;', 1, 2 * ($m = ' &amp;')), ' &gt; * data&#10;&#9;&#9;&#9;&#9;&#9;= new Nc::NcContainer&lt; ', $t, substring(' &amp;', 1, 2 * ($m = ' &amp;')),
+            ' &gt;(natRT, (', $t, substring(' *', 1, 2 * ($m != ' &amp;')), substring(' &amp;', 1, 2 * ($m = ' &amp;')), ')', substring($call, 1, 9999 * ($m != '')), substring('tmp', 1, 3 * ($m = '')), ');&#10;&#10;&#9;&#9;&#9;&#9;ret = (jlong) data;&#10;')"/>
       </xsl:when>
       <xsl:when test="$ret = 'jstring'">
         <xsl:value-of select="concat('ret = Nc::NcRuntime::NewStringNative(env, (const char *)', $call, ');&#10;')"/>

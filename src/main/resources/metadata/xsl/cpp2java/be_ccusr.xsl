@@ -44,6 +44,7 @@
 
   <xsl:template match="typeDef[struct]">
     <xsl:param name="item"/>
+    <xsl:call-template name="access"/>
     <xsl:value-of select="concat(struct/@type, ' ', @name)"/>
     <xsl:if test="not($item/@forward = 'true' or struct/@undefined = 'true')">
       <xsl:for-each select="struct/inherits">
@@ -103,13 +104,18 @@
       <xsl:choose>
         <xsl:when test="@name = '{'"><xsl:value-of select="$class"/></xsl:when>
         <xsl:when test="@name = '}'"><xsl:value-of select="concat('~', $class)"/></xsl:when>
+        <xsl:when test="@special = 'true' and @name = 'typedef'">
+          <xsl:text>operator </xsl:text>
+          <xsl:call-template name="type"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+        </xsl:when>
+        <xsl:when test="@special = 'true'"><xsl:value-of select="concat('operator ', @name)"/></xsl:when>
         <xsl:otherwise><xsl:value-of select="@name"/></xsl:otherwise>
       </xsl:choose>
       <xsl:call-template name="parms"/>
       <xsl:if test="key('T', key('T', parm[1][@artificial = 'true']/@typeRef)/ptr/@typeRef)/const"> const</xsl:if>
     </xsl:variable>
     <xsl:choose>
-      <xsl:when test="@name = '{' or @name = '}'"><xsl:value-of select="$decl"/></xsl:when>
+      <xsl:when test="@name = '{' or @name = '}' or (@special = 'true' and @name = 'typedef')"><xsl:value-of select="$decl"/></xsl:when>
       <xsl:otherwise>
         <xsl:call-template name="type">
           <xsl:with-param name="id" select="@typeRef"/>

@@ -18,18 +18,28 @@
       <xsl:variable name="pkg"><xsl:value-of select="$PACKAGE"/><xsl:for-each select="ancestor-or-self::namespace">.<xsl:value-of select="@aliasName"/></xsl:for-each></xsl:variable>
       <xsl:variable name="class" select="concat(substring('Global', 1, 6 * not(self::typeDef)), self::typeDef/@aliasName, 'Accessor')"/>
       <redirect:write file="{$NCT_BRIDGE_DIR}{translate($pkg, '.', '/')}/{$class}.java">
-        <xsl:value-of select="concat('// File: ', $class, '.java - Accessor wrapper for C++ class: ', @name, '&#10;package ', $pkg, ';&#10;&#10;public class ', $class,
-            ' {&#10;&#10;&#9;// Static initializer&#10;&#10;&#9;static {&#10;&#9;&#9;com.sun.nc.NcRuntime.loadLibrary(', $class, '.class, &quot;', $COMPONENT, '&quot;);&#10;&#9;}&#10;')"/>
-        <xsl:if test="self::typeDef">
-          <xsl:text>&#10;&#9;// Administrative methods&#10;&#10;</xsl:text>
-          <xsl:apply-templates select="struct/method[@export='true'][@name='{']"/>
-          <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
-        </xsl:if>
-        <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@special='true')]"/>
-        <xsl:apply-templates select="variable[@export='true'] | struct/member[@export='true']"/>
-        <xsl:text>}&#10;</xsl:text>
+        <xsl:value-of select="concat('// File: ', $class, '.java - Accessor wrapper for C++ class: ', @name, '&#10;package ', $pkg, ';&#10;&#10;public class ', $class)"/>
+        <xsl:apply-templates select="." mode="class"/>
       </redirect:write>
     </xsl:for-each>
+  </xsl:template>
+
+  <!-- the body of an accessor class, the accessors of the exported nested classes as static member classes -->
+  <xsl:template match="*" mode="class">
+    <xsl:value-of select="concat(' {&#10;&#10;&#9;// Static initializer&#10;&#10;&#9;static {&#10;&#9;&#9;com.sun.nc.NcRuntime.loadLibrary(',
+        substring('Global', 1, 6 * not(self::typeDef)), self::typeDef/@aliasName, 'Accessor.class, &quot;', $COMPONENT, '&quot;);&#10;&#9;}&#10;')"/>
+    <xsl:if test="self::typeDef">
+      <xsl:text>&#10;&#9;// Administrative methods&#10;&#10;</xsl:text>
+      <xsl:apply-templates select="struct/method[@export='true'][@name='{']"/>
+      <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
+    </xsl:if>
+    <xsl:apply-templates select="method[@export='true'] | struct/method[@export='true'][not(@name='{' or @name='}')]"/>
+    <xsl:apply-templates select="variable[@export='true'] | struct/member[@export='true']"/>
+    <xsl:for-each select="struct/typeDef[@export='true'][struct]">
+      <xsl:value-of select="concat('&#10;&#10;&#9;public static class ', @aliasName, 'Accessor')"/>
+      <xsl:apply-templates select="." mode="class"/>
+    </xsl:for-each>
+    <xsl:text>}&#10;</xsl:text>
   </xsl:template>
 
   <!-- a constructor: the native makes the C++ object in a container and answers the container -->
@@ -46,25 +56,26 @@
   <!-- a function or method -->
   <xsl:template match="method">
     <xsl:variable name="ret"><xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="obj" select="key('T', key('T', @typeRef)/ptr/@typeRef)[struct]"/>
+    <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
     <xsl:variable name="self" select="parent::struct and not(@static = 'true')"/>
     <xsl:text>&#10;&#9;private static native </xsl:text>
-    <xsl:value-of select="concat(substring($ret, 1, 999 * not($obj)), substring('long', 1, 4 * boolean($obj)), ' _', @aliasName, '(long natRT, long containerArg')"/>
+    <xsl:value-of select="concat(substring($ret, 1, 999 * ($obj = '')), substring('long', 1, 4 * ($obj != '')), ' _', @aliasName, '(long natRT, long containerArg')"/>
     <xsl:call-template name="jparms"><xsl:with-param name="first" select="', '"/></xsl:call-template>
     <xsl:value-of select="concat(');&#10;&#9;public static ', $ret, ' ', @aliasName, '(')"/>
     <xsl:if test="$self">com.sun.nc.NcObject self</xsl:if>
     <xsl:call-template name="jparms"><xsl:with-param name="first" select="substring(', ', 1, 2 * $self)"/></xsl:call-template>
     <xsl:text>) {&#10;&#9;&#9;</xsl:text>
     <xsl:choose>
-      <xsl:when test="$obj">long ret = </xsl:when>
+      <xsl:when test="$obj != ''">long ret = </xsl:when>
       <xsl:when test="$ret != 'void'">return </xsl:when>
     </xsl:choose>
     <xsl:value-of select="concat('_', @aliasName, '(com.sun.nc.NcObject.natRT, ', substring('self.containerRef', 1, 17 * $self), substring('0', 1, not($self)))"/>
     <xsl:call-template name="args"/>
     <xsl:text>);&#10;</xsl:text>
     <xsl:choose>
-      <xsl:when test="$obj">
-        <xsl:value-of select="concat('&#10;&#9;&#9;return (', $ret, ')&#10;&#9;&#9;&#9;com.sun.nc.NcObject.newObj(', $ret, '.class, ret, 0L);&#10;')"/>
+      <xsl:when test="$obj != ''">
+        <xsl:value-of select="concat('&#10;&#9;&#9;return (', $ret, ')&#10;&#9;&#9;&#9;com.sun.nc.NcObject.newObj(', $ret, '.class, ret, ',
+            substring('0L', 1, 2 * contains($obj, 'ptr')), substring('com.sun.nc.NcObject.NoDelete', 1, 28 * not(contains($obj, 'ptr'))), ');&#10;')"/>
       </xsl:when>
       <xsl:otherwise><xsl:text>&#10;</xsl:text></xsl:otherwise>
     </xsl:choose>
@@ -76,7 +87,7 @@
     <xsl:variable name="static" select="self::variable or @static = 'true'"/>
     <xsl:variable name="id"><xsl:call-template name="strip"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
     <xsl:variable name="type"><xsl:call-template name="jtype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="obj" select="key('T', key('T', $id)/ptr/@typeRef)[struct] | key('T', $id)[struct]"/>
+    <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
     <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="args"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'arg'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>
@@ -86,10 +97,10 @@
       <xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'check'"/></xsl:call-template>
     </xsl:variable>
     <xsl:variable name="call" select="concat('(com.sun.nc.NcObject.natRT, ', substring('self.', 1, 5 * not($static)), 'containerRef')"/>
-    <xsl:value-of select="concat('&#10;&#9;private static native ', substring($type, 1, 999 * not($obj)), substring('long', 1, 4 * boolean($obj)), ' _get', @aliasName, $at, '(long natRT, long containerArg', $parms,
+    <xsl:value-of select="concat('&#10;&#9;private static native ', substring($type, 1, 999 * ($obj = '')), substring('long', 1, 4 * ($obj != '')), ' _get', @aliasName, $at, '(long natRT, long containerArg', $parms,
         ');&#10;&#9;public static ', $type, ' get', @aliasName, $at, '(', substring(concat($self, $parms), 1 + 2 * ($self = '')), substring(' ', 1, ($at != '')), ') {&#10;', $begin)"/>
     <xsl:choose>
-      <xsl:when test="$obj">
+      <xsl:when test="$obj != ''">
         <xsl:value-of select="concat('&#9;&#9;long ret = _get', @aliasName, $at, $call, $args, ');&#10;&#9;&#9;return (', $type, ')&#10;&#9;&#9;&#9;com.sun.nc.NcObject.newObj(', $type, '.class, ret, ',
             substring('com.sun.nc.NcObject.NoDelete', 1, 28 * boolean(key('T', $id)/struct)), substring('0L', 1, 2 * not(key('T', $id)/struct)), ');&#10;&#9;}&#10;')"/>
       </xsl:when>
@@ -122,22 +133,6 @@
   <!-- ", arg1, arg2, ..." -->
   <xsl:template name="args">
     <xsl:for-each select="parm[not(@artificial='true')]">, arg<xsl:value-of select="position()"/></xsl:for-each>
-  </xsl:template>
-
-  <!-- the Java type of type id: the class of a class or a pointed-to class, else the mapped alias name -->
-  <xsl:template name="jtype">
-    <xsl:param name="id"/>
-    <xsl:variable name="t" select="key('T', $id)"/>
-    <xsl:variable name="s" select="key('T', $t/ptr/@typeRef)[struct] | $t[struct]"/>
-    <xsl:choose>
-      <xsl:when test="$s">
-        <xsl:value-of select="$PACKAGE"/>
-        <xsl:for-each select="$s/ancestor::namespace">.<xsl:value-of select="@aliasName"/></xsl:for-each>
-        <xsl:value-of select="concat('.', $s/@aliasName)"/>
-      </xsl:when>
-      <xsl:when test="$t"><xsl:value-of select="$t/@aliasName"/></xsl:when>
-      <xsl:otherwise>void</xsl:otherwise>
-    </xsl:choose>
   </xsl:template>
 
   <xsl:template match="*"/>

@@ -1,7 +1,7 @@
 <?xml version="1.0"?>
 <!-- be_jusr.xsl: writes the public Java user classes of the connector under NCT_BRIDGE_DIR: Global.java
      of the module and of each exported namespace (its exported functions and variables) and X.java of each
-     exported top-level class X (its exported constructors, methods and fields); each calls its XAccessor class. -->
+     exported top-level class X (its exported constructors, methods, fields and nested classes); each calls its XAccessor class. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:redirect="http://xml.apache.org/xalan/redirect" extension-element-prefixes="redirect">
   <xsl:output method="text"/>
@@ -17,14 +17,7 @@
       <redirect:write file="{$NCT_BRIDGE_DIR}{translate($pkg, '.', '/')}/{$class}.java">
         <xsl:value-of select="concat('// File: ', $class, '.java - wrapper for C++ class: ', @name, '&#10;package ', $pkg, ';&#10;&#10;public class ', $class)"/>
         <xsl:choose>
-          <xsl:when test="self::typeDef">
-            <xsl:value-of select="concat(' extends com.sun.nc.NcObject {&#10;&#10;&#9;// Administrative methods&#10;&#10;&#9;public ', $class,
-                '(java.lang.Class fake, long containerArg, long flags) {&#10;&#9;&#9;super(fake, containerArg, flags);&#10;&#9;}&#10;')"/>
-            <xsl:apply-templates select="struct/method[@export='true'][@name='{']"/>
-            <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
-            <xsl:apply-templates select="struct/method[@export='true'][not(@special='true')]"/>
-            <xsl:apply-templates select="struct/member[@export='true']"/>
-          </xsl:when>
+          <xsl:when test="self::typeDef"><xsl:apply-templates select="." mode="class"/></xsl:when>
           <xsl:otherwise>
             <xsl:text> {&#10;</xsl:text>
             <xsl:apply-templates select="method[@export='true']"/>
@@ -36,6 +29,30 @@
     </xsl:for-each>
   </xsl:template>
 
+  <!-- the body of a class, its exported nested classes as static member classes -->
+  <xsl:template match="typeDef" mode="class">
+    <xsl:value-of select="concat(' extends com.sun.nc.NcObject {&#10;&#10;&#9;// Administrative methods&#10;&#10;&#9;public ', @aliasName,
+        '(java.lang.Class fake, long containerArg, long flags) {&#10;&#9;&#9;super(fake, containerArg, flags);&#10;&#9;}&#10;')"/>
+    <xsl:apply-templates select="struct/method[@export='true'][@name='{']"/>
+    <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
+    <xsl:apply-templates select="struct/method[@export='true'][not(@name='{' or @name='}')]"/>
+    <xsl:apply-templates select="struct/member[@export='true']"/>
+    <xsl:for-each select="struct/typeDef[@export='true'][struct]">
+      <xsl:value-of select="concat('&#10;&#10;&#9;public static class ', @aliasName)"/>
+      <xsl:apply-templates select="." mode="class"/>
+      <xsl:text>}&#10;</xsl:text>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- the accessor class of a function, method or field, as GlobalAccessor or OuterAccessor.InnerAccessor -->
+  <xsl:template name="acc">
+    <xsl:for-each select="ancestor::typeDef">
+      <xsl:if test="position() > 1">.</xsl:if>
+      <xsl:value-of select="concat(@aliasName, 'Accessor')"/>
+    </xsl:for-each>
+    <xsl:if test="not(parent::struct)">GlobalAccessor</xsl:if>
+  </xsl:template>
+
   <!-- a constructor -->
   <xsl:template match="method[@name='{']">
     <xsl:variable name="class" select="../../@aliasName"/>
@@ -43,7 +60,9 @@
     <xsl:call-template name="cparms"/>
     <xsl:value-of select="concat(';&#10;&#9;*/&#10;&#9;public ', $class, '(')"/>
     <xsl:call-template name="jparms"/>
-    <xsl:value-of select="concat(') {&#10;&#9;&#9;super(', $class, '.class, ', $class, 'Accessor.', @aliasName, '(')"/>
+    <xsl:value-of select="concat(') {&#10;&#9;&#9;super(', $class, '.class, ')"/>
+    <xsl:call-template name="acc"/>
+    <xsl:value-of select="concat('.', @aliasName, '(')"/>
     <xsl:call-template name="args"/>
     <xsl:text>), com.sun.nc.NcObject.MayDelete);&#10;&#9;}&#10;</xsl:text>
   </xsl:template>
@@ -55,12 +74,17 @@
     <xsl:text>&#10;&#9;/**&#10;&#9;*&#9;C++ Function Prototype:&#10;&#9;*&#9;</xsl:text>
     <xsl:if test="$static">static </xsl:if>
     <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
-    <xsl:value-of select="concat(' ', @name)"/>
+    <xsl:value-of select="concat(' ', substring('operator ', 1, 9 * (@special = 'true')))"/>
+    <xsl:choose>
+      <xsl:when test="@special = 'true' and @name = 'typedef'"><xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:when>
+      <xsl:otherwise><xsl:value-of select="@name"/></xsl:otherwise>
+    </xsl:choose>
     <xsl:call-template name="cparms"/>
     <xsl:value-of select="concat(';&#10;&#9;*/&#10;&#9;public ', substring('static ', 1, 7 * $static), $ret, ' ', @aliasName, '(')"/>
     <xsl:call-template name="jparms"/>
     <xsl:value-of select="concat(') {&#10;&#9;&#9;', substring('return ', 1, 7 * ($ret != 'void')))"/>
-    <xsl:value-of select="concat(substring(concat(../../@aliasName, 'Accessor'), 1, 99 * boolean(parent::struct)), substring('GlobalAccessor', 1, 99 * not(parent::struct)), '.', @aliasName, '(')"/>
+    <xsl:call-template name="acc"/>
+    <xsl:value-of select="concat('.', @aliasName, '(')"/>
     <xsl:if test="not($static)">this<xsl:if test="parm[not(@artificial='true')]">, </xsl:if></xsl:if>
     <xsl:call-template name="args"/>
     <xsl:text>);&#10;&#9;}&#10;</xsl:text>
@@ -74,7 +98,7 @@
     <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="args"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'arg'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>
-    <xsl:variable name="acc" select="concat(substring(../../@aliasName, 1, 99 * boolean(parent::struct)), substring('Global', 1, 6 * not(parent::struct)), 'Accessor.')"/>
+    <xsl:variable name="acc"><xsl:call-template name="acc"/>.</xsl:variable>
     <xsl:variable name="this" select="substring('this', 1, 4 * not($static))"/>
     <xsl:variable name="decl" select="concat(substring(' Array Element for', 1, 18 * ($at != '')), ' C++ ')"/>
     <xsl:variable name="cdecl">
@@ -119,22 +143,6 @@
       <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
     </xsl:for-each>
     <xsl:text>)</xsl:text>
-  </xsl:template>
-
-  <!-- the Java type of type id: the class of a class or a pointed-to class, else the mapped alias name -->
-  <xsl:template name="jtype">
-    <xsl:param name="id"/>
-    <xsl:variable name="t" select="key('T', $id)"/>
-    <xsl:variable name="s" select="key('T', $t/ptr/@typeRef)[struct] | $t[struct]"/>
-    <xsl:choose>
-      <xsl:when test="$s">
-        <xsl:value-of select="$PACKAGE"/>
-        <xsl:for-each select="$s/ancestor::namespace">.<xsl:value-of select="@aliasName"/></xsl:for-each>
-        <xsl:value-of select="concat('.', $s/@aliasName)"/>
-      </xsl:when>
-      <xsl:when test="$t"><xsl:value-of select="$t/@aliasName"/></xsl:when>
-      <xsl:otherwise>void</xsl:otherwise>
-    </xsl:choose>
   </xsl:template>
 
   <!-- the C++ text of type id -->

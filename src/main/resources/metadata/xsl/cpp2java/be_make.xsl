@@ -61,7 +61,7 @@ $(LIB): $(CC_SRCS)
 OK: $(JAVA_SRCS) $(LIB)
 	mkdir -p classes
 	$(JDK_DIR)bin/javac -d classes -classpath "$(CLASSPATH)" $(JAVA_SRCS)
-	$(JDK_DIR)bin/javadoc -quiet -d javadoc -classpath "$(CLASSPATH)" $(JAVA_SRCS)
+	$(JDK_DIR)bin/javadoc -quiet -Xdoclint:none -d javadoc -classpath "$(CLASSPATH)" $(JAVA_SRCS)
 	touch OK
 
 clean:

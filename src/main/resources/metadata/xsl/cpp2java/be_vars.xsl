@@ -14,6 +14,41 @@
     </xsl:choose>
   </xsl:template>
 
+  <!-- the class that type id is, points or refers to, typedefs, const and volatile aside: its typeID,
+       followed by " ptr" or " ref" when it is pointed or referred to; empty for other types -->
+  <xsl:template name="class">
+    <xsl:param name="id"/>
+    <xsl:param name="via"/>
+    <xsl:variable name="s"><xsl:call-template name="strip"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="t" select="key('T', $s)"/>
+    <xsl:choose>
+      <xsl:when test="$t/struct"><xsl:value-of select="concat($s, $via)"/></xsl:when>
+      <xsl:when test="($t/ptr or $t/ref) and not($via)">
+        <xsl:call-template name="class">
+          <xsl:with-param name="id" select="$t/*/@typeRef"/>
+          <xsl:with-param name="via" select="concat(' ', name($t/*))"/>
+        </xsl:call-template>
+      </xsl:when>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- the Java type of type id: the class of a class, or of a pointed-to or referred-to class, else the mapped alias name -->
+  <xsl:template name="jtype">
+    <xsl:param name="id"/>
+    <xsl:variable name="t" select="key('T', $id)"/>
+    <xsl:variable name="c"><xsl:call-template name="class"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="s" select="key('T', substring-before(concat($c, ' '), ' '))"/>
+    <xsl:choose>
+      <xsl:when test="$s">
+        <xsl:value-of select="$PACKAGE"/>
+        <xsl:for-each select="$s/ancestor::*[self::namespace or self::typeDef]">.<xsl:value-of select="@aliasName"/></xsl:for-each>
+        <xsl:value-of select="concat('.', $s/@aliasName)"/>
+      </xsl:when>
+      <xsl:when test="$t"><xsl:value-of select="$t/@aliasName"/></xsl:when>
+      <xsl:otherwise>void</xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
   <!-- for each array dimension of type id (none when it is no array), pn its index: as form 'parm'
        ", int pn", 'arg' ", pn", 'index' "[pn]", 'decl' "[size]", 'size' ", size", else the bounds check of pn -->
   <xsl:template name="dims">

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.tools.nct.bids.NativeLibrary;
 import java.io.File;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,6 +32,19 @@ class GenerateConnectorTest {
                    && make.contains("NATIVE = libgen\n") && make.contains("-l$(NATIVE:lib%=%)"), make);
         String header = read(out, "cplus/libgen.h");
         assertTrue(header.contains("public: int area() const;") && header.contains("extern \"C\" int gen_half(int);"), header);
+    }
+
+    @Test
+    void buildsAConnectorThatPassesClassesByValueAndByReference() throws Exception {
+        NativeLibrary.genCdf(dir, NativeLibrary.BY_VALUE_AND_REFERENCE);
+
+        File out = new File(dir, "out");
+        NCTMain.getInstance().run(new String[] {"-targetdir", out.getPath(), new File(dir, "gen.cdf").getPath()});
+        NativeLibrary.run(out, "make");
+
+        try (URLClassLoader loader = NativeLibrary.connector(out)) {
+            NativeLibrary.assertCallsByValueAndReference(loader);
+        }
     }
 
     private static String read(File dir, String path) throws Exception {

@@ -3,10 +3,8 @@ package com.sun.tools.nct;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sun.tools.nct.bids.NativeLibrary;
-import com.sun.tools.nct.utility.InstallLocation;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.net.URLClassLoader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,8 +16,8 @@ class XslCodeGenTest {
     File dir;
 
     @Test
-    void buildsAConnectorThatCallsFunctionsAndSetsAFieldAndAVariable() throws Exception {
-        NativeLibrary.genCdf(dir, "gen_add|gen_half|gen_count|twice|Pair|a");
+    void buildsAConnectorThatCallsFunctionsPassesClassesAndSetsAFieldAndAVariable() throws Exception {
+        NativeLibrary.genCdf(dir, "gen_add|gen_half|gen_count|twice|" + NativeLibrary.BY_VALUE_AND_REFERENCE);
 
         File out = new File(dir, "out");
         Field javaCodeGen = NCTMain.class.getDeclaredField("javaCodeGen");
@@ -31,8 +29,7 @@ class XslCodeGenTest {
         }
         NativeLibrary.run(out, "make");
 
-        try (URLClassLoader loader = new URLClassLoader(new URL[] {new File(out, "classes").toURI().toURL(),
-                new File(InstallLocation.getPlatformHome(), "lib/nc.jar").toURI().toURL()})) {
+        try (URLClassLoader loader = NativeLibrary.connector(out)) {
             Class<?> global = loader.loadClass("gen.conn.Global");
             assertEquals(5, global.getMethod("gen_add", int.class, int.class).invoke(null, 2, 3));
             assertEquals(4, global.getMethod("gen_half", int.class).invoke(null, 9));
@@ -42,6 +39,7 @@ class XslCodeGenTest {
             Object pair = loader.loadClass("gen.conn.gen.Pair").getConstructor().newInstance();
             pair.getClass().getMethod("seta", int.class).invoke(pair, 7);
             assertEquals(7, pair.getClass().getMethod("geta").invoke(pair));
+            NativeLibrary.assertCallsByValueAndReference(loader);
         }
     }
 }

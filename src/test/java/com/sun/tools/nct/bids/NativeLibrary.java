@@ -1,14 +1,19 @@
 package com.sun.tools.nct.bids;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.sun.tools.nct.WorkSet;
 import com.sun.tools.nct.metadata.MemberTypeNode;
 import com.sun.tools.nct.metadata.MetadataNode;
 import com.sun.tools.nct.metadata.MethodTypeNode;
 import com.sun.tools.nct.metadata.StructTypeNode;
 import com.sun.tools.nct.metadata.VariableTypeNode;
+import com.sun.tools.nct.utility.InstallLocation;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -40,6 +45,31 @@ public class NativeLibrary {
         ws.getPML().getRootNode().refreshAllAutoSelection();
         ws.getCDF().writeCDF(new File(dir, "gen").getPath());
         return new File(dir, "gen.cdf");
+    }
+
+    /** What selects gen.cpp's Pair with its operator, the functions that take or answer it by value or by reference,
+     * the overloads of scale and the nested class Outer::Inner. */
+    public static final String BY_VALUE_AND_REFERENCE = "Pair|a|b|\\+|make_pair|sum_ref|last_pair|scale|Outer|Inner|val";
+
+    /** A class loader of the connector built in out, with the connector runtime. */
+    public static URLClassLoader connector(File out) throws Exception {
+        return new URLClassLoader(new URL[] {new File(out, "classes").toURI().toURL(),
+                new File(InstallLocation.getPlatformHome(), "lib/nc.jar").toURI().toURL()});
+    }
+
+    /** Calls what BY_VALUE_AND_REFERENCE selects through the connector, expecting the library's answers. */
+    public static void assertCallsByValueAndReference(ClassLoader connector) throws Exception {
+        Class<?> global = connector.loadClass("gen.conn.gen.Global");
+        Class<?> pair = connector.loadClass("gen.conn.gen.Pair");
+        Object p = global.getMethod("make_pair", int.class, int.class).invoke(null, 3, 4);
+        assertEquals(7, global.getMethod("sum_ref", pair).invoke(null, p));
+        assertEquals(6, pair.getMethod("geta").invoke(pair.getMethod("op_plus", pair).invoke(p, p)));
+        pair.getMethod("seta", int.class).invoke(global.getMethod("last_pair").invoke(null), 9);
+        assertEquals(9, pair.getMethod("geta").invoke(global.getMethod("last_pair").invoke(null)));
+        assertEquals(16, global.getMethod("scale", int.class).invoke(null, 4));
+        assertEquals(7.0, global.getMethod("scale", double.class, double.class).invoke(null, 2.0, 3.5));
+        Object inner = connector.loadClass("gen.conn.gen.Outer$Inner").getConstructor().newInstance();
+        assertEquals(5, inner.getClass().getMethod("val").invoke(inner));
     }
 
     /** Compiles the resource with g++ into dir/libNAME.so, adding the given flags. */

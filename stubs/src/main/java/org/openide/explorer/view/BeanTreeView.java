@@ -163,7 +163,8 @@ public class BeanTreeView extends JScrollPane {
             }
             syncing = true;
         }, () -> {
-            for (TreePath p : expanded) {
+            // expanding may refresh the model again, whose hooks record the paths anew
+            for (TreePath p : new ArrayList<>(expanded)) {
                 TreePath fresh = model.pathOf((Node) p.getLastPathComponent());
                 if (fresh != null) {
                     tree.expandPath(fresh);
