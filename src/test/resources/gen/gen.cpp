@@ -28,6 +28,20 @@ public:
     class Inner { public: int val(); };
 };
 int Outer::Inner::val() { return 5; }
+template <class T> struct Holder { T v; T get() { return v; } };
+Holder<int> *make_holder(int v) { Holder<int> *h = new Holder<int>(); h->v = v; h->get(); return h; }
+struct Line { int a; union { int i; float f; } u; };
+typedef struct { int k; } Anon;
+int line_k(Line *l, Anon *a) { return l->a + a->k; }
+class Meter {
+public:
+    Meter(int v) : v(v) {}
+    operator int() const { return v; }
+    int operator[](int i) const { return v * i; }
+    int operator()(int a, int b) { return v + a + b; }
+    int v;
+};
+int Meter::*field_ptr() { Meter m(5); return m[1] + m(0, 0) == int(m) * 2 ? &Meter::v : 0; }
 }
 int gen_add(int a, int b) { return a + b; }
 int gen_skip(int a) { return -a; }

@@ -69,9 +69,10 @@
     <xsl:variable name="self" select="parent::struct and not(@static = 'true') and not($ctor)"/>
     <xsl:variable name="class"><xsl:call-template name="ctype"><xsl:with-param name="id" select="../../@typeID"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="addr" select="$obj = '' and key('T', @typeRef)/ptr and key('T', @typeRef)/@aliasName != 'java.lang.String'"/>
     <xsl:variable name="ret">
       <xsl:choose>
-        <xsl:when test="$ctor or $obj != ''">jlong</xsl:when>
+        <xsl:when test="$ctor or $obj != '' or $addr">jlong</xsl:when>
         <xsl:otherwise><xsl:call-template name="jni"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:otherwise>
       </xsl:choose>
     </xsl:variable>
@@ -184,6 +185,21 @@
         <xsl:value-of select="concat('Nc::NcContainer&lt; ', $t, substring(' &amp;', 1, 2 * ($m = ' &amp;')), ' &gt; * data&#10;&#9;&#9;&#9;&#9;&#9;= new Nc::NcContainer&lt; ', $t, substring(' &amp;', 1, 2 * ($m = ' &amp;')),
             ' &gt;(natRT, (', $t, substring(' *', 1, 2 * ($m != ' &amp;')), substring(' &amp;', 1, 2 * ($m = ' &amp;')), ')', substring($call, 1, 9999 * ($m != '')), substring('tmp', 1, 3 * ($m = '')), ');&#10;&#10;&#9;&#9;&#9;&#9;ret = (jlong) data;&#10;')"/>
       </xsl:when>
+      <xsl:when test="$addr">
+        <!-- an address, or a pointer to member as a value -->
+        <xsl:variable name="t"><xsl:call-template name="ctype"><xsl:with-param name="id" select="key('T', @typeRef)/ptr/@typeRef"/></xsl:call-template></xsl:variable>
+        <xsl:variable name="c">
+          <xsl:choose>
+            <xsl:when test="key('T', @typeRef)/ptr/@containerRef">
+              <xsl:text>Nc::NcMemPtrContainer&lt; </xsl:text>
+              <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+              <xsl:value-of select="concat(' &gt;(natRT, ', $call)"/>
+            </xsl:when>
+            <xsl:otherwise><xsl:value-of select="concat('Nc::NcContainer&lt; ', $t, ' &gt;(natRT, (', $t, ' *)', $call)"/></xsl:otherwise>
+          </xsl:choose>
+        </xsl:variable>
+        <xsl:value-of select="concat('ret = (jlong) new ', $c, ');&#10;')"/>
+      </xsl:when>
       <xsl:when test="$ret = 'jstring'">
         <xsl:value-of select="concat('ret = Nc::NcRuntime::NewStringNative(env, (const char *)', $call, ');&#10;')"/>
       </xsl:when>
@@ -272,24 +288,6 @@
       <xsl:when test="contains(' boolean byte char short int long float double ', concat(' ', $j, ' '))"><xsl:value-of select="concat('j', $j)"/></xsl:when>
       <xsl:when test="$j = 'java.lang.String'">jstring</xsl:when>
       <xsl:otherwise>jobject</xsl:otherwise>
-    </xsl:choose>
-  </xsl:template>
-
-  <!-- the C++ text of type id -->
-  <xsl:template name="ctype">
-    <xsl:param name="id"/>
-    <xsl:variable name="t" select="key('T', $id)"/>
-    <xsl:choose>
-      <xsl:when test="$t/ptr or $t/ref or $t/const or $t/volatile">
-        <xsl:call-template name="ctype"><xsl:with-param name="id" select="$t/*/@typeRef"/></xsl:call-template>
-        <xsl:value-of select="concat(substring(' *', 1, 2 * count($t/ptr)), substring(' &amp;', 1, 2 * count($t/ref)), substring(' const', 1, 6 * count($t/const)), substring(' volatile', 1, 9 * count($t/volatile)))"/>
-      </xsl:when>
-      <xsl:when test="$t/struct or $t/enum or $t/typedef">
-        <xsl:value-of select="concat($t/struct/@type, substring(' ', 1, count($t/struct)))"/>
-        <xsl:for-each select="$t/ancestor-or-self::*[self::namespace or self::typeDef]">::<xsl:value-of select="@name"/></xsl:for-each>
-      </xsl:when>
-      <xsl:when test="$t"><xsl:value-of select="$t/@name"/></xsl:when>
-      <xsl:otherwise>void</xsl:otherwise>
     </xsl:choose>
   </xsl:template>
 

@@ -11,6 +11,7 @@
   <xsl:key name="F" match="method" use="@methodID"/>
   <xsl:key name="D" match="member" use="@memberID"/>
   <xsl:key name="V" match="variable" use="@variableID"/>
+  <xsl:key name="I" match="item" use="@typeRef"/>
 
   <xsl:template match="/">
     <xsl:for-each select="/assembly/module">
@@ -42,10 +43,20 @@
     <xsl:text>}&#10;</xsl:text>
   </xsl:template>
 
+  <!-- a class; an unnamed one only as the type of the member decl, in its declaration; a template instance
+       whose arguments the library does not give is left out -->
   <xsl:template match="typeDef[struct]">
     <xsl:param name="item"/>
+    <xsl:param name="decl"/>
+    <xsl:if test="(@name and not(contains(@name, '&lt;'))) or struct/templateArgument or $decl">
     <xsl:call-template name="access"/>
-    <xsl:value-of select="concat(struct/@type, ' ', @name)"/>
+    <xsl:if test="struct/templateArgument">
+      <xsl:text>template </xsl:text>
+      <xsl:call-template name="targs"><xsl:with-param name="t" select="."/><xsl:with-param name="formal" select="true()"/></xsl:call-template>
+      <xsl:value-of select="concat(' ', struct/@type, ' ', @name, ';&#10;template &lt;&gt; ')"/>
+    </xsl:if>
+    <xsl:value-of select="concat(struct/@type, substring(' ', 1, string-length(@name)), @name)"/>
+    <xsl:call-template name="targs"><xsl:with-param name="t" select="."/></xsl:call-template>
     <xsl:if test="not($item/@forward = 'true' or struct/@undefined = 'true')">
       <xsl:for-each select="struct/inherits">
         <xsl:value-of select="concat(substring(' : ', 1, 3 * (position() = 1)), substring(', ', 1, 2 * (position() > 1)), @access, ' ')"/>
@@ -56,7 +67,29 @@
       <xsl:apply-templates select="$item/item"/>
       <xsl:text>}</xsl:text>
     </xsl:if>
-    <xsl:text>;&#10;</xsl:text>
+    <xsl:value-of select="concat(substring(' ', 1, string-length($decl)), $decl, ';&#10;')"/>
+    </xsl:if>
+  </xsl:template>
+
+  <!-- the template arguments of class t, as "<int, 3>", or its formal parameters, as "<class T, int N>" -->
+  <xsl:template name="targs">
+    <xsl:param name="t"/>
+    <xsl:param name="formal" select="false()"/>
+    <xsl:for-each select="$t/struct/templateArgument/*">
+      <xsl:value-of select="substring('&lt;', 1, position() = 1)"/>
+      <xsl:if test="position() > 1">, </xsl:if>
+      <xsl:choose>
+        <xsl:when test="$formal and self::type"><xsl:value-of select="concat('class ', @name)"/></xsl:when>
+        <xsl:when test="self::value and not($formal)"><xsl:value-of select="@value"/></xsl:when>
+        <xsl:otherwise>
+          <xsl:call-template name="type">
+            <xsl:with-param name="id" select="@typeRef"/>
+            <xsl:with-param name="decl" select="substring(@name, 1, 999 * $formal)"/>
+          </xsl:call-template>
+        </xsl:otherwise>
+      </xsl:choose>
+      <xsl:value-of select="substring('&gt;', 1, position() = last())"/>
+    </xsl:for-each>
   </xsl:template>
 
   <xsl:template match="typeDef[enum]">
@@ -79,6 +112,13 @@
     <xsl:text>;&#10;</xsl:text>
   </xsl:template>
 
+  <xsl:template match="member[key('T', @typeRef)[struct][not(@name)]]">
+    <xsl:apply-templates select="key('T', @typeRef)">
+      <xsl:with-param name="item" select="key('I', @typeRef)[../item/@memberRef = current()/@memberID]"/>
+      <xsl:with-param name="decl" select="@name"/>
+    </xsl:apply-templates>
+  </xsl:template>
+
   <xsl:template match="member|variable">
     <xsl:call-template name="access"/>
     <xsl:choose>
@@ -93,6 +133,9 @@
     <xsl:if test="@bitSize"><xsl:value-of select="concat(' : ', @bitSize)"/></xsl:if>
     <xsl:text>;&#10;</xsl:text>
   </xsl:template>
+
+  <!-- a function that is not exported is left out: nothing generated calls it, and its types may have no name -->
+  <xsl:template match="method[@export = 'false'][not(parent::struct)]"/>
 
   <xsl:template match="method">
     <xsl:variable name="class" select="../../@name"/>
@@ -160,7 +203,12 @@
     <xsl:variable name="to" select="key('T', $t/*/@typeRef)"/>
     <xsl:choose>
       <xsl:when test="$t/ptr or $t/ref">
-        <xsl:variable name="op" select="concat(substring('*', 1, count($t/ptr)), substring('&amp;', 1, count($t/ref)), $decl)"/>
+        <xsl:variable name="op">
+          <xsl:for-each select="key('T', $t/ptr/@containerRef)/ancestor-or-self::*[self::namespace or self::typeDef]">
+            <xsl:value-of select="concat('::', @name, substring('::', 1, 2 * (position() = last())))"/>
+          </xsl:for-each>
+          <xsl:value-of select="concat(substring('*', 1, count($t/ptr)), substring('&amp;', 1, count($t/ref)), $decl)"/>
+        </xsl:variable>
         <xsl:call-template name="type">
           <xsl:with-param name="id" select="$t/*/@typeRef"/>
           <xsl:with-param name="decl">
@@ -211,7 +259,9 @@
           </xsl:for-each>
           <xsl:text>::</xsl:text>
         </xsl:if>
-        <xsl:value-of select="concat($t/@name, substring('void', 1, 4 * not($t)), substring(' ', 1, string-length($decl)), $decl)"/>
+        <xsl:value-of select="concat($t/@name, substring('void', 1, 4 * not($t)))"/>
+        <xsl:call-template name="targs"><xsl:with-param name="t" select="$t"/></xsl:call-template>
+        <xsl:value-of select="concat(substring(' ', 1, string-length($decl)), $decl)"/>
       </xsl:otherwise>
     </xsl:choose>
   </xsl:template>

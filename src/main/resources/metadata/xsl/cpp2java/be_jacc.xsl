@@ -57,25 +57,28 @@
   <xsl:template match="method">
     <xsl:variable name="ret"><xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <!-- a class or an address in a container: its Java object does not own a class by value or by reference -->
+    <xsl:variable name="cont" select="$obj != '' or (key('T', @typeRef)/ptr and $ret != 'java.lang.String')"/>
     <xsl:variable name="self" select="parent::struct and not(@static = 'true')"/>
     <xsl:text>&#10;&#9;private static native </xsl:text>
-    <xsl:value-of select="concat(substring($ret, 1, 999 * ($obj = '')), substring('long', 1, 4 * ($obj != '')), ' _', @aliasName, '(long natRT, long containerArg')"/>
+    <xsl:value-of select="concat(substring($ret, 1, 999 * not($cont)), substring('long', 1, 4 * $cont), ' _', @aliasName, '(long natRT, long containerArg')"/>
     <xsl:call-template name="jparms"><xsl:with-param name="first" select="', '"/></xsl:call-template>
     <xsl:value-of select="concat(');&#10;&#9;public static ', $ret, ' ', @aliasName, '(')"/>
     <xsl:if test="$self">com.sun.nc.NcObject self</xsl:if>
     <xsl:call-template name="jparms"><xsl:with-param name="first" select="substring(', ', 1, 2 * $self)"/></xsl:call-template>
     <xsl:text>) {&#10;&#9;&#9;</xsl:text>
     <xsl:choose>
-      <xsl:when test="$obj != ''">long ret = </xsl:when>
+      <xsl:when test="$cont">long ret = </xsl:when>
       <xsl:when test="$ret != 'void'">return </xsl:when>
     </xsl:choose>
     <xsl:value-of select="concat('_', @aliasName, '(com.sun.nc.NcObject.natRT, ', substring('self.containerRef', 1, 17 * $self), substring('0', 1, not($self)))"/>
     <xsl:call-template name="args"/>
     <xsl:text>);&#10;</xsl:text>
     <xsl:choose>
-      <xsl:when test="$obj != ''">
+      <xsl:when test="$cont">
+        <xsl:variable name="kept" select="$obj != '' and not(contains($obj, 'ptr'))"/>
         <xsl:value-of select="concat('&#10;&#9;&#9;return (', $ret, ')&#10;&#9;&#9;&#9;com.sun.nc.NcObject.newObj(', $ret, '.class, ret, ',
-            substring('0L', 1, 2 * contains($obj, 'ptr')), substring('com.sun.nc.NcObject.NoDelete', 1, 28 * not(contains($obj, 'ptr'))), ');&#10;')"/>
+            substring('0L', 1, 2 * not($kept)), substring('com.sun.nc.NcObject.NoDelete', 1, 28 * $kept), ');&#10;')"/>
       </xsl:when>
       <xsl:otherwise><xsl:text>&#10;</xsl:text></xsl:otherwise>
     </xsl:choose>

@@ -29,9 +29,14 @@
     </xsl:for-each>
   </xsl:template>
 
-  <!-- the body of a class, its exported nested classes as static member classes -->
+  <!-- the body of a class, which extends its first public base, its exported nested classes as static member classes -->
   <xsl:template match="typeDef" mode="class">
-    <xsl:value-of select="concat(' extends com.sun.nc.NcObject {&#10;&#10;&#9;// Administrative methods&#10;&#10;&#9;public ', @aliasName,
+    <xsl:text> extends </xsl:text>
+    <xsl:choose>
+      <xsl:when test="struct/inherits[1]/@access = 'public'"><xsl:call-template name="jtype"><xsl:with-param name="id" select="struct/inherits[1]/@typeRef"/></xsl:call-template></xsl:when>
+      <xsl:otherwise>com.sun.nc.NcObject</xsl:otherwise>
+    </xsl:choose>
+    <xsl:value-of select="concat(' {&#10;&#10;&#9;// Administrative methods&#10;&#10;&#9;public ', @aliasName,
         '(java.lang.Class fake, long containerArg, long flags) {&#10;&#9;&#9;super(fake, containerArg, flags);&#10;&#9;}&#10;')"/>
     <xsl:apply-templates select="struct/method[@export='true'][@name='{']"/>
     <xsl:text>&#10;&#9;// Access methods&#10;</xsl:text>
@@ -143,24 +148,6 @@
       <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
     </xsl:for-each>
     <xsl:text>)</xsl:text>
-  </xsl:template>
-
-  <!-- the C++ text of type id -->
-  <xsl:template name="ctype">
-    <xsl:param name="id"/>
-    <xsl:variable name="t" select="key('T', $id)"/>
-    <xsl:choose>
-      <xsl:when test="$t/ptr or $t/ref or $t/const or $t/volatile">
-        <xsl:call-template name="ctype"><xsl:with-param name="id" select="$t/*/@typeRef"/></xsl:call-template>
-        <xsl:value-of select="concat(substring(' *', 1, 2 * count($t/ptr)), substring(' &amp;', 1, 2 * count($t/ref)), substring(' const', 1, 6 * count($t/const)), substring(' volatile', 1, 9 * count($t/volatile)))"/>
-      </xsl:when>
-      <xsl:when test="$t/struct or $t/enum or $t/typedef">
-        <xsl:value-of select="concat($t/struct/@type, substring(' ', 1, count($t/struct)))"/>
-        <xsl:for-each select="$t/ancestor-or-self::*[self::namespace or self::typeDef]">::<xsl:value-of select="@name"/></xsl:for-each>
-      </xsl:when>
-      <xsl:when test="$t"><xsl:value-of select="$t/@name"/></xsl:when>
-      <xsl:otherwise>void</xsl:otherwise>
-    </xsl:choose>
   </xsl:template>
 
   <xsl:template match="*"/>

@@ -14,6 +14,36 @@
     </xsl:choose>
   </xsl:template>
 
+  <!-- the C++ text of type id -->
+  <xsl:template name="ctype">
+    <xsl:param name="id"/>
+    <xsl:variable name="t" select="key('T', $id)"/>
+    <xsl:choose>
+      <xsl:when test="$t/ptr or $t/ref or $t/const or $t/volatile">
+        <xsl:call-template name="ctype"><xsl:with-param name="id" select="$t/*/@typeRef"/></xsl:call-template>
+        <!-- a pointer to member, as "int ::Meter::*" -->
+        <xsl:for-each select="key('T', $t/ptr/@containerRef)/ancestor-or-self::*[self::namespace or self::typeDef]">
+          <xsl:value-of select="concat(substring(' ', 1, position() = 1), '::', @name)"/>
+        </xsl:for-each>
+        <xsl:value-of select="concat(substring(' ::', 1, count($t/ptr) + 2 * boolean($t/ptr/@containerRef)), substring('*', 1, count($t/ptr)), substring(' &amp;', 1, 2 * count($t/ref)), substring(' const', 1, 6 * count($t/const)), substring(' volatile', 1, 9 * count($t/volatile)))"/>
+      </xsl:when>
+      <xsl:when test="$t/struct or $t/enum or $t/typedef">
+        <xsl:value-of select="concat($t/struct/@type, substring(' ', 1, count($t/struct)))"/>
+        <xsl:for-each select="$t/ancestor-or-self::*[self::namespace or self::typeDef]">
+          <xsl:value-of select="concat('::', @name)"/>
+          <!-- a class template instance, as "::Holder<int>" -->
+          <xsl:for-each select="struct/templateArgument/*">
+            <xsl:value-of select="concat(substring('&lt;', 1, position() = 1), substring(', ', 1, 2 * (position() > 1)), @value)"/>
+            <xsl:if test="self::type"><xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:if>
+            <xsl:value-of select="substring('&gt;', 1, position() = last())"/>
+          </xsl:for-each>
+        </xsl:for-each>
+      </xsl:when>
+      <xsl:when test="$t"><xsl:value-of select="$t/@name"/></xsl:when>
+      <xsl:otherwise>void</xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
   <!-- the class that type id is, points or refers to, typedefs, const and volatile aside: its typeID,
        followed by " ptr" or " ref" when it is pointed or referred to; empty for other types -->
   <xsl:template name="class">

@@ -1,5 +1,6 @@
 package com.sun.tools.nct;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,6 +45,26 @@ class GenerateConnectorTest {
 
         try (URLClassLoader loader = NativeLibrary.connector(out)) {
             NativeLibrary.assertCallsByValueAndReference(loader);
+        }
+    }
+
+    @Test
+    void buildsTheHeaderOfATemplateInstanceUnnamedTypesOperatorsAndAPointerToMember() throws Exception {
+        NativeLibrary.genCdf(dir, "Holder|make_holder|get|Line|line_k|Meter|\\{|typedef|\\[\\]|\\(\\)|field_ptr");
+
+        File out = new File(dir, "out");
+        NCTMain.getInstance().run(new String[] {"-targetdir", out.getPath(), new File(dir, "gen.cdf").getPath()});
+        NativeLibrary.run(out, "make");
+
+        try (URLClassLoader loader = NativeLibrary.connector(out)) {
+            Class<?> global = loader.loadClass("gen.conn.gen.Global");
+            Object holder = global.getMethod("make_holder", int.class).invoke(null, 12);
+            assertEquals(12, holder.getClass().getMethod("get").invoke(holder));
+            Class<?> meter = loader.loadClass("gen.conn.gen.Meter");
+            Object m = meter.getConstructor(int.class).newInstance(5);
+            assertEquals(5, meter.getMethod("op_int").invoke(m));
+            assertEquals(15, meter.getMethod("op_ref", int.class).invoke(m, 3));
+            assertEquals(8, meter.getMethod("op_call", int.class, int.class).invoke(m, 1, 2));
         }
     }
 

@@ -307,6 +307,9 @@ class CSUNode extends CTNode
         nodeElem = DwarfSupport.BuildTypedef("struct", s1, pmltree);
         org.apache.xerces.dom.ElementImpl elementimpl1 = (org.apache.xerces.dom.ElementImpl)nodeElem.getFirstChild();
         Object obj = null;
+        // g++ names a template instance with its arguments, which the model holds apart (templateArgument)
+        if(nodeName != null && nodeName.indexOf('<') > 0 && buildTemplateParmPart(0).length() > 0)
+            nodeName = nodeName.substring(0, nodeName.indexOf('<'));
         super.toPML(elementimpl, s, pmltree);
         if(nodeTag == 2 || nodeTag == 19 || nodeTag == 23)
         {

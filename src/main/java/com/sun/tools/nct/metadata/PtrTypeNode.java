@@ -325,7 +325,7 @@ public class PtrTypeNode extends TypeNode implements TypeRefEntry{
     }
 
     protected String getCplusName(String suffix) {
-        // Only the suffix-less result is cached. A container named A turns the suffix into "A::*",
+        // Only the suffix-less result is cached. A container ::N::A turns the suffix into "::N::A::*",
         // so the pointee composes a member-pointer name.
         if ( cplusName != null && suffix == null) {
             return cplusName;
@@ -335,7 +335,7 @@ public class PtrTypeNode extends TypeNode implements TypeRefEntry{
         if ( containerRef != null )
         {
             TypeNode container = (TypeNode)containerRef.getRefNode();
-            sss = container.getName() + "::";
+            sss = "::" + container.composeQualifiedName((byte)1, "") + "::";
         }
         if ( suffix == null)
         {

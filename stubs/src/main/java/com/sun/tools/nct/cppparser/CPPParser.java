@@ -3,10 +3,11 @@
  * SurrogateLib (the NCT_SURROGATE_LIB route of the wizard) hands it the header's own preprocessed
  * lines and a stub .cc that already includes the header. translation_unit() reads the header's
  * declarations by their tokens (not a C++ parser) and writes into the .cc a definition with an empty
- * body for each free function, constructor, destructor and member function, and a definition for
- * each extern variable and static data member, that the header declares without defining, inside
- * their namespaces and with their class qualification, so that `CC -xnativeconnect` emits their
- * debug information. Templates, friends, typedefs, enums and declarations it can't read are skipped.
+ * body for each free function, constructor (delegating to the copy constructor), destructor and
+ * member function, and a definition for each extern variable and static data member, that the header
+ * declares without defining, inside their namespaces and with their class qualification, so that
+ * `CC -xnativeconnect` emits their debug information. Templates, friends, typedefs, enums and
+ * declarations it can't read are skipped.
  */
 package com.sun.tools.nct.cppparser;
 
@@ -232,6 +233,11 @@ public class CPPParser {
         }
         for (int i = end; p > 0 && i < d.size(); i++) {
             if (!DROPPED.contains(d.get(i))) s.append(d.get(i)).append(' ');
+        }
+        // a constructor delegates to the copy constructor, so that bases and members need no default (it is never run)
+        String cls = classes.isEmpty() ? "" : classes.get(classes.size() - 1).name;
+        if (p > 0 && d.get(name).equals(cls) && !at(d, name - 1).equals("~") && !d.subList(p, end).contains(cls)) {
+            s.append(": ").append(cls).append(" ( * ( ").append(cls).append(" * ) 0 ) ");
         }
         boolean konst = p < 0 && prefix.contains("const") && !d.contains("=");
         out.println(s + (p > 0 ? "{}" : konst ? "{};" : ";"));
