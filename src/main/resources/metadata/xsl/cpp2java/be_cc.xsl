@@ -222,8 +222,8 @@
     <xsl:variable name="id"><xsl:call-template name="strip"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
     <xsl:variable name="ctype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
     <xsl:variable name="jni"><xsl:call-template name="jni"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="obj" select="key('T', key('T', $id)/ptr/@typeRef)[struct] | key('T', $id)[struct]"/>
-    <xsl:variable name="otype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="$obj/@typeID"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="otype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="substring-before(concat($obj, ' '), ' ')"/></xsl:call-template></xsl:variable>
     <xsl:variable name="cont" select="concat('CONTAINER_CAST(env, arg1, (Nc::NcContainer&lt; ', $otype, ' &gt;*)0)->contained()')"/>
     <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>
@@ -244,12 +244,12 @@
         <xsl:text> *&gt;(container)-&gt;contained();&#10;&#10;</xsl:text>
       </xsl:if>
     </xsl:variable>
-    <xsl:variable name="ret" select="concat(substring($jni, 1, 99 * not($obj)), substring('jlong', 1, 5 * boolean($obj)))"/>
+    <xsl:variable name="ret" select="concat(substring($jni, 1, 99 * ($obj = '')), substring('jlong', 1, 5 * ($obj != '')))"/>
     <xsl:variable name="get"><xsl:call-template name="mangle"><xsl:with-param name="s" select="concat('_get', @aliasName, $at)"/></xsl:call-template></xsl:variable>
     <xsl:variable name="sig" select="concat('JNIEXPORT ', $ret, ' JNICALL &#10;&#9;&#9;Java_', $jclass, '_', $get, '&#10;&#9;&#9;( JNIEnv* env, jobject obj, jlong natRT, jlong container', $parms, ' )')"/>
     <xsl:value-of select="concat('&#10;&#9;extern &quot;C&quot; {&#10;&#9;&#9;', $sig, ';&#10;&#9;}&#10;&#9;', $sig, '&#10;&#9;&#9;{&#10;', $oj, '&#9;&#9;&#9;', $ret, ' ret = ')"/>
     <xsl:choose>
-      <xsl:when test="$obj">
+      <xsl:when test="$obj != ''">
         <xsl:value-of select="concat('(jlong) new Nc::NcContainer&lt; ', $otype, ' &gt;(natRT, (', $otype, ' *)', substring('&amp;', 1, count(key('T', $id)/struct)), $var, ')')"/>
       </xsl:when>
       <xsl:when test="$jni = 'jstring'"><xsl:value-of select="concat('Nc::NcRuntime::NewStringNative(env, (const char *)', $var, ')')"/></xsl:when>
@@ -262,7 +262,7 @@
       <xsl:value-of select="concat('&#10;&#9;extern &quot;C&quot; {&#10;&#9;&#9;', $ssig, ';&#10;&#9;}&#10;&#9;', $ssig, '&#10;&#9;&#9;{&#10;', $oj, '&#9;&#9;&#9;', $var, ' = ')"/>
       <xsl:choose>
         <xsl:when test="key('T', $id)/struct"><xsl:value-of select="concat('*', $cont)"/></xsl:when>
-        <xsl:when test="$obj"><xsl:value-of select="concat('(arg1 == NULL) ? NULL : ', $cont)"/></xsl:when>
+        <xsl:when test="$obj != ''"><xsl:value-of select="concat('(arg1 == NULL) ? NULL : ', $cont)"/></xsl:when>
         <xsl:when test="$jni = 'jstring'"><xsl:value-of select="concat('(arg1 == NULL) ? NULL : (', $ctype, ')Nc::NcRuntime::GetStringNative(env, arg1)')"/></xsl:when>
         <xsl:otherwise><xsl:value-of select="concat('(', $ctype, ')arg1')"/></xsl:otherwise>
       </xsl:choose>
