@@ -49,25 +49,25 @@
     <xsl:param name="item"/>
     <xsl:param name="decl"/>
     <xsl:if test="(@name and not(contains(@name, '&lt;'))) or struct/templateArgument or $decl">
-    <xsl:call-template name="access"/>
-    <xsl:if test="struct/templateArgument">
-      <xsl:text>template </xsl:text>
-      <xsl:call-template name="targs"><xsl:with-param name="t" select="."/><xsl:with-param name="formal" select="true()"/></xsl:call-template>
-      <xsl:value-of select="concat(' ', struct/@type, ' ', @name, ';&#10;template &lt;&gt; ')"/>
-    </xsl:if>
-    <xsl:value-of select="concat(struct/@type, substring(' ', 1, string-length(@name)), @name)"/>
-    <xsl:call-template name="targs"><xsl:with-param name="t" select="."/></xsl:call-template>
-    <xsl:if test="not($item/@forward = 'true' or struct/@undefined = 'true')">
-      <xsl:for-each select="struct/inherits">
-        <xsl:value-of select="concat(substring(' : ', 1, 3 * (position() = 1)), substring(', ', 1, 2 * (position() > 1)), @access, ' ')"/>
-        <xsl:if test="@virtual = 'true'">virtual </xsl:if>
-        <xsl:call-template name="type"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
-      </xsl:for-each>
-      <xsl:text> {&#10;</xsl:text>
-      <xsl:apply-templates select="$item/item"/>
-      <xsl:text>}</xsl:text>
-    </xsl:if>
-    <xsl:value-of select="concat(substring(' ', 1, string-length($decl)), $decl, ';&#10;')"/>
+      <xsl:call-template name="access"/>
+      <xsl:if test="struct/templateArgument">
+        <xsl:text>template </xsl:text>
+        <xsl:call-template name="targs"><xsl:with-param name="t" select="."/><xsl:with-param name="formal" select="true()"/></xsl:call-template>
+        <xsl:value-of select="concat(' ', struct/@type, ' ', @name, ';&#10;template &lt;&gt; ')"/>
+      </xsl:if>
+      <xsl:value-of select="concat(struct/@type, substring(' ', 1, string-length(@name)), @name)"/>
+      <xsl:call-template name="targs"><xsl:with-param name="t" select="."/></xsl:call-template>
+      <xsl:if test="not($item/@forward = 'true' or struct/@undefined = 'true')">
+        <xsl:for-each select="struct/inherits">
+          <xsl:value-of select="concat(substring(' : ', 1, 3 * (position() = 1)), substring(', ', 1, 2 * (position() > 1)), @access, ' ')"/>
+          <xsl:if test="@virtual = 'true'">virtual </xsl:if>
+          <xsl:call-template name="type"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+        </xsl:for-each>
+        <xsl:text> {&#10;</xsl:text>
+        <xsl:apply-templates select="$item/item"/>
+        <xsl:text>}</xsl:text>
+      </xsl:if>
+      <xsl:value-of select="concat(substring(' ', 1, string-length($decl)), $decl, ';&#10;')"/>
     </xsl:if>
   </xsl:template>
 
