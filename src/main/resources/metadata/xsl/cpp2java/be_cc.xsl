@@ -140,16 +140,7 @@
           <xsl:text>::</xsl:text>
         </xsl:otherwise>
       </xsl:choose>
-      <!-- an operator, a conversion operator named typedef -->
-      <xsl:choose>
-        <xsl:when test="$ctor"/>
-        <xsl:when test="@special = 'true' and @name = 'typedef'">
-          <xsl:text>operator </xsl:text>
-          <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
-        </xsl:when>
-        <xsl:when test="@special = 'true'"><xsl:value-of select="concat('operator ', @name)"/></xsl:when>
-        <xsl:otherwise><xsl:value-of select="@name"/></xsl:otherwise>
-      </xsl:choose>
+      <xsl:if test="not($ctor)"><xsl:call-template name="fname"/></xsl:if>
       <xsl:text>(</xsl:text>
       <xsl:for-each select="parm[not(@artificial='true')]">
         <xsl:variable name="a" select="concat('rg', position() - 1 + $self + $ctor)"/>

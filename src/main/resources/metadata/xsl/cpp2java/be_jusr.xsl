@@ -79,11 +79,8 @@
     <xsl:text>&#10;&#9;/**&#10;&#9;*&#9;C++ Function Prototype:&#10;&#9;*&#9;</xsl:text>
     <xsl:if test="$static">static </xsl:if>
     <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
-    <xsl:value-of select="concat(' ', substring('operator ', 1, 9 * (@special = 'true')))"/>
-    <xsl:choose>
-      <xsl:when test="@special = 'true' and @name = 'typedef'"><xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:when>
-      <xsl:otherwise><xsl:value-of select="@name"/></xsl:otherwise>
-    </xsl:choose>
+    <xsl:text> </xsl:text>
+    <xsl:call-template name="fname"/>
     <xsl:call-template name="cparms"/>
     <xsl:value-of select="concat(';&#10;&#9;*/&#10;&#9;public ', substring('static ', 1, 7 * $static), $ret, ' ', @aliasName, '(')"/>
     <xsl:call-template name="jparms"/>

@@ -1,5 +1,6 @@
 <?xml version="1.0"?>
-<!-- be_vars.xsl: included by be_jusr.xsl, be_jacc.xsl and be_cc.xsl for the accessors of fields and variables. -->
+<!-- be_vars.xsl: the templates that be_jusr.xsl, be_jacc.xsl and be_cc.xsl share: C++ and Java types and names, and the
+     accessors of fields and variables. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 
   <!-- the id of type id without its typedefs, const, volatile and array dimensions -->
@@ -41,6 +42,19 @@
       </xsl:when>
       <xsl:when test="$t"><xsl:value-of select="$t/@name"/></xsl:when>
       <xsl:otherwise>void</xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- the C++ name of the current function or method: an operator as "operator +", a conversion operator
+       (which the PML names typedef) as "operator int" -->
+  <xsl:template name="fname">
+    <xsl:choose>
+      <xsl:when test="@special = 'true' and @name = 'typedef'">
+        <xsl:text>operator </xsl:text>
+        <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+      </xsl:when>
+      <xsl:when test="@special = 'true'"><xsl:value-of select="concat('operator ', @name)"/></xsl:when>
+      <xsl:otherwise><xsl:value-of select="@name"/></xsl:otherwise>
     </xsl:choose>
   </xsl:template>
 
