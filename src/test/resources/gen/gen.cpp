@@ -46,3 +46,11 @@ int Meter::*field_ptr() { Meter m(5); return m[1] + m(0, 0) == int(m) * 2 ? &Met
 int gen_add(int a, int b) { return a + b; }
 int gen_skip(int a) { return -a; }
 int gen_count = 3;
+static int cells[3] = {1, 2, 3};
+int dbl(int x) { return 2 * x; }
+struct Slots { int *data; int (*fn)(int); int &ref; Slots(int &r); };
+Slots::Slots(int &r) : data(cells), fn(dbl), ref(r) {}
+int &slot(int i) { return cells[i]; }
+int peek(int *p) { return *p; }
+int apply(int (*f)(int), int v) { return f(v); }
+int (*get_dbl())(int) { return dbl; }

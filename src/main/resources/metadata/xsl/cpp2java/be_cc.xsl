@@ -69,7 +69,7 @@
     <xsl:variable name="self" select="parent::struct and not(@static = 'true') and not($ctor)"/>
     <xsl:variable name="class"><xsl:call-template name="ctype"><xsl:with-param name="id" select="../../@typeID"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="addr" select="$obj = '' and key('T', @typeRef)/ptr and key('T', @typeRef)/@aliasName != 'java.lang.String'"/>
+    <xsl:variable name="addr" select="$obj = '' and ((key('T', @typeRef)/ptr and key('T', @typeRef)/@aliasName != 'java.lang.String') or key('T', @typeRef)/ref)"/>
     <xsl:variable name="ret">
       <xsl:choose>
         <xsl:when test="$ctor or $obj != '' or $addr">jlong</xsl:when>
@@ -111,7 +111,7 @@
     <!-- the Java strings and objects passed as C++ strings and pointers -->
     <xsl:for-each select="parm[not(@artificial='true')]">
       <xsl:variable name="a" select="concat('rg', position() - 1 + $self + $ctor)"/>
-      <xsl:variable name="to"><xsl:call-template name="ctype"><xsl:with-param name="id" select="key('T', @typeRef)/ptr/@typeRef"/></xsl:call-template></xsl:variable>
+      <xsl:variable name="to"><xsl:call-template name="to"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
       <xsl:variable name="c"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
       <xsl:choose>
         <xsl:when test="key('T', @typeRef)/@aliasName = 'java.lang.String'">
@@ -120,11 +120,14 @@
         <xsl:when test="key('T', @typeRef)/ptr">
           <xsl:value-of select="concat('&#9;&#9;&#9;Nc::NcContainer&lt; ', $to, ' &gt; *newA', $a, ' = (a', $a, ' == NULL) ? NULL :&#10;&#9;&#9;&#9;&#9;CONTAINER_CAST(env, a', $a, ', (Nc::NcContainer&lt; ', $to, ' &gt;*)0);&#10;&#10;')"/>
         </xsl:when>
-        <!-- a class by value or by reference -->
-        <xsl:when test="$c != ''">
+        <!-- a class by value or by reference, or a reference -->
+        <xsl:when test="$c != '' or key('T', @typeRef)/ref">
           <xsl:variable name="t">
-            <xsl:call-template name="ctype"><xsl:with-param name="id" select="substring-before(concat($c, ' '), ' ')"/></xsl:call-template>
-            <xsl:if test="contains($c, 'ref')"> &amp;</xsl:if>
+            <xsl:choose>
+              <xsl:when test="$c != ''"><xsl:call-template name="ctype"><xsl:with-param name="id" select="substring-before(concat($c, ' '), ' ')"/></xsl:call-template></xsl:when>
+              <xsl:otherwise><xsl:value-of select="$to"/></xsl:otherwise>
+            </xsl:choose>
+            <xsl:if test="contains($c, 'ref') or $c = ''"> &amp;</xsl:if>
           </xsl:variable>
           <xsl:value-of select="concat('&#9;&#9;&#9;Nc::NcContainer&lt; ', $t, ' &gt; *newA', $a, ' = &#10;&#9;&#9;&#9;&#9;CONTAINER_CAST(env, a', $a, ', (Nc::NcContainer&lt; ', $t, ' &gt;*)0);&#10;&#10;')"/>
         </xsl:when>
@@ -150,7 +153,7 @@
         <xsl:choose>
           <xsl:when test="key('T', @typeRef)/@aliasName = 'java.lang.String'"><xsl:value-of select="concat('newA', $a)"/></xsl:when>
           <xsl:when test="key('T', @typeRef)/ptr"><xsl:value-of select="concat('(', $c, ')((a', $a, ' == NULL) ? NULL : newA', $a, '->contained())')"/></xsl:when>
-          <xsl:when test="contains($obj, 'ref')"><xsl:value-of select="concat('(', $c, ')*newA', $a, '->contained()')"/></xsl:when>
+          <xsl:when test="contains($obj, 'ref') or key('T', @typeRef)/ref"><xsl:value-of select="concat('(', $c, ')*newA', $a, '->contained()')"/></xsl:when>
           <xsl:when test="$obj != ''"><xsl:value-of select="concat('*newA', $a, '->contained()')"/></xsl:when>
           <xsl:otherwise><xsl:value-of select="concat('(', $c, ')a', $a)"/></xsl:otherwise>
         </xsl:choose>
@@ -177,8 +180,9 @@
             ' &gt;(natRT, (', $t, substring(' *', 1, 2 * ($m != ' &amp;')), substring(' &amp;', 1, 2 * ($m = ' &amp;')), ')', substring($call, 1, 9999 * ($m != '')), substring('tmp', 1, 3 * ($m = '')), ');&#10;&#10;&#9;&#9;&#9;&#9;ret = (jlong) data;&#10;')"/>
       </xsl:when>
       <xsl:when test="$addr">
-        <!-- an address, or a pointer to member as a value -->
-        <xsl:variable name="t"><xsl:call-template name="ctype"><xsl:with-param name="id" select="key('T', @typeRef)/ptr/@typeRef"/></xsl:call-template></xsl:variable>
+        <!-- an address, a pointer to member as a value, or a reference -->
+        <xsl:variable name="t"><xsl:call-template name="to"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+        <xsl:variable name="r" select="substring(' &amp;', 1, 2 * boolean(key('T', @typeRef)/ref))"/>
         <xsl:variable name="c">
           <xsl:choose>
             <xsl:when test="key('T', @typeRef)/ptr/@containerRef">
@@ -186,7 +190,7 @@
               <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
               <xsl:value-of select="concat(' &gt;(natRT, ', $call)"/>
             </xsl:when>
-            <xsl:otherwise><xsl:value-of select="concat('Nc::NcContainer&lt; ', $t, ' &gt;(natRT, (', $t, ' *)', $call)"/></xsl:otherwise>
+            <xsl:otherwise><xsl:value-of select="concat('Nc::NcContainer&lt; ', $t, $r, ' &gt;(natRT, (', $t, substring(' *', 1, 2 * ($r = '')), $r, ')', $call)"/></xsl:otherwise>
           </xsl:choose>
         </xsl:variable>
         <xsl:value-of select="concat('ret = (jlong) new ', $c, ');&#10;')"/>
@@ -210,11 +214,18 @@
   <xsl:template match="member|variable">
     <xsl:param name="jclass"/>
     <xsl:variable name="static" select="self::variable or @static = 'true'"/>
-    <xsl:variable name="id"><xsl:call-template name="strip"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="id"><xsl:call-template name="field"/></xsl:variable>
     <xsl:variable name="ctype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
     <xsl:variable name="jni"><xsl:call-template name="jni"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="otype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="substring-before(concat($obj, ' '), ' ')"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="addr" select="$obj = '' and key('T', $id)/ptr and $jni != 'jstring'"/>
+    <!-- the class, or what the address points to, in the container -->
+    <xsl:variable name="otype">
+      <xsl:choose>
+        <xsl:when test="$addr"><xsl:call-template name="to"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:when>
+        <xsl:otherwise><xsl:call-template name="ctype"><xsl:with-param name="id" select="substring-before(concat($obj, ' '), ' ')"/></xsl:call-template></xsl:otherwise>
+      </xsl:choose>
+    </xsl:variable>
     <xsl:variable name="cont" select="concat('CONTAINER_CAST(env, arg1, (Nc::NcContainer&lt; ', $otype, ' &gt;*)0)->contained()')"/>
     <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>
@@ -235,12 +246,12 @@
         <xsl:text> *&gt;(container)-&gt;contained();&#10;&#10;</xsl:text>
       </xsl:if>
     </xsl:variable>
-    <xsl:variable name="ret" select="concat(substring($jni, 1, 99 * ($obj = '')), substring('jlong', 1, 5 * ($obj != '')))"/>
+    <xsl:variable name="ret" select="concat(substring($jni, 1, 99 * ($obj = '' and not($addr))), substring('jlong', 1, 5 * ($obj != '' or $addr)))"/>
     <xsl:variable name="get"><xsl:call-template name="mangle"><xsl:with-param name="s" select="concat('_get', @aliasName, $at)"/></xsl:call-template></xsl:variable>
     <xsl:variable name="sig" select="concat('JNIEXPORT ', $ret, ' JNICALL &#10;&#9;&#9;Java_', $jclass, '_', $get, '&#10;&#9;&#9;( JNIEnv* env, jobject obj, jlong natRT, jlong container', $parms, ' )')"/>
     <xsl:value-of select="concat('&#10;&#9;extern &quot;C&quot; {&#10;&#9;&#9;', $sig, ';&#10;&#9;}&#10;&#9;', $sig, '&#10;&#9;&#9;{&#10;', $oj, '&#9;&#9;&#9;', $ret, ' ret = ')"/>
     <xsl:choose>
-      <xsl:when test="$obj != ''">
+      <xsl:when test="$obj != '' or $addr">
         <xsl:value-of select="concat('(jlong) new Nc::NcContainer&lt; ', $otype, ' &gt;(natRT, (', $otype, ' *)', substring('&amp;', 1, count(key('T', $id)/struct)), $var, ')')"/>
       </xsl:when>
       <xsl:when test="$jni = 'jstring'"><xsl:value-of select="concat('Nc::NcRuntime::NewStringNative(env, (const char *)', $var, ')')"/></xsl:when>
@@ -253,12 +264,23 @@
       <xsl:value-of select="concat('&#10;&#9;extern &quot;C&quot; {&#10;&#9;&#9;', $ssig, ';&#10;&#9;}&#10;&#9;', $ssig, '&#10;&#9;&#9;{&#10;', $oj, '&#9;&#9;&#9;', $var, ' = ')"/>
       <xsl:choose>
         <xsl:when test="key('T', $id)/struct"><xsl:value-of select="concat('*', $cont)"/></xsl:when>
-        <xsl:when test="$obj != ''"><xsl:value-of select="concat('(arg1 == NULL) ? NULL : ', $cont)"/></xsl:when>
+        <xsl:when test="$obj != '' or $addr"><xsl:value-of select="concat('(', $ctype, ')((arg1 == NULL) ? NULL : ', $cont, ')')"/></xsl:when>
         <xsl:when test="$jni = 'jstring'"><xsl:value-of select="concat('(arg1 == NULL) ? NULL : (', $ctype, ')Nc::NcRuntime::GetStringNative(env, arg1)')"/></xsl:when>
         <xsl:otherwise><xsl:value-of select="concat('(', $ctype, ')arg1')"/></xsl:otherwise>
       </xsl:choose>
       <xsl:text>;&#10;&#9;&#9;}&#10;</xsl:text>
     </xsl:if>
+  </xsl:template>
+
+  <!-- the C++ type that the container of a pointer or reference of type id holds: what it points or refers to,
+       void * for a function -->
+  <xsl:template name="to">
+    <xsl:param name="id"/>
+    <xsl:variable name="to" select="key('T', $id)/*/@typeRef"/>
+    <xsl:choose>
+      <xsl:when test="key('T', $to)/method">void *</xsl:when>
+      <xsl:otherwise><xsl:call-template name="ctype"><xsl:with-param name="id" select="$to"/></xsl:call-template></xsl:otherwise>
+    </xsl:choose>
   </xsl:template>
 
   <!-- the name of the container type of class s, as ns_XContainer -->

@@ -112,9 +112,11 @@
     <xsl:text>;&#10;</xsl:text>
   </xsl:template>
 
+  <!-- a member of an unnamed class: the class's item stands beside the member's (C++) or at the top (C) -->
   <xsl:template match="member[key('T', @typeRef)[struct][not(@name)]]">
+    <xsl:variable name="beside" select="key('I', @typeRef)[../item/@memberRef = current()/@memberID]"/>
     <xsl:apply-templates select="key('T', @typeRef)">
-      <xsl:with-param name="item" select="key('I', @typeRef)[../item/@memberRef = current()/@memberID]"/>
+      <xsl:with-param name="item" select="$beside | key('I', @typeRef)[item][not($beside)]"/>
       <xsl:with-param name="decl" select="@name"/>
     </xsl:apply-templates>
   </xsl:template>

@@ -57,8 +57,8 @@
   <xsl:template match="method">
     <xsl:variable name="ret"><xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
-    <!-- a class or an address in a container: its Java object does not own a class by value or by reference -->
-    <xsl:variable name="cont" select="$obj != '' or (key('T', @typeRef)/ptr and $ret != 'java.lang.String')"/>
+    <!-- a class, an address or a reference in a container: its Java object does not own a class by value or what a reference refers to -->
+    <xsl:variable name="cont" select="$obj != '' or (key('T', @typeRef)/ptr and $ret != 'java.lang.String') or key('T', @typeRef)/ref"/>
     <xsl:variable name="self" select="parent::struct and not(@static = 'true')"/>
     <xsl:text>&#10;&#9;private static native </xsl:text>
     <xsl:value-of select="concat(substring($ret, 1, 999 * not($cont)), substring('long', 1, 4 * $cont), ' _', @aliasName, '(long natRT, long containerArg')"/>
@@ -76,7 +76,7 @@
     <xsl:text>);&#10;</xsl:text>
     <xsl:choose>
       <xsl:when test="$cont">
-        <xsl:variable name="kept" select="$obj != '' and not(contains($obj, 'ptr'))"/>
+        <xsl:variable name="kept" select="not(contains($obj, 'ptr') or key('T', @typeRef)/ptr)"/>
         <xsl:value-of select="concat('&#10;&#9;&#9;return (', $ret, ')&#10;&#9;&#9;&#9;com.sun.nc.NcObject.newObj(', $ret, '.class, ret, ',
             substring('0L', 1, 2 * not($kept)), substring('com.sun.nc.NcObject.NoDelete', 1, 28 * $kept), ');&#10;')"/>
       </xsl:when>
@@ -88,9 +88,11 @@
   <!-- a field or variable: getX and setX, for an array getXAt, getXLength and setXAt, with their natives -->
   <xsl:template match="member|variable">
     <xsl:variable name="static" select="self::variable or @static = 'true'"/>
-    <xsl:variable name="id"><xsl:call-template name="strip"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="id"><xsl:call-template name="field"/></xsl:variable>
     <xsl:variable name="type"><xsl:call-template name="jtype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <!-- a class or an address in a container -->
+    <xsl:variable name="cont" select="$obj != '' or (key('T', $id)/ptr and $type != 'java.lang.String')"/>
     <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="args"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'arg'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>
@@ -100,10 +102,10 @@
       <xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'check'"/></xsl:call-template>
     </xsl:variable>
     <xsl:variable name="call" select="concat('(com.sun.nc.NcObject.natRT, ', substring('self.', 1, 5 * not($static)), 'containerRef')"/>
-    <xsl:value-of select="concat('&#10;&#9;private static native ', substring($type, 1, 999 * ($obj = '')), substring('long', 1, 4 * ($obj != '')), ' _get', @aliasName, $at, '(long natRT, long containerArg', $parms,
+    <xsl:value-of select="concat('&#10;&#9;private static native ', substring($type, 1, 999 * not($cont)), substring('long', 1, 4 * $cont), ' _get', @aliasName, $at, '(long natRT, long containerArg', $parms,
         ');&#10;&#9;public static ', $type, ' get', @aliasName, $at, '(', substring(concat($self, $parms), 1 + 2 * ($self = '')), substring(' ', 1, ($at != '')), ') {&#10;', $begin)"/>
     <xsl:choose>
-      <xsl:when test="$obj != ''">
+      <xsl:when test="$cont">
         <xsl:value-of select="concat('&#9;&#9;long ret = _get', @aliasName, $at, $call, $args, ');&#10;&#9;&#9;return (', $type, ')&#10;&#9;&#9;&#9;com.sun.nc.NcObject.newObj(', $type, '.class, ret, ',
             substring('com.sun.nc.NcObject.NoDelete', 1, 28 * boolean(key('T', $id)/struct)), substring('0L', 1, 2 * not(key('T', $id)/struct)), ');&#10;&#9;}&#10;')"/>
       </xsl:when>

@@ -15,11 +15,33 @@
     </xsl:choose>
   </xsl:template>
 
+  <!-- the type id of the current field or variable as strip gives it; a reference as what it refers to, as the
+       Java generator answers it -->
+  <xsl:template name="field">
+    <xsl:variable name="s"><xsl:call-template name="strip"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:choose>
+      <xsl:when test="key('T', $s)/ref"><xsl:call-template name="strip"><xsl:with-param name="id" select="key('T', $s)/ref/@typeRef"/></xsl:call-template></xsl:when>
+      <xsl:otherwise><xsl:value-of select="$s"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
   <!-- the C++ text of type id -->
   <xsl:template name="ctype">
     <xsl:param name="id"/>
     <xsl:variable name="t" select="key('T', $id)"/>
     <xsl:choose>
+      <!-- a pointer to a function, as "int (*)(int)" -->
+      <xsl:when test="key('T', $t/ptr/@typeRef)/method">
+        <xsl:for-each select="key('T', $t/ptr/@typeRef)/method">
+          <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+          <xsl:text> (*)(</xsl:text>
+          <xsl:for-each select="parm">
+            <xsl:if test="position() > 1">, </xsl:if>
+            <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+          </xsl:for-each>
+          <xsl:text>)</xsl:text>
+        </xsl:for-each>
+      </xsl:when>
       <xsl:when test="$t/ptr or $t/ref or $t/const or $t/volatile">
         <xsl:call-template name="ctype"><xsl:with-param name="id" select="$t/*/@typeRef"/></xsl:call-template>
         <!-- a pointer to member, as "int ::Meter::*" -->

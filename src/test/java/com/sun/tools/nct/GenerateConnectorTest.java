@@ -68,6 +68,22 @@ class GenerateConnectorTest {
         }
     }
 
+    @Test
+    void keepsTheLayoutOfACStructWithAnUnnamedStructMember() throws Exception {
+        NativeLibrary.genCdf(dir, "rec|recs|tag|rec_total");
+
+        File out = new File(dir, "out");
+        NCTMain.getInstance().run(new String[] {"-targetdir", out.getPath(), new File(dir, "gen.cdf").getPath()});
+        NativeLibrary.run(out, "make");
+
+        try (URLClassLoader loader = NativeLibrary.connector(out)) {
+            Class<?> global = loader.loadClass("gen.conn.Global");
+            Object rec = global.getMethod("getrecsAt", int.class).invoke(null, 1);
+            assertEquals((byte) 'c', rec.getClass().getMethod("gettag").invoke(rec));
+            assertEquals(7, global.getMethod("rec_total", rec.getClass()).invoke(null, rec));
+        }
+    }
+
     private static String read(File dir, String path) throws Exception {
         return new String(Files.readAllBytes(new File(dir, path).toPath()), "UTF-8");
     }

@@ -17,7 +17,7 @@ class XslCodeGenTest {
 
     @Test
     void buildsAConnectorThatCallsFunctionsPassesClassesAndSetsAFieldAndAVariable() throws Exception {
-        NativeLibrary.genCdf(dir, "gen_add|gen_half|gen_count|twice|" + NativeLibrary.BY_VALUE_AND_REFERENCE);
+        NativeLibrary.genCdf(dir, "gen_add|gen_half|gen_count|twice|Slots|\\{|data|fn|ref|slot|peek|apply|get_dbl|" + NativeLibrary.BY_VALUE_AND_REFERENCE);
 
         File out = new File(dir, "out");
         Field javaCodeGen = NCTMain.class.getDeclaredField("javaCodeGen");
@@ -40,6 +40,17 @@ class XslCodeGenTest {
             pair.getClass().getMethod("seta", int.class).invoke(pair, 7);
             assertEquals(7, pair.getClass().getMethod("geta").invoke(pair));
             NativeLibrary.assertCallsByValueAndReference(loader);
+
+            // addresses: pointers (to functions too) and a reference in containers, a reference field as its value
+            Class<?> address = loader.loadClass("com.sun.nc.Address");
+            Class<?> slots = loader.loadClass("gen.conn.Slots");
+            Object s = slots.getConstructor(address).newInstance(global.getMethod("slot", int.class).invoke(null, 2));
+            assertEquals(3, slots.getMethod("getref").invoke(s));
+            slots.getMethod("setref", int.class).invoke(s, 9);
+            assertEquals(9, global.getMethod("peek", address).invoke(null, global.getMethod("slot", int.class).invoke(null, 2)));
+            assertEquals(1, global.getMethod("peek", address).invoke(null, slots.getMethod("getdata").invoke(s)));
+            assertEquals(40, global.getMethod("apply", address, int.class).invoke(null, slots.getMethod("getfn").invoke(s), 20));
+            assertEquals(10, global.getMethod("apply", address, int.class).invoke(null, global.getMethod("get_dbl").invoke(null), 5));
         }
     }
 }
