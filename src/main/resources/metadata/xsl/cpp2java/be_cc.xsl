@@ -69,7 +69,9 @@
     <xsl:variable name="self" select="parent::struct and not(@static = 'true') and not($ctor)"/>
     <xsl:variable name="class"><xsl:call-template name="ctype"><xsl:with-param name="id" select="../../@typeID"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="addr" select="$obj = '' and ((key('T', @typeRef)/ptr and key('T', @typeRef)/@aliasName != 'java.lang.String') or key('T', @typeRef)/ref)"/>
+    <xsl:variable name="in"><xsl:call-template name="contained"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <!-- an address or a reference in a container -->
+    <xsl:variable name="addr" select="$obj = '' and $in != ''"/>
     <xsl:variable name="ret">
       <xsl:choose>
         <xsl:when test="$ctor or $obj != '' or $addr">jlong</xsl:when>
@@ -218,7 +220,8 @@
     <xsl:variable name="ctype"><xsl:call-template name="ctype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
     <xsl:variable name="jni"><xsl:call-template name="jni"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="addr" select="$obj = '' and key('T', $id)/ptr and $jni != 'jstring'"/>
+    <xsl:variable name="in"><xsl:call-template name="contained"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="addr" select="$obj = '' and $in != ''"/>
     <!-- the class, or what the address points to, in the container -->
     <xsl:variable name="otype">
       <xsl:choose>

@@ -57,8 +57,9 @@
   <xsl:template match="method">
     <xsl:variable name="ret"><xsl:call-template name="jtype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
     <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
-    <!-- a class, an address or a reference in a container: its Java object does not own a class by value or what a reference refers to -->
-    <xsl:variable name="cont" select="$obj != '' or (key('T', @typeRef)/ptr and $ret != 'java.lang.String') or key('T', @typeRef)/ref"/>
+    <!-- in a container: its Java object does not own a class by value or what a reference refers to -->
+    <xsl:variable name="in"><xsl:call-template name="contained"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="cont" select="$in != ''"/>
     <xsl:variable name="self" select="parent::struct and not(@static = 'true')"/>
     <xsl:text>&#10;&#9;private static native </xsl:text>
     <xsl:value-of select="concat(substring($ret, 1, 999 * not($cont)), substring('long', 1, 4 * $cont), ' _', @aliasName, '(long natRT, long containerArg')"/>
@@ -90,9 +91,8 @@
     <xsl:variable name="static" select="self::variable or @static = 'true'"/>
     <xsl:variable name="id"><xsl:call-template name="field"/></xsl:variable>
     <xsl:variable name="type"><xsl:call-template name="jtype"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
-    <xsl:variable name="obj"><xsl:call-template name="class"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
-    <!-- a class or an address in a container -->
-    <xsl:variable name="cont" select="$obj != '' or (key('T', $id)/ptr and $type != 'java.lang.String')"/>
+    <xsl:variable name="in"><xsl:call-template name="contained"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:variable name="cont" select="$in != ''"/>
     <xsl:variable name="parms"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'parm'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="args"><xsl:call-template name="dims"><xsl:with-param name="id" select="@typeRef"/><xsl:with-param name="form" select="'arg'"/></xsl:call-template></xsl:variable>
     <xsl:variable name="at" select="substring('At', 1, 2 * ($parms != ''))"/>

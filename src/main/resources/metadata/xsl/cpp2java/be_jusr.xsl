@@ -137,15 +137,5 @@
     </xsl:for-each>
   </xsl:template>
 
-  <!-- "(ctype, ctype, ...)" -->
-  <xsl:template name="cparms">
-    <xsl:text>(</xsl:text>
-    <xsl:for-each select="parm[not(@artificial='true')]">
-      <xsl:if test="position() > 1">, </xsl:if>
-      <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
-    </xsl:for-each>
-    <xsl:text>)</xsl:text>
-  </xsl:template>
-
   <xsl:template match="*"/>
 </xsl:stylesheet>

@@ -34,12 +34,8 @@
       <xsl:when test="key('T', $t/ptr/@typeRef)/method">
         <xsl:for-each select="key('T', $t/ptr/@typeRef)/method">
           <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
-          <xsl:text> (*)(</xsl:text>
-          <xsl:for-each select="parm">
-            <xsl:if test="position() > 1">, </xsl:if>
-            <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
-          </xsl:for-each>
-          <xsl:text>)</xsl:text>
+          <xsl:text> (*)</xsl:text>
+          <xsl:call-template name="cparms"/>
         </xsl:for-each>
       </xsl:when>
       <xsl:when test="$t/ptr or $t/ref or $t/const or $t/volatile">
@@ -65,6 +61,16 @@
       <xsl:when test="$t"><xsl:value-of select="$t/@name"/></xsl:when>
       <xsl:otherwise>void</xsl:otherwise>
     </xsl:choose>
+  </xsl:template>
+
+  <!-- "(ctype, ctype, ...)" of the parameters of the current function or method, or of a function type -->
+  <xsl:template name="cparms">
+    <xsl:text>(</xsl:text>
+    <xsl:for-each select="parm[not(@artificial='true')]">
+      <xsl:if test="position() > 1">, </xsl:if>
+      <xsl:call-template name="ctype"><xsl:with-param name="id" select="@typeRef"/></xsl:call-template>
+    </xsl:for-each>
+    <xsl:text>)</xsl:text>
   </xsl:template>
 
   <!-- the C++ name of the current function or method: an operator as "operator +", a conversion operator
@@ -96,6 +102,15 @@
         </xsl:call-template>
       </xsl:when>
     </xsl:choose>
+  </xsl:template>
+
+  <!-- "yes" when a value of type id travels between Java and C++ in a container, as a long: a class, by value or
+       pointed or referred to, an address (a string aside) or a reference; empty for other types -->
+  <xsl:template name="contained">
+    <xsl:param name="id"/>
+    <xsl:variable name="t" select="key('T', $id)"/>
+    <xsl:variable name="c"><xsl:call-template name="class"><xsl:with-param name="id" select="$id"/></xsl:call-template></xsl:variable>
+    <xsl:if test="$c != '' or ($t/ptr and $t/@aliasName != 'java.lang.String') or $t/ref">yes</xsl:if>
   </xsl:template>
 
   <!-- the Java type of type id: the class of a class, or of a pointed-to or referred-to class, else the mapped alias name -->
