@@ -132,7 +132,7 @@ public class CDFData extends ComponentData {
         else {
             MetadataChildren mc = (MetadataChildren) md.getChildren();
             Enumeration en = mc.nodes();
-            if (en.hasMoreElements()) {
+            while (en.hasMoreElements()) {
                 Node node = (Node) en.nextElement();
                 MetadataNode metaNode = null;
                 if (node instanceof MetadataFilterNode) {
@@ -140,10 +140,10 @@ public class CDFData extends ComponentData {
                 } else {
                     metaNode = (MetadataNode)node;
                 }
-                return anyInterfaceSelectedHelper(metaNode);
-            } else {
-                return false;
+                if (anyInterfaceSelectedHelper(metaNode))
+                    return true;
             }
+            return false;
         }
     }
     
@@ -170,6 +170,7 @@ public class CDFData extends ComponentData {
                 pmlData.initializeNodes();
             } catch (Exception e) {
                 Debug.dump(e);
+                throw new WorkSetException (NbBundle.getMessage(WorkSet.class, "Text_Error"));
             }
         } else {
             if (doc == null) {
@@ -387,7 +388,7 @@ public class CDFData extends ComponentData {
   * writeCDF is a helper that calls writeCDF(String) with the path
   * of the primary file of the data object.
   */
-    public void writeCDF() {
+    public void writeCDF() throws WorkSetException {
     
     String rootPath = null;
     String absPath = null;
@@ -448,13 +449,14 @@ public class CDFData extends ComponentData {
   /**
   * Writes out the CDF document to the given file name with a .cdf extension.
   */
-    public void writeCDF(String name) {
+    public void writeCDF(String name) throws WorkSetException {
     
         ResourceNode resNode = null;
         try {
             resNode = getPrimaryResourceNode();
         } catch (Exception e) {
             Debug.dump(e);
+            throw new WorkSetException(e.toString());
         }
         long chksumVal = 0;
         if (resNode.getChecksum() == 0)
@@ -464,8 +466,9 @@ public class CDFData extends ComponentData {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        FileOutputStream outFile = null;
         try {
-                FileOutputStream outFile = new FileOutputStream(name+".cdf");
+                outFile = new FileOutputStream(name+".cdf");
                 DOMWriter w = new DOMWriter(outFile, "UTF8", false, true);
                 if (pmlData!=null) {
                     pmlData.updateResource(getPrimaryResourceNode());
@@ -474,6 +477,15 @@ public class CDFData extends ComponentData {
                 outFile.close();
             } catch (Exception e) {
             Debug.dump(e);
+            throw new WorkSetException(e.toString());
+        } finally {
+            if (outFile != null) {
+                try {
+                    outFile.close();
+                } catch (Exception e) {
+                    Debug.dump(e);
+                }
+            }
         }
 
     }
@@ -520,6 +532,9 @@ public class CDFData extends ComponentData {
     }
     
         if (rootPath == null || rootPath.length()==0 || absPath == null || absPath.length()==0) {
+          if (dataObject == null) {
+            return;
+          }
         
           dataObj = dataObject;
           fileObj = dataObj.getPrimaryFile();
@@ -536,15 +551,24 @@ public class CDFData extends ComponentData {
     
     filename = rootPath+File.separatorChar+absPath;
 
+    FileOutputStream out = null;
     try {
 
-        FileOutputStream out = new FileOutputStream(filename+".pml2");
+        out = new FileOutputStream(filename+".pml2");
         DOMWriter w = new DOMWriter(out, "UTF8", false, true);
         w.print(getMappedDocument());
         out.close();
         
     } catch (Exception e) {
         Debug.dump(e);
+    } finally {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (Exception e) {
+                Debug.dump(e);
+            }
+        }
     }
         
     }
