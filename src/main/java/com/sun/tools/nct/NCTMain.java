@@ -144,6 +144,7 @@ public class NCTMain {
 			printCurrentTime("After load input file");
 		} catch (WorkSetException ex){
 			System.err.println(ex.getMessage());
+			System.exit(1);
 			return;
 			}
 
@@ -207,10 +208,13 @@ public class NCTMain {
 					cppToJavaTran.process(workSet.getMappedDocument());
 			}catch(WorkSetException wse){
 				Debug.dump(wse);
-				return ;
+				System.err.println(wse.getMessage());
+				System.exit(1);
 			}
 		}catch (Exception ex){
 				Debug.dump(ex);
+				System.err.println(ex);
+				System.exit(1);
 				}
 		return;
 	}
@@ -230,9 +234,13 @@ public class NCTMain {
 				w.print(dom);
 				
 				printCurrentTime("After dump PML2 tree");
-			} catch(Exception e) {}	
+			} catch(Exception e) {
+				System.err.println(e);
+				System.exit(1);
+			}	
 		} catch (WorkSetException ex){
 			System.err.println(ex.getMessage());
+			System.exit(1);
 			return;
 			}
    }
