@@ -183,6 +183,8 @@ public class PMLData extends ComponentData {
             }
         } catch (Exception e) {
             Debug.dump(e);
+            initialized = false;
+            throw new WorkSetException(String.valueOf(e));
         }
 
         // With user include files enabled the PML index is emptied,
@@ -249,7 +251,7 @@ public class PMLData extends ComponentData {
     public static void updateResource(Document targetDoc, ResourceNode resNode) {
         //  Remove any old resource.
         NodeList nl = targetDoc.getElementsByTagName("resources");
-        for (int i = 0; i < nl.getLength(); i++) {
+        for (int i = nl.getLength() - 1; i >= 0; i--) {
             Node cand = nl.item(i);
             Node parentNode = cand.getParentNode();
             parentNode.removeChild(cand);
@@ -300,7 +302,7 @@ public class PMLData extends ComponentData {
                 //  Add the old selection attributes to the updated PML.
                 addOldSelection(oldPMLDoc, updatedDoc, primaryResNode);
             }
-            return updatedDoc;
+            return (updatedDoc != null) ? updatedDoc : oldPMLDoc;
         } catch (Exception e) {
             Debug.dump(e);
             return oldPMLDoc;
@@ -676,7 +678,7 @@ public class PMLData extends ComponentData {
             String qualifiedName = composeQualifiedName(lookupMap, typeIdMap, cand);
 
             if ((qualifiedName == null) || qualifiedName.equals("")) {
-                return;
+                continue;
             }
 
             Element eltmp = (Element) xmlMap.get(qualifiedName);
