@@ -292,6 +292,7 @@ public class WorkSet implements DataSet {
                         }
                     } catch (Exception e) {
                         Debug.dump(e);
+                        throw new WorkSetException(e.getMessage());
                     }
                 } else {
                     attachedNode = null;
@@ -311,9 +312,10 @@ public class WorkSet implements DataSet {
                     }
                     dataSet.setDocument(inDoc);
                 } else {
+                    InputStream in = null;
                     try {
                         NCTMain.printCurrentTime("Before parse attached .cdf file");
-                        InputStream in = new FileInputStream(attachedFile);
+                        in = new FileInputStream(attachedFile);
                         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
                         // external entities are not resolved
                         f.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -333,6 +335,15 @@ public class WorkSet implements DataSet {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new WorkSetException(e.getMessage());
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (Exception ex) {
+                                Debug.dump(ex);
+                            }
+                        }
                     }
                 }
             } else if (attachedFile.endsWith(".so")) {
