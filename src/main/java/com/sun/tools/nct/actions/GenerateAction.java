@@ -64,8 +64,7 @@ public class GenerateAction
      */
     private boolean runMake = true;
     /**
-     * Set by performDesignerAction and passed to the usage tracker; nothing in this class sets it
-     * back to false.
+     * Set by performDesignerAction for the length of its run and passed to the usage tracker.
      */
     private boolean designerAction = false;
 
@@ -99,8 +98,8 @@ public class GenerateAction
     public GenerateAction() { }
 
     /**
-     * Returns false when a check fails, the processor throws WorkSetException or the user cancels,
-     * and true otherwise, even when a WorkSetException from the setup steps is caught at the end.
+     * Returns false when a check fails, a WorkSetException is thrown or the user cancels, and true
+     * otherwise.
      * With runMake set, true means the build was started, not that it finished.
      */
     public boolean performAction(WorkSet workSet, Node node) {
@@ -121,12 +120,13 @@ public class GenerateAction
             }
             // get direct access to the primaryResourceNode
             try {
-                // A failure here is only dumped and leaves primaryResourceNode as it was; later
-                // steps dereference it.
+                // A failure here is dumped and ends the run, since later steps dereference
+                // primaryResourceNode.
                 primaryResourceNode = workSet.getCDF().getPrimaryResourceNode();
             }
             catch (Exception e) {
                 Debug.dump(e);
+                return false;
             }
 
             // get direct access to the connector target dir for that component
@@ -271,8 +271,8 @@ public class GenerateAction
             utGeneration.setConnectorVersion(primaryResourceNode.getVersion());
             utGeneration.setDesignerAction(designerAction);
 
-            // Timing starts here. markGenerationFinished is called only from succeeded() and
-            // failed(), which run after a Makefile build.
+            // Timing starts here. markGenerationFinished is called from succeeded() and failed(),
+            // which run after a Makefile build, and from the failure paths below.
             utGeneration.markGenerationStarted();
 
             try {
@@ -280,6 +280,10 @@ public class GenerateAction
             }
             catch (WorkSetException exc) {
                 // The error is shown through ErrorDialog, and the run stops before any build.
+                progressDialog.done(false);
+                utGeneration.markGenerationFinished();
+                utGeneration.setSuccess(false);
+                utGeneration.done();
                 ErrorDialog dlg = new ErrorDialog(exc.getMessage());
                 return false;
             }
@@ -302,7 +306,14 @@ public class GenerateAction
                 try {
                     dobj = DataObject.find(file);
                 }
-                catch (Exception e) { e.printStackTrace(); }
+                catch (Exception e) {
+                    e.printStackTrace();
+                    progressDialog.done(false);
+                    utGeneration.markGenerationFinished();
+                    utGeneration.setSuccess(false);
+                    utGeneration.done();
+                    return false;
+                }
 
                 Node lNode = dobj.getNodeDelegate();
                 // The MakeListener attached here gets buildFinished, and that call later drives
@@ -335,9 +346,10 @@ public class GenerateAction
             }
         }
         catch (WorkSetException wsexc) {
-            // A WorkSetException from the CDF and directory steps is only dumped, and the method
-            // still returns true.
+            // A WorkSetException from the CDF and directory steps is dumped, and the method
+            // returns false.
             Debug.dump(wsexc);
+            return false;
         }
 
         return true;
@@ -349,15 +361,20 @@ public class GenerateAction
      */
     public void performDesignerAction(Node [] activatedNodes) {
         designerAction = true;
-        performAction(activatedNodes);
+        try {
+            performAction(activatedNodes);
+        }
+        finally {
+            designerAction = false;
+        }
     }
 
     /**
-     * Only the first node is used; a null array does nothing.
+     * Only the first node is used; a null or empty array does nothing.
      */
     public void performAction(Node[] activatedNodes) {
 
-        if (activatedNodes == null)
+        if (activatedNodes == null || activatedNodes.length == 0)
             return;
 
         Node node = activatedNodes[0];
@@ -554,7 +571,7 @@ public class GenerateAction
     // ---------------------------------------------------------------------------
 
     protected boolean enable(Node[] activatedNodes) {
-        // Enabled for any selection; performAction(Node[]) itself returns on a null array.
+        // Enabled for any selection; performAction(Node[]) itself returns on a null or empty array.
         return true;
     }
 
