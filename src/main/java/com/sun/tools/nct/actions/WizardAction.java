@@ -110,7 +110,7 @@ public class WizardAction extends NodeAction {
         }
 
         // can't work on more than one Node at a time
-        if (nodes.length > 1)
+        if (nodes.length != 1)
             return false;
 	
         // The node's DataObject cookie, looked up through the cached class, must be a
