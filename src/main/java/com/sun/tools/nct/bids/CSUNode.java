@@ -85,7 +85,13 @@ class CSUNode extends CTNode
                         DwarfNode dwarfnode5 = (DwarfNode)nodeHashTable.get(s1);
                         if(dwarfnode5 != null)
                         {
-                            linkedlist2.remove(dwarfnode5);
+                            int j = linkedlist2.indexOf(dwarfnode5);
+                            if(j >= 0)
+                            {
+                                int k = listiterator2.nextIndex();
+                                linkedlist2.remove(j);
+                                listiterator2 = linkedlist2.listIterator(j < k ? k - 1 : k);
+                            }
                             nodeChildren.add(dwarfnode5);
                             dwarfnode5.mergeNodes(dwarfnode4);
                             DwarfNode dwarfnode6 = dwarfnode4.delete();
