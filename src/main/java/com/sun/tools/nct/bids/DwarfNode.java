@@ -46,10 +46,10 @@ public class DwarfNode implements DWARF_H {
   protected DwarfNode(PMLTree tree, long dieOffset){
     try{
       nodeOffset = DwarfDieOffset(tree.dwptr, dieOffset);
+      tree.set(nodeOffset,this);
     } catch (IOException e){
       e.printStackTrace();
     }
-    tree.set(nodeOffset,this);
 
     // Read stuff common to all nodes:
     try {
@@ -251,7 +251,9 @@ public class DwarfNode implements DWARF_H {
       if(parent.nodeChildren==null){
 	parent.nodeChildren = new LinkedList();
       }
-      parent.nodeChildren.add(node);
+      if(nodeTag != 57 || !parent.nodeChildren.contains(node)){
+	parent.nodeChildren.add(node);
+      }
     }
     node.nodeParent = parent;
     node.readChildren(tree, dieOffset);
