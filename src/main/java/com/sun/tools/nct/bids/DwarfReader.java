@@ -73,6 +73,7 @@ public class DwarfReader {
       tree.dwptr = dwptr;
 
       CUNode tmpnode;
+      try {
       while (DwarfNextCuHeader(dwptr)) {
 	tmpnode = ReadCuRecursive();
 	if(node == null){
@@ -81,7 +82,9 @@ public class DwarfReader {
 	  node.mergeNodes(tmpnode);
 	}
       }
+      } finally {
       DwarfFini(dwptr);
+      }
       if (node != null) {
 	node.firstCleanup();
 	node.nodeName = createCUName(file);
