@@ -133,7 +133,8 @@ class FNode extends ANode {
                         m = p.matcher(nodeName);
                         if (m.matches()) {
                             nodeName = new StringBuffer().append(m.group(1)).append("[]").toString();
-                        } else if (Pattern.matches("^[a-zA-Z_].*$", nodeName)) {
+                        } else if (!nodeName.equals("new") && !nodeName.equals("delete")
+                                   && Pattern.matches("^[a-zA-Z_].*$", nodeName)) {
                             // Conversion operators are named typedef
                             nodeName = "typedef";
                         }
