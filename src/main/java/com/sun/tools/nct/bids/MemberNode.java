@@ -118,7 +118,7 @@ public class MemberNode extends ANode
 		}
 		else
 		{
-			long offset = Long.parseLong(nodeLocation) * 8;
+			long offset = (nodeLocation != null) ? Long.parseLong(nodeLocation) * 8 : 0;
 			if (nodeBitOffset != null)
 			{
 				offset += Long.parseLong(nodeBitOffset);
