@@ -49,7 +49,8 @@ class PtrToMemberTypeNode extends PointerTypeNode {
 	// Cleanup Methods
 
 	public DwarfNode delete() {
-		nodeContainingType.deleteReferer(this);
+		if (nodeContainingType != null)
+			nodeContainingType.deleteReferer(this);
 		nodeContainingType = null;
 		return super.delete();
 	}
