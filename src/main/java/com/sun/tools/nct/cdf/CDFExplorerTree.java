@@ -238,7 +238,7 @@ public class CDFExplorerTree extends AbstractNode {
             ClassElement classElement = null;
 
             for (int i = 0; i < files.length; i++) {
-                FileObject fo = lfs.findResource(files[i]);
+                FileObject fo = lfs.findResource(files[i].replace(File.separatorChar, '/'));
                 if (fo == null) {
                     parentNode.setDisplayName("ERROR - cannot find " + files[i]);
                     return (false);
@@ -248,8 +248,12 @@ public class CDFExplorerTree extends AbstractNode {
                     dataObject = DataObject.find(fo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 src = (SourceCookie) dataObject.getCookie(sourceCookieClass == null ? (sourceCookieClass = loadClass("org.openide.cookies.SourceCookie")) : sourceCookieClass);
+                if (src == null || src.getSource().getClasses().length == 0) {
+                    continue;
+                }
         classElement = src.getSource().getClasses()[0];
                 if (classElement == null) {
                     parentNode.setDisplayName("ERROR - no classElement");
@@ -281,7 +285,9 @@ public class CDFExplorerTree extends AbstractNode {
             }
 
             public void run() {
-                tree.addChildren(tree);
+                if (!tree.addChildren(tree)) {
+                    tree.remove(new Node[] {tree.waitnode});
+                }
             }
         }
 
