@@ -101,6 +101,8 @@ public class ComponentNode
       assemblyName = entries[ASSEMBLYNAME].getValue(elem);
     } catch (MetadataException e) {
       // Ignore, defaults are set
+    } catch (NumberFormatException e) {
+      // Ignore, defaults are set
     }
 
     Node[] nodes = new Node[1];
