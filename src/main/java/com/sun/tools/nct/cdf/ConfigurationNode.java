@@ -157,7 +157,7 @@ public class ConfigurationNode extends CDFNode {
                         res[0] = ResourceNode.Factory.create(wset, elem2);
                         resourceContainer.getChildren().add(res);
                     } else if (elem2.getTagName().equals("flags")) {
-                        flags.add(entries[FLAGS].getValue(elem));
+                        flags.add(entries[FLAGS].getValue(elem2));
                     }
                 
                 } catch(Exception ex) {
