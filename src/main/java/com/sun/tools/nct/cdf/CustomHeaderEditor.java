@@ -197,7 +197,7 @@ public class CustomHeaderEditor extends JPanel implements EnhancedCustomProperty
         // Ask if this is what they really want to do...
         if ( useCustomHeaderFileCheckBox.isSelected() == false ) {
             String msg =  NbBundle.getMessage(CustomHeaderEditor.class, "CUSTOM_HEADER_FILE_WARNING");
-            NotifyDescriptor nd = new NotifyDescriptor.Message(msg, NotifyDescriptor.WARNING_MESSAGE);
+            NotifyDescriptor nd = new NotifyDescriptor.Confirmation(msg, NotifyDescriptor.OK_CANCEL_OPTION, NotifyDescriptor.WARNING_MESSAGE);
             DialogDisplayer.getDefault().notify(nd);
             
             // Any result other than OK, such as closing the dialog, re-checks the box and skips
