@@ -321,7 +321,7 @@ public class ResourceNode extends CDFNode
      {
         int pos = fullResourceName.lastIndexOf(File.separatorChar);
 
-        setPath(fullResourceName.substring(0, pos));
+        setPath(pos < 0 ? "." : fullResourceName.substring(0, pos));
         setResource(fullResourceName.substring(pos + 1));
      }
 
