@@ -317,6 +317,8 @@ public class ComponentDesigner extends ExplorerPanel implements Serializable
         
         try
         {
+        	if (resourceNode != null)
+        		resourceNode.removeChangeListener(resourceNodeChangeListener);
         	resourceNode = propDataObject.getWorkSet().getCDF().getPrimaryResourceNode();
         	name = resourceNode.getPackageName();
         	resourceNode.addChangeListener (resourceNodeChangeListener = new ResourceNodeChangeListener());
