@@ -366,11 +366,12 @@ public class DesignerOpen extends CloneableOpenSupport implements
             // ComponentDesigner that initComponents sets and closeDocuments clears.
             propDataObject.getComponentDesigner().commitChanges();
             try {
-                // Exceptions from writing the CDF are logged here rather than thrown, and the
-                // steps below still run.
+                // Exceptions from writing the CDF are logged and then rethrown as an IOException,
+                // so the steps below do not run and the object stays modified.
                 propDataObject.getWorkSet().getCDF().writeCDF();
             } catch (Exception e) {
                 Debug.dump(e);
+                throw new IOException(e.toString());
             }
             propDataObject.checkExplorer();
             // Removing the cookie also marks the data object as unmodified.
