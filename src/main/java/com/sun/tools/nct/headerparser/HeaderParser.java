@@ -11,6 +11,8 @@ package com.sun.tools.nct.headerparser;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 
 import org.openide.DialogDisplayer;
@@ -70,6 +72,21 @@ public class HeaderParser {
 	NotifyDescriptor.Message d = new NotifyDescriptor.Message(errorMsg, NotifyDescriptor.ERROR_MESSAGE);
 	DialogDisplayer.getDefault().notify(d);
     }
+
+    private static void drain(final InputStream in) {
+	new Thread() {
+	    public void run() {
+		try {
+		    byte[] buf = new byte[4096];
+		    while (in.read(buf) != -1) {
+		    }
+		} catch (IOException e) {
+		} finally {
+		    try { in.close(); } catch (IOException e) { }
+		}
+	    }
+	}.start();
+    }
     
     /**
      * Writes a source file including all header files into the directory,
@@ -105,6 +122,10 @@ public class HeaderParser {
 	    headersfile = new PrintStream(
 	    new FileOutputStream(dirpath + File.separator + sourceFilename));
 	} catch (FileNotFoundException ex) {
+	    String errorMsg = "Cannot create\n    " + dirpath + File.separator + sourceFilename + "\n" + ex;
+	    NotifyDescriptor.Message d = new NotifyDescriptor.Message(errorMsg, NotifyDescriptor.ERROR_MESSAGE);
+	    DialogDisplayer.getDefault().notify(d);
+	    return null;
 	}
     
 	// Each path is written exactly as given inside quotes, for example a/b.h becomes #include
@@ -113,8 +134,8 @@ public class HeaderParser {
 	    headersfile.println("#include \"" + headerfilepath[i] + "\"");
 	}
     
-	// Flushing makes sure the include lines are on disk before the script reads the file.
-	headersfile.flush();
+	// Closing makes sure the include lines are on disk before the script reads the file.
+	headersfile.close();
     
 	// first check if the shell script exists
 	File shellscriptFile = new File(dirpath + File.separator + scriptFilename);
@@ -148,6 +169,9 @@ public class HeaderParser {
 	    exitValue = -1;
 	    Process p = null;
 	    p = r.exec(args, null, dirpathFile);
+	    p.getOutputStream().close();
+	    drain(p.getErrorStream());
+	    drain(p.getInputStream());
 	    // Blocks the calling thread until the script finishes.
 	    p.waitFor();
 	    exitValue = p.exitValue();
