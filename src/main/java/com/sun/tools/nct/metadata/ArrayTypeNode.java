@@ -253,7 +253,8 @@ public class ArrayTypeNode extends TypeNode implements TypeRefEntry {
     }
 
     public TypeNode getElementType() {
-        return ((TypeNode)typeRef.getRefNode()).getElementType();
+        TypeNode refNode = (TypeNode)typeRef.getRefNode();
+        return (refNode != null) ? refNode.getElementType() : null;
     }
 
     // Make the c++ type name; cached when no variable name is given

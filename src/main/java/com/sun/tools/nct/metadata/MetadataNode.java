@@ -1721,7 +1721,7 @@ public class MetadataNode extends AbstractNode {
         if (supportArrays && isArray) {
           throwOutOfBound = indent + "\t\t\tthrow new java.lang.ArrayIndexOutOfBoundsException();\n";
           TypeNode elemType = type.getElementType();
-          javaElementType = elemType.getJavaNameQualified();
+          javaElementType = (elemType == null) ? "???" : elemType.getJavaNameQualified();
           type.getArrayDimension(ranges1, ranges2);
           natOpenShmArrayDim = ranges1.size();
           for (int i2 = 1; i2 <= natOpenShmArrayDim; i2++) {
