@@ -125,7 +125,7 @@ public class AssemblyTypeNode extends MetadataNode {
 	PropertyReadOnly prop;
         
         // sets the read only attributes. 
-        prop = new PropertyReadOnly(MetadataUtil.LBL_Name, assemblyName.toString(), MetadataUtil.HINT_Name, commonPropertyFlag);
+        prop = new PropertyReadOnly(MetadataUtil.LBL_Name, (assemblyName == null) ? "" : assemblyName, MetadataUtil.HINT_Name, commonPropertyFlag);
         propList.add(prop);
 	
 	// Append basic properties and return
