@@ -101,17 +101,17 @@ public class ComponentTypeNode extends MetadataNode {
 	    
 	    // sets the read only attributes. 
 	    prop = new PropertyReadOnly(MetadataUtil.LBL_Name,
-							componentName.toString(),
+							componentName == null ? "" : componentName,
 							MetadataUtil.HINT_Name,
 							commonPropertyFlag);
 	    propList.add(prop);
 	    prop = new PropertyReadOnly(MetadataUtil.LBL_Language,
-							componentLanguage.toString(),
+							componentLanguage == null ? "" : componentLanguage,
 							MetadataUtil.HINT_Language,
 							commonPropertyFlag);
 	    propList.add(prop);
 	    prop = new PropertyReadOnly(MetadataUtil.LBL_Access,
-							componentAccess.toString(),
+							componentAccess == null ? "" : componentAccess,
 							MetadataUtil.HINT_Access,
 							commonPropertyFlag);
 	    propList.add(prop);
