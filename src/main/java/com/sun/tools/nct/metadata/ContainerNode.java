@@ -49,7 +49,7 @@ public class ContainerNode extends MetadataNode {
 	    if (name != null)
 	    	setName(name);
 	    this.javaDisplayName = javaDisplayName;
-	    setDisplayName(name);
+	    setDisplayName(simpleName);
 	    setShortDescription(hint);
 	}
     }
