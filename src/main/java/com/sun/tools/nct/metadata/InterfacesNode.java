@@ -308,6 +308,9 @@ public class InterfacesNode
         // Iterate through children to add all child references too.
         for (int i = 0; i < NUMOFCONTAINER; i++) {
             children = containers[i].getActualNodes();
+            if (children == null) {
+                continue;
+            }
             for (int j = 0; j < children.length; j++) {
                 MetadataNode interfaceNode = (MetadataNode)children[j];
 
