@@ -189,10 +189,12 @@ public class MemberTypeNode extends MetadataNode implements TypeRefEntry {
                     MetadataUtil.HINT_MemberName, advanced));
 
         // type
-        propList.add(new PropertyReadOnly(
-                    MetadataUtil.LBL_type,
-                    typeRef.getRefNode().getDisplayName(),
-                    MetadataUtil.HINT_type, advanced));
+        if (typeRef.getRefNode() != null) {
+            propList.add(new PropertyReadOnly(
+                        MetadataUtil.LBL_type,
+                        typeRef.getRefNode().getDisplayName(),
+                        MetadataUtil.HINT_type, advanced));
+        }
 
         // access
         propList.add(new PropertyReadOnly(
