@@ -853,7 +853,7 @@ public class MetadataNode extends AbstractNode {
    * qualification.
    */
   public String composeAliasQualifiedName(MetadataNode relativeTo) {
-    return aliasQualification(relativeTo) + composeAliasDisplayName();
+    return composeQualifiedAliasName(relativeTo);
   }
 
   public String composeSimpleName(byte nameFor) {
@@ -1615,7 +1615,7 @@ public class MetadataNode extends AbstractNode {
                               boolean useMain) {
     TypeNode node = (TypeNode) refNode.getRefNode();
     String typeName;
-    if (useMain) {
+    if (useMain && node != null) {
       TypeNode target = node.targetRef();
       if (target instanceof MethodTypeNode) {
         typeName = "com.sun.nc.Address";
@@ -2182,7 +2182,9 @@ public class MetadataNode extends AbstractNode {
     String javaAccessorFileName = targetDirectory + "GlobalAccessor" +".java";
 
     PrintStream javaFile = new PrintStream(new FileOutputStream(javaFileName));
-    PrintStream javaAccessorFile =
+    PrintStream javaAccessorFile = null;
+    try {
+    javaAccessorFile =
         new PrintStream(new FileOutputStream(javaAccessorFileName));
 
     String pkgName;
@@ -2225,8 +2227,12 @@ public class MetadataNode extends AbstractNode {
     }
     javaFile.println("}");
     javaAccessorFile.println("}");
-    javaFile.close();
-    javaAccessorFile.close();
+    } finally {
+      javaFile.close();
+      if (javaAccessorFile != null) {
+        javaAccessorFile.close();
+      }
+    }
   }
 
   public boolean isStatic() {
@@ -2881,6 +2887,7 @@ public class MetadataNode extends AbstractNode {
     String cplusFileName = targetDirectory+"GlobalContainer"+".cc";
     PrintStream cplusFile =
       new PrintStream(new FileOutputStream(cplusFileName));
+    try {
     String jniCName = genNestedStructName("_", "_", "",true)+"GlobalAccessor";
     String jni_name0 = getSourceName();
     cplusFile.println ("// File: GlobalContainer.cc - wrapper for C++ class: "
@@ -2899,7 +2906,9 @@ public class MetadataNode extends AbstractNode {
       }
     }
     cplusFile.println( "\n}" );
-    cplusFile.close();
+    } finally {
+      cplusFile.close();
+    }
   }
 
 
