@@ -631,7 +631,7 @@ public class MethodTypeNode extends TypeNode
 
     public ArrayList getNodeProperties(boolean copyMode) {
 
-	String returnType =
+	String returnType = (typeRef.getRefNode() == null) ? "void" :
 	(typeRef.getRefNode()).composeDisplayName();
 
 	ArrayList list = new ArrayList();
@@ -1338,8 +1338,9 @@ public class MethodTypeNode extends TypeNode
     public void emitReturnType(PrintStream stream) {
 	if (mapType != null) {
 	    stream.print(mapType);
+	} else {
+	    emitJavaType(stream, typeRef, false);
 	}
-	emitJavaType(stream, typeRef, false);
     }
 
     public void emitFormalList(PrintStream stream) {
