@@ -328,9 +328,9 @@ public class ModuleTypeNode extends MetadataNode {
     public ArrayList getNodeProperties(boolean readonly)  {
 
         ArrayList list = new ArrayList();
-        list.add(new PropertyReadOnly(MetadataUtil.LBL_Name, moduleName.toString(), MetadataUtil.HINT_Name, readonly));
-        list.add(new PropertyReadOnly(MetadataUtil.LBL_Language, moduleLanguage.toString(), MetadataUtil.HINT_Language, readonly));
-        list.add(new PropertyReadOnly(MetadataUtil.LBL_Access, moduleAccess.toString(), MetadataUtil.HINT_Access, readonly));
+        list.add(new PropertyReadOnly(MetadataUtil.LBL_Name, moduleName == null ? "" : moduleName, MetadataUtil.HINT_Name, readonly));
+        list.add(new PropertyReadOnly(MetadataUtil.LBL_Language, moduleLanguage == null ? "" : moduleLanguage, MetadataUtil.HINT_Language, readonly));
+        list.add(new PropertyReadOnly(MetadataUtil.LBL_Access, moduleAccess == null ? "" : moduleAccess, MetadataUtil.HINT_Access, readonly));
         list.addAll(super.getNodeProperties(readonly));
 
         return list;
@@ -427,6 +427,7 @@ public class ModuleTypeNode extends MetadataNode {
                                          variableContainer);
 
         } catch (IOException ie) {
+            Debug.dump(ie);
         }
     }
 
