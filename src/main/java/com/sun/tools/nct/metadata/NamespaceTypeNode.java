@@ -388,6 +388,7 @@ public class NamespaceTypeNode extends MetadataNode implements MappableEntry {
                                          variableContainer);
     
         } catch (IOException ie) {
+            Debug.dump(ie);
         }
     }
 
