@@ -382,6 +382,7 @@ public class ParameterTypeNode extends MetadataNode implements TypeRefEntry{
             
         TypeNode tn1 = (TypeNode)wset.getTypeMap().get(typeRef.getRefID());
         TypeNode tn2 = (TypeNode)wset.getTypeMap().get( other.typeRef.getRefID() );
+        if ( tn1 == null || tn2 == null ) return tn1 == tn2;
 
         TypeNode ttn1 = tn1.getCVTarget().getTypedefTarget();
         TypeNode ttn2 = tn2.getCVTarget().getTypedefTarget();
@@ -415,7 +416,7 @@ public class ParameterTypeNode extends MetadataNode implements TypeRefEntry{
             name = "&#46;&#46;&#46;";
         } else {
             TypeNode tn = (TypeNode)typeRef.getRefNode();        
-            name = tn.getCplusName(suffix);
+            name = tn != null ? tn.getCplusName(suffix) : "void";
         }
         if ( suffix == null ) cplusName = name;
         return name;
