@@ -19,7 +19,7 @@ public class PropertiesNodeAction extends PropertiesAction {
     // shows the properties of the node held by the ActiveNodeCookie of the first activated node
     protected void performAction(Node [] activatedNodes) {
         
-        if(activatedNodes == null)
+        if(activatedNodes == null || activatedNodes.length == 0)
             return;
             
         Node node = activatedNodes[0];
