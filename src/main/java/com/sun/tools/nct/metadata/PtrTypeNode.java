@@ -337,6 +337,10 @@ public class PtrTypeNode extends TypeNode implements TypeRefEntry{
             TypeNode container = (TypeNode)containerRef.getRefNode();
             sss = "::" + container.composeQualifiedName((byte)1, "") + "::";
         }
+        if ( tn == null )
+        {
+            return sss + "*" + (suffix == null ? "" : suffix);
+        }
         if ( suffix == null)
         {
             cplusName = tn.getCplusName(sss + "*");
