@@ -29,7 +29,11 @@ public class RemoveNodeAction extends NodeAction {
  */
     protected void performAction(Node[] nodes){
         // The target comes from getActivatedNodes, and the nodes argument is not used.
-        Node activeNode = getActivatedNodes()[0];
+        Node[] activatedNodes = getActivatedNodes();
+        if (activatedNodes.length == 0) {
+            return;
+        }
+        Node activeNode = activatedNodes[0];
         CDFDataNodeCookie cookie = (CDFDataNodeCookie)
             activeNode.getCookie(cdfDataNodeCookieClass == null ?
                                  cdfDataNodeCookieClass = 
