@@ -1523,6 +1523,7 @@ public boolean isConstType() {//also check if members other than pointers are no
 			emitCplusFiles(cplusPath, alias);
 		}
 		catch (IOException ex) {
+			Debug.dump(ex);
 		}
 	}
 	
