@@ -42,8 +42,8 @@ public class TemplateFormalNode extends MetadataNode
   public void postProcess ()
   {
     if (isPostProcessed()) return;
-    TypeNode node = (TypeNode) wset.getTypeMap().get (typeRef.getRefID());
-    typeRef.setRefNode(node);
+    TypeNode node = typeRef == null ? null : (TypeNode) wset.getTypeMap().get (typeRef.getRefID());
+    if (typeRef != null) typeRef.setRefNode(node);
     if (node != null) node.postProcess();
     super.postProcess();
   }
