@@ -55,7 +55,8 @@ public class TypeNode extends MetadataNode {
         } catch (MetadataException e) {}
 
         // add to hash table so it can be found all the time
-        wset.getTypeMap().put(typeID, this);
+        if (typeID != null)
+            wset.getTypeMap().put(typeID, this);
     }
 
     public String getTypeID() {
