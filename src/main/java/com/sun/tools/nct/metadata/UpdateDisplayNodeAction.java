@@ -14,6 +14,8 @@ public class UpdateDisplayNodeAction extends NodeAction {
     static final long serialVersionUID = 348455993133343236L;
 
     public void performAction(Node[] node) {
+        if (node == null || node.length == 0)
+            return;
         CDFDataNodeCookie cdfCookie = (CDFDataNodeCookie)
                 node[0].getCookie(cdfDataNodeCookieClass == null ? (cdfDataNodeCookieClass = classForName("com.sun.tools.nct.cdf.CDFDataNodeCookie")) : cdfDataNodeCookieClass);
         if (cdfCookie != null && cdfCookie.getCDFDataNode() != null)
