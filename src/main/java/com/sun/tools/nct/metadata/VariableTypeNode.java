@@ -217,7 +217,7 @@ public class VariableTypeNode extends MetadataNode implements MappableEntry, Typ
         props.add( prop);
 
         prop = new PropertyReadOnly( MetadataUtil.LBL_type,
-         typeRef.getRefNode().getDisplayName(), MetadataUtil.HINT_type, export ) ;
+         typeRef.getRefNode()!=null ? typeRef.getRefNode().getDisplayName() : "???", MetadataUtil.HINT_type, export ) ;
         props.add( prop);
 
         prop = new PropertyReadOnly( MetadataUtil.LBL_Access,
