@@ -265,7 +265,7 @@ public class VolatileTypeNode extends TypeNode implements TypeRefEntry {
 
     public String genCVSuffix() {
         TypeNode targetNode = (TypeNode)typeRef.getRefNode();
-        String cv = " const";
+        String cv = " volatile";
         return cv+(targetNode==null?"":targetNode.genCVSuffix());
     }
 
