@@ -79,7 +79,7 @@ class DepElement
             {
             System.err.print( "UNSPECIFIED ");
             }
-        System.err.println( tag + " " + id + ": " + EL.getPrintedType( flags ) + " " + name );
+        System.err.println( EL.getPrintedType( flags ) + " " + name );
         }
 //-------------------------------------------------------------------------------------------------
     static void printDependencies( Set set )
@@ -416,7 +416,7 @@ class DepElement
         {
         String tdefId = elem.getAttribute( AT.TYPEREF );
         DepElement typedef = getDepElem( tdefId ); // typedef
-        if( PMLIndex.tdefTarg && 0 != ( typedef.flags & 0x40 ) )
+        if( PMLIndex.tdefTarg && typedef != null && 0 != ( typedef.flags & 0x40 ) )
             {
             // get TypeDef_TargetType element
             typedef = getTdefTargType( getFirstNested( typedef.elem ) );
@@ -451,8 +451,9 @@ class DepElement
             }
         else if( tag.equals( EL.PARM ) )
             {
+            boolean wasUnspecified = unspecified;
             processTypeRefDepSet( elem, depSet, forwSet );
-            unspecified = false; // parameter types do not mark the element unspecified
+            unspecified = wasUnspecified; // parameter types do not mark the element unspecified
             }
         else if( tag.equals( EL.TYPE ) || tag.equals( EL.THROWN ) )
             {
