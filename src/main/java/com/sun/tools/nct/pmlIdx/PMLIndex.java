@@ -259,7 +259,7 @@ public class PMLIndex {
      void removeElementsFromDocument(Document d, String tag) {
          NodeList l = d.getElementsByTagName(tag);
          Node n;
-         for (int i=0; i < l.getLength(); i++) {
+         for (int i = l.getLength() - 1; i >= 0; i--) {
              n = l.item(i);
              if (n == null) continue;
              n.getParentNode().removeChild(n);
