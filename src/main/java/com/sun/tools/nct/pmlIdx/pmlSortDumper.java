@@ -54,13 +54,15 @@ public class pmlSortDumper {
            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
            DocumentBuilder bld = factory.newDocumentBuilder();
            FileInputStream fName = new FileInputStream(fileName);
+           try {
+               doc = bld.parse(fName);
+               doc = pmlIdx.appendPMLIndex(doc, debug, tdefTarg);
 
-           doc = bld.parse(fName);
-           doc = pmlIdx.appendPMLIndex(doc, debug, tdefTarg);
-
-           if ( doc != null)
-               new DOMWriter(false).print(doc);
-           fName.close();
+               if ( doc != null)
+                   new DOMWriter(false).print(doc);
+           } finally {
+               fName.close();
+           }
        } catch(Exception e) {
            e.printStackTrace();
        }
