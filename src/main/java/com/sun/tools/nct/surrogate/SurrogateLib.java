@@ -78,7 +78,7 @@ public class SurrogateLib {
 	try {
 	    exitValue = -1;
 	    Process p = null;
-	    p = rt.exec(cmd, null, f);
+	    p = new ProcessBuilder(cmd).directory(f).inheritIO().start();
 	    p.waitFor();
 	    exitValue = p.exitValue();
 	} catch (Exception e) {
@@ -101,24 +101,47 @@ public class SurrogateLib {
 	    out = new PrintWriter(osiFile);
 	} catch (Exception e) {
             System.err.println("cannot create in/out "+e);
+	    try {
+		if (in != null) in.close();
+	    } catch (Exception e2) {
+	    }
+	    NotifyDescriptor.Message d = new NotifyDescriptor.Message("cannot create in/out "+e, NotifyDescriptor.ERROR_MESSAGE);
+	    DialogDisplayer.getDefault().notify(d);
+	    return null;
 	}
 	run();
 	done();
+	try {
+	    in.close();
+	} catch (Exception e) {
+	    System.err.println("cannot close "+iFileName+": "+e);
+	}
 	System.out.println("creating "+iiFileName+" - done");
 
 	// Create stub file
 	String ccFileName = headerfilebasename+".cc";
 	String ccFilepath = dirpath + File.separator + ccFileName;
 	System.out.println("creating "+ccFilepath);
+	FileInputStream fis = null;
+	PrintStream outCCFile = null;
 	try {
-	    FileInputStream fis = new FileInputStream(iiFileName);
-	    PrintStream outCCFile = new PrintStream(new FileOutputStream(ccFilepath));
+	    fis = new FileInputStream(iiFileName);
+	    outCCFile = new PrintStream(new FileOutputStream(ccFilepath));
 	    outCCFile.println("#include \""+headerfilepath+"\"");
 	    outCCFile.println();
 	    CPPParser parser = new CPPParser(fis, outCCFile);
 	    parser.translation_unit();
 	} catch (Exception e) {
             System.out.println("cannot parse: "+e);
+	    NotifyDescriptor.Message d = new NotifyDescriptor.Message("cannot parse: "+e, NotifyDescriptor.ERROR_MESSAGE);
+	    DialogDisplayer.getDefault().notify(d);
+	    return null;
+	} finally {
+	    if (outCCFile != null) outCCFile.close();
+	    try {
+		if (fis != null) fis.close();
+	    } catch (Exception e) {
+	    }
 	}
 	System.out.println("creating "+ccFilepath+" - done");
 
