@@ -15,7 +15,11 @@ public class Checksum {
         CRC32 chksum = new CRC32();
         CheckedInputStream cis =
             new CheckedInputStream(fs, chksum);
-        while (cis.read(buf, 0, buf.length) >= buf.length);
+        try {
+            while (cis.read(buf, 0, buf.length) >= 0);
+        } finally {
+            cis.close();
+        }
         return (chksum.getValue());
     }
     
