@@ -57,6 +57,7 @@ public class FindFileObject {
         lfs.setRootDirectory(new File(filePath));
       } catch (Exception e) {
 	Debug.dump(e);
+	return null;
       }
       lfs.setHidden(true);
       Repository.getDefault().addFileSystem(lfs);
