@@ -21,7 +21,7 @@ public class JanusFileFilter extends FileFilter {
   static public JanusFileFilter dynamicLibraryFilter = new JanusFileFilter("so",ResourceBundle.getBundle("com/sun/tools/nct/utility/Bundle").getString("FILTER_SOLARIS_DYNAMIC_LIBRARY"));
   static public JanusFileFilter executableFilter = new JanusFileFilter("<Executable>",ResourceBundle.getBundle("com/sun/tools/nct/utility/Bundle").getString("FILTER_SOLARIS_EXECUTABLE"));
   static public JanusFileFilter headerFileFilter = new JanusFileFilter("h",ResourceBundle.getBundle("com/sun/tools/nct/utility/Bundle").getString("FILTER_HEADER_FILES"));
-  static String [] allLibraries = {"so", "<Execuatble>"};
+  static String [] allLibraries = {"so", "<Executable>"};
   static public JanusFileFilter allJanusFilesFilter = new JanusFileFilter(allLibraries,ResourceBundle.getBundle("com/sun/tools/nct/utility/Bundle").getString("FILTER_ALL_SUPPORTED_FILES"));
 
   private Hashtable filters = null;
