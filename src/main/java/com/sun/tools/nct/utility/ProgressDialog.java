@@ -468,7 +468,7 @@ public class ProgressDialog extends javax.swing.JDialog
      * Mark this task as finished and update the progress bar accordingly
      */
     public void markStepCompleted(int i, String taskDescr){
-        setProgressValue(100 / stepDescrs.size() * (i + 1));
+        setProgressValue(100 * (i + 1) / stepDescrs.size());
     }
 
     /**
