@@ -453,7 +453,7 @@ public class DescriptorPanel extends JPanel implements PropertyChangeListener, V
                 parent = node;
                 String path = connectorDir.getPrimaryFile().getPath();
                 if (path != null && path.length() > 0) {
-                    String[] folders = path.split(File.separator);
+                    String[] folders = path.split("/");
 
                     for (int i = 0; i < folders.length && parent != null; i++) {
                         // Descend one folder level
