@@ -83,8 +83,8 @@ public class HeaderFileEditor extends JPanel
     private JButton cancelButton;
 
     /**
-     * Starts at 0, the same value as OK_OPTION, and changes only when closeAction runs with a
-     * non-null dialog.
+     * Starts at 0, the same value as OK_OPTION; showOpenDialog sets it to CANCEL_OPTION before
+     * showing the dialog, and otherwise it changes only when closeAction runs with a non-null dialog.
      */
     private int returnValue = 0;
     public static final int OK_OPTION = 0;
@@ -146,13 +146,13 @@ public class HeaderFileEditor extends JPanel
 	checkSelection();
         this.startDir = startDir;
 
-        // Each tick checks addButton.isVisible() and, once it holds, focuses the first row
+        // Each tick checks addButton.isShowing() and, once it holds, focuses the first row
         // (selecting it) when the list has rows, or the Add button otherwise; the timer then
         // stops, so focus is set only once.
         isVisibleTimer = new Timer(100,
           new ActionListener() {
             public void actionPerformed(ActionEvent ev) {
-              if (addButton.isVisible()) {
+              if (addButton.isShowing()) {
                 if (headerList.getModel().getSize() > 0) { // has item(s)?
                   headerList.setSelectedIndex(0);
                   headerList.requestFocus();
@@ -772,7 +772,8 @@ public class HeaderFileEditor extends JPanel
 
         dialog.pack();
         // show() waits here because the dialog is modal, so returnValue is read only after
-        // closeAction has run.
+        // the dialog has closed; a close through the title bar leaves CANCEL_OPTION.
+        returnValue = CANCEL_OPTION;
         dialog.show();
 	return returnValue;
     }
