@@ -308,8 +308,10 @@ public class JanusWizardData {
                 oc.open();
         }
         
-        utWizard.markFileOpened();
-        utWizard.done();
+        if (utWizard != null) {
+            utWizard.markFileOpened();
+            utWizard.done();
+        }
         
     }
     
