@@ -226,12 +226,14 @@ public class OptionsPanel extends javax.swing.JPanel {
         String linkerString =
                 ResourceBundle.getBundle("com/sun/tools/nct/wizard/Bundle").
                 getString("OPTIONS_PANEL_LINKER_OPTIONS_TXT2");
-        StringCustomEditor editor = new StringCustomEditor(new JFrame(),
+        JFrame owner = new JFrame();
+        StringCustomEditor editor = new StringCustomEditor(owner,
                 linkerOptionsTextField.getText(), linkerString);
         editor.show();
         if (!editor.isCancelled()) {
             linkerOptionsTextField.setText(editor.getText());
         }
+        owner.dispose();
     }
 
     private void linkerEditButtonActionPerformed(
@@ -243,12 +245,14 @@ public class OptionsPanel extends javax.swing.JPanel {
         String compilerString =
                ResourceBundle.getBundle("com/sun/tools/nct/wizard/Bundle").
                getString("OPTIONS_PANEL_COMPILER_OPTIONS_TXT2");
-        StringCustomEditor editor = new StringCustomEditor(new JFrame(),
+        JFrame owner = new JFrame();
+        StringCustomEditor editor = new StringCustomEditor(owner,
                 compilerOptionsTextField.getText(), compilerString);
         editor.show();
         if (!editor.isCancelled()) {
             compilerOptionsTextField.setText(editor.getText());
         }
+        owner.dispose();
     }
 
     private void compilerEditButtonActionPerformed(
