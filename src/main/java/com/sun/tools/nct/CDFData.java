@@ -619,7 +619,7 @@ public class CDFData extends ComponentData {
                 String newDir = null;
                 String newFile = null;
                 int index = wset.getAttachedFile().lastIndexOf(File.separator);
-                newDir = wset.getAttachedFile().substring(0, index);
+                newDir = index < 0 ? "." : wset.getAttachedFile().substring(0, index);
                 newFile = wset.getAttachedFile().substring(index+1);
                 temp.setResource(newFile);
                 temp.setPath(newDir);
