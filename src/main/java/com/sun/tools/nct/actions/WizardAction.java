@@ -68,8 +68,8 @@ public class WizardAction extends NodeAction {
      */
     protected void performAction( Node[] nodes ) {
 
-        // Only the first node is used; a null array does nothing.
-        if (nodes == null)
+        // Only the first node is used; a null or empty array does nothing.
+        if (nodes == null || nodes.length == 0)
             return;
 
         Node node = nodes[0];

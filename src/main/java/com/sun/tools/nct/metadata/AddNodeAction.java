@@ -30,6 +30,8 @@ public class AddNodeAction extends NodeAction {
      */
     protected void performAction(Node[] nodes) {
 	
+      if (getActivatedNodes().length == 0)
+          return;
       // Reads getActivatedNodes instead of the nodes parameter and takes index 0, so at least one
       // node must be activated.
       CDFDataNodeCookie cookie = 

@@ -22,6 +22,8 @@ public class RenameNodeAction extends RenameAction {
  * Performs a rename of the given nodes
  */
     protected void performAction(Node[] nodes){
+        if (nodes == null || nodes.length == 0)
+            return;
         // The activated node is the designer's .cdf node: the node renamed is the one its
         // ActiveNodeCookie holds, as for PropertiesNodeAction.
         super.performAction(new Node[] {((ActiveNodeCookie) nodes[0].getCookie(ActiveNodeCookie.class)).getNode()});
