@@ -2,7 +2,7 @@
  * Modal dialog for editing a block of text: the constructor fills the text area and packs the
  * window, the caller shows it, and after it closes reads isCancelled and getText. OK, Cancel,
  * Enter on a focused button, Escape and the window close box all end in closeAction, which hides
- * and disposes the dialog; only Cancel and Escape set cancelled to true. getText is read from the
+ * and disposes the dialog; only Cancel, Escape and the close box set cancelled to true. getText is read from the
  * text area, so it is meant to be called once the modal show has returned.
  */
 package com.sun.tools.nct.wizard;
@@ -24,8 +24,7 @@ import javax.swing.border.EtchedBorder;
 public class StringCustomEditor extends JDialog {
     
     /**
-     * Starts false, so closing the window with its close box, which never touches this flag,
-     * reports not cancelled.
+     * Starts false; the close box, Cancel and Escape set it to true.
      */
     private boolean cancelled = false;
 
@@ -226,6 +225,7 @@ public class StringCustomEditor extends JDialog {
     }
 
     final void closeDialog(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_closeDialog
+      cancelled = true;
       closeAction();
     }//GEN-LAST:event_closeDialog
 
