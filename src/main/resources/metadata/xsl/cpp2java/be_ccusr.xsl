@@ -158,6 +158,7 @@
       </xsl:choose>
       <xsl:call-template name="parms"/>
       <xsl:if test="key('T', key('T', parm[1][@artificial = 'true']/@typeRef)/ptr/@typeRef)/const"> const</xsl:if>
+      <xsl:if test="key('T', key('T', parm[1][@artificial = 'true']/@typeRef)/ptr/@typeRef)/volatile"> volatile</xsl:if>
     </xsl:variable>
     <xsl:choose>
       <xsl:when test="@name = '{' or @name = '}' or (@special = 'true' and @name = 'typedef')"><xsl:value-of select="$decl"/></xsl:when>
