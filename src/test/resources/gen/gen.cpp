@@ -54,3 +54,6 @@ int &slot(int i) { return cells[i]; }
 int peek(int *p) { return *p; }
 int apply(int (*f)(int), int v) { return f(v); }
 int (*get_dbl())(int) { return dbl; }
+struct Gauge { int level; int read() volatile { return level; } };
+int (Gauge::*gauge_reader())() volatile { return &Gauge::read; }
+const char *gen_name() { return "gen"; }

@@ -1,5 +1,6 @@
 package com.sun.tools.nct.actions;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.tools.nct.bids.NativeLibrary;
@@ -37,5 +38,11 @@ class GenerateActionTest {
             Thread.sleep(100);
         }
         assertTrue(new File(out, "OK").exists());
+    }
+
+    @Test
+    void noSelectionDisablesTheWizardAndGenerateDoesNothing() {
+        assertFalse(((WizardAction) SystemAction.get(WizardAction.class)).enable(new Node[0]));
+        ((GenerateAction) SystemAction.get(GenerateAction.class)).performAction(new Node[0]);
     }
 }

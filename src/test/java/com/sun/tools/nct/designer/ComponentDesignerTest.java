@@ -2,6 +2,8 @@ package com.sun.tools.nct.designer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import static com.sun.tools.nct.bids.DumpLibraryTest.named;
 
@@ -12,7 +14,10 @@ import com.sun.tools.nct.cdf.ResourceNode;
 import com.sun.tools.nct.utility.Platform;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -50,6 +55,17 @@ class ComponentDesignerTest {
 
         Document saved = WorkSet.getDocumentFromFile(new File(dir.toFile(), "Tiny.cdf").getPath());
         assertEquals("true", named(saved, "method", "add").getAttribute("userSelected"));
+    }
+
+    @Test
+    void saveThatCannotWriteTheCdfFailsAndKeepsTheChangeToSave(@TempDir Path dir) throws Exception {
+        DesignerDataObject cdf = open(dir.toFile());
+        addFunction(cdf.getComponentDesigner(), "int add(int, int)");
+        // the .cdf now leads into a missing folder, where no one can write it
+        Files.move(Files.createSymbolicLink(dir.resolve("link"), dir.resolve("gone/Tiny.cdf")),
+                dir.resolve("Tiny.cdf"), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+        assertThrows(IOException.class, ((SaveCookie) cdf.getCookie(SaveCookie.class))::save);
+        assertNotNull(cdf.getCookie(SaveCookie.class));
     }
 
     @Test

@@ -9,8 +9,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
@@ -18,11 +20,14 @@ import org.w3c.dom.Document;
 public class SurrogateLibTest {
 
     @Test
+    @Timeout(60)
     void libraryFromHeaderHoldsFunctionMethodVariableAndUnusedType(@TempDir Path dir) throws Exception {
         File header = dir.resolve("shapes.h").toFile();
         try (InputStream in = getClass().getResourceAsStream("/surrogate/shapes.h")) {
             Files.copy(in, header.toPath());
         }
+        // more warnings than the preprocessor's error pipe holds
+        Files.writeString(header.toPath(), ("#warning \"" + "shapes.h is old. ".repeat(100) + "\"\n").repeat(60), StandardOpenOption.APPEND);
         String lib = new SurrogateLib(dir.resolve("work").toString(), header.getPath(), null, null).createSurrogateNativeBinary();
         assertEquals(dir.resolve("work/libshapes.so").toString(), lib);
         Document pml = WorkSet.getInstance(lib, null).getPML().getDocument();

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The wizard's data, filled as its panels fill it, writes a .cdf that WorkSet loads back. */
@@ -56,15 +57,16 @@ class JanusWizardDataTest {
     }
 
     @Test
+    @Timeout(60)
     void libraryWithHeadersThroughTheUsersScript(@TempDir Path dir) throws Exception {
         NativeLibrary.build("/bids/tiny.cpp", dir.toFile(), "tiny");
         Files.writeString(dir.resolve("tiny.h"), "int add(int a, int b);\n");
         File parserDir = dir.resolve("_headerparser_viaheaders_nc").toFile();
         parserDir.mkdirs();
         Files.copy(getClass().getResourceAsStream("/pml/tiny.pml"), dir.resolve("tiny.pml"));
-        // the user's script: here it only hands over a ready model of the headers
+        // the user's script: here it prints more warnings than a pipe holds and hands over a ready model of the headers
         Files.writeString(parserDir.toPath().resolve("nct_parser.sh"),
-            "grep -q tiny.h \"$2\" && cp ../tiny.pml headers.pml\n");
+            "seq 20000 | sed 's/$/: warning: unused parameter/' >&2\ngrep -q tiny.h \"$2\" && cp ../tiny.pml headers.pml\n");
         ResourceNode res = savedAndLoaded(filled(dir.toFile(), "viaheaders", true), dir.toFile(), "viaheaders");
         assertEquals(ResourceNode.API_CUSTOM_VALUE, res.getAPISource());
         assertEquals(dir.resolve("tiny.h").toString(), res.getUserIncludeFile());
