@@ -62,7 +62,7 @@ public final class ArrayTypeNode extends CTRNode
 
     protected String getMangledName(int i)
     {
-        String s = getMangledName1(i);
+        String s = getTypeRefMangledName(i);
         if(nodeChildren != null)
         {
             for(ListIterator listiterator = nodeChildren.listIterator(0); listiterator.hasNext();)

@@ -40,7 +40,7 @@ class CTRNode extends CTNode {
         super.updateRef(nodeOld, nodeNew);
     }
     
-    protected String getMangledName1(int mangler) {
+    protected String getTypeRefMangledName(int mangler) {
         return nodeTypeRef.getMangledName(mangler);
     }
     

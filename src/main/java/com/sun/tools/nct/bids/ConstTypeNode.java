@@ -16,7 +16,7 @@ public final class ConstTypeNode extends RNode {
     }
     
     protected String getMangledName(int mangler) {
-        String buffer = "const (" + getMangledName1(mangler) + ")";
+        String buffer = "const (" + getTypeRefMangledName(mangler) + ")";
         return buffer;
     }
     

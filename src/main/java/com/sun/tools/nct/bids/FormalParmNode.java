@@ -41,7 +41,7 @@ public class FormalParmNode extends NRNode {
 
     protected String
     getMangledName(int level) {
-        return getMangledName1(level);
+        return getTypeRefMangledName(level);
     }
 
     protected String

@@ -79,7 +79,7 @@ public class InheritanceNode extends RNode
 
 	protected String getMangledName(int minScopes)
 	{
-		return "inherit " + getMangledName1(minScopes);
+		return "inherit " + getTypeRefMangledName(minScopes);
 	}
 
 	/*

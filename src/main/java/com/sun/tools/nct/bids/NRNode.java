@@ -52,7 +52,7 @@ class NRNode extends NamedNode {
 	/*
 	 * P-Method
 	 */
-	protected String getMangledName1(int minScopes)
+	protected String getTypeRefMangledName(int minScopes)
 	{
 		return nodeTypeRef.getMangledName(minScopes);
 	}

@@ -34,7 +34,7 @@ class PointerTypeNode extends RANode {
 	// General Utility Functions
 
 	protected String getMangledName(int level) {
-		return "(" + getMangledName1(level) + ") *";
+		return "(" + getTypeRefMangledName(level) + ") *";
 	}
 
 	public void toPML(ElementImpl parentElem, String parentID, PMLTree tree) {

@@ -42,7 +42,7 @@ class PtrToMemberTypeNode extends PointerTypeNode {
 		if (nodeContainingType != null)
 			mangledName += nodeContainingType.getMangledName(level);
 
-		mangledName += ("::" + getMangledName1(level) + ") *");
+		mangledName += ("::" + getTypeRefMangledName(level) + ") *");
 		return mangledName;
 	}
 

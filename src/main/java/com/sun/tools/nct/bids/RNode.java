@@ -32,7 +32,7 @@ class RNode extends DwarfNode {
 		super.updateRef(oldNode, newNode);
 	}
 
-	protected String getMangledName1(int level) {
+	protected String getTypeRefMangledName(int level) {
 		return nodeTypeRef.getMangledName(level);
 	}
 

@@ -19,7 +19,7 @@ class RefTypeNode extends RANode {
 
 	// General Utility Functions
 	protected String getMangledName(int level) {
-		return "(" + getMangledName1(level) + ") &";
+		return "(" + getTypeRefMangledName(level) + ") &";
 	}
 
 	// PML Generation

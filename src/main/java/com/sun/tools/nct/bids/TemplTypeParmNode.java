@@ -22,7 +22,7 @@ class TemplTypeParmNode extends NRNode {
 	// General Utility Functions
 
 	protected String getMangledName(int level) {
-		return "TeTy " + getMangledName1(level);
+		return "TeTy " + getTypeRefMangledName(level);
 	}
 
 	protected String getTemplateParmName(int level) {

@@ -39,7 +39,7 @@ class TemplValueParmNode extends NRNode {
 		if (nodeValue != null)
 			mangledName = nodeValue;
 		else 
-			mangledName = getMangledName1(level);
+			mangledName = getTypeRefMangledName(level);
 		return "TeVa " + mangledName;
 	}
 

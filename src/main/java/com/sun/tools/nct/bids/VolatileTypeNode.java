@@ -1,5 +1,5 @@
 /*
- * Represents a volatile modifier over another type. Its mangled name wraps getMangledName1 in
+ * Represents a volatile modifier over another type. Its mangled name wraps getTypeRefMangledName in
  * "volatile (...)", its byte size is the byte size of the type it refers to, and toPML builds a
  * "modifier" element through DwarfSupport.BuildTypedef before the base class fills in the rest.
  */
@@ -23,7 +23,7 @@ public class VolatileTypeNode extends RANode {
 
 	// Compute mangled names
 	protected String getMangledName ( int mode ) {
-		return ("volatile (" + getMangledName1(mode) + ")");
+		return ("volatile (" + getTypeRefMangledName(mode) + ")");
 	}
 
 	// Compute ByteSize
