@@ -244,15 +244,15 @@ class CSUNode extends CTNode
             s = "<unknown Tag>";
             break;
         }
-        return getMangledName1(s, i);
+        return composeMangledName(s, i);
     }
 
-    protected String getMangledName1(String s, int i)
+    protected String composeMangledName(String kind, int i)
     {
-        String s1 = s + " " + nodeParent.getScopePrefix(i + 1) + getName(i);
-        s1 = s1 + buildTemplateParmPart(i + 2);
-        s1 = s1 + getNameUnnamed(i);
-        return s1;
+        String mangledName = kind + " " + nodeParent.getScopePrefix(i + 1) + getName(i);
+        mangledName = mangledName + buildTemplateParmPart(i + 2);
+        mangledName = mangledName + getNameUnnamed(i);
+        return mangledName;
     }
 
     protected String getScopePrefix(int i)
