@@ -71,13 +71,13 @@ public final class CUNode extends NamedNode {
             return;
         
         nodeHashTable = new Hashtable(509);        
-        firstCleanup1(nodeHashTable);
+        cleanupChildren(nodeHashTable);
     }
     
     public void mergeNodes(DwarfNode nodeDup) {
         firstCleanup();
         nodeDup.firstCleanup(); // its definitions join their specifications before the merge
-        mergeNodes1(nodeHashTable, nodeDup);
+        mergeChildren(nodeHashTable, nodeDup);
         // if the merged module is C++ and this one is not, take over its language
         if ( !"CPlus".equals(DwarfSupport.translateLanguagePML(this)) &&
              "CPlus".equals(DwarfSupport.translateLanguagePML(nodeDup)) )

@@ -466,7 +466,7 @@ public class DwarfNode implements DWARF_H {
   public void firstCleanup(){
   }
 
-  protected void firstCleanup1(Hashtable h){
+  protected void cleanupChildren(Hashtable h){
     String s;
     DwarfNode n1,n2;
     if(nodeChildren != null){
@@ -510,7 +510,7 @@ public class DwarfNode implements DWARF_H {
     updateNode(dd);
   }
 
-  protected void mergeNodes1(Hashtable h, DwarfNode dd){
+  protected void mergeChildren(Hashtable h, DwarfNode dd){
     String s;
     DwarfNode n1,n2;
     LinkedList l = new LinkedList();

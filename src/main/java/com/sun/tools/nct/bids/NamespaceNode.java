@@ -44,12 +44,12 @@ class NamespaceNode extends NamedNode {
 		int hashTableSize = 509;
 		nodeHashTable = new Hashtable (hashTableSize);
 		
-		firstCleanup1(nodeHashTable);
+		cleanupChildren(nodeHashTable);
 	}
 
 	public void mergeNodes(DwarfNode node) {
 		firstCleanup();			// Make sure we're ready ...
-		mergeNodes1(nodeHashTable,node);
+		mergeChildren(nodeHashTable,node);
 		super.mergeNodes(node);
 	}
 
