@@ -13,238 +13,238 @@ class CSUNode extends CTNode
     Hashtable nodeHashTable;
     DwarfNode nodeTemplateRef;
 
-    protected CSUNode(PMLTree pmltree, long l)
+    protected CSUNode(PMLTree tree, long dieOffset)
     {
-        super(pmltree, l);
-        nodeTemplateRef = buildRef(pmltree, l, 8705);
+        super(tree, dieOffset);
+        nodeTemplateRef = buildRef(tree, dieOffset, 8705);
     }
 
-    public void debugPrintAttrs(PrintStream printstream, String s)
+    public void debugPrintAttrs(PrintStream out, String indent)
     {
         if(nodeTemplateRef != null)
-            printstream.println(s + "TemplateRef = " + nodeTemplateRef.nodeOffset);
-        super.debugPrintAttrs(printstream, s);
+            out.println(indent + "TemplateRef = " + nodeTemplateRef.nodeOffset);
+        super.debugPrintAttrs(out, indent);
     }
 
-    protected void updateRef(DwarfNode dwarfnode, DwarfNode dwarfnode1)
+    protected void updateRef(DwarfNode oldRef, DwarfNode newRef)
     {
-        if(nodeTemplateRef == dwarfnode)
-            nodeTemplateRef = dwarfnode1;
-        super.updateRef(dwarfnode, dwarfnode1);
+        if(nodeTemplateRef == oldRef)
+            nodeTemplateRef = newRef;
+        super.updateRef(oldRef, newRef);
     }
 
-    public void mergeNodes(DwarfNode dwarfnode)
+    public void mergeNodes(DwarfNode oldNode)
     {
-        CSUNode csunode = (CSUNode)dwarfnode;
-        LinkedList linkedlist = new LinkedList();
-        LinkedList linkedlist1 = new LinkedList();
+        CSUNode other = (CSUNode)oldNode;
+        LinkedList delayedDeletes = new LinkedList();
+        LinkedList templateParms = new LinkedList();
         if(nodeHashTable == null)
         {
             nodeHashTable = new Hashtable(63);
             if(nodeChildren != null)
             {
-                for(ListIterator listiterator = nodeChildren.listIterator(0); listiterator.hasNext();)
+                for(ListIterator childIt = nodeChildren.listIterator(0); childIt.hasNext();)
                 {
-                    DwarfNode dwarfnode2 = (DwarfNode)listiterator.next();
-                    if(dwarfnode2.nodeTag != 47 && dwarfnode2.nodeTag != 48)
-                        nodeHashTable.put(dwarfnode2.getMangledName(0), dwarfnode2);
+                    DwarfNode child = (DwarfNode)childIt.next();
+                    if(child.nodeTag != 47 && child.nodeTag != 48)
+                        nodeHashTable.put(child.getMangledName(0), child);
                 }
 
             }
         }
-        if(nodeDeclaration != null && nodeDeclaration.compareTo("true") == 0 && (csunode.nodeDeclaration == null || csunode.nodeDeclaration.compareTo("true") != 0))
+        if(nodeDeclaration != null && nodeDeclaration.compareTo("true") == 0 && (other.nodeDeclaration == null || other.nodeDeclaration.compareTo("true") != 0))
         {
             nodeDeclaration = null;
-            nodeTag = csunode.nodeTag;
-            nodeDeclLine = csunode.nodeDeclLine;
-            nodeDeclFile = csunode.nodeDeclFile;
-            nodeAccess = csunode.nodeAccess;
-            nodeByteSize = csunode.nodeByteSize;
-            nodeAlignment = csunode.nodeAlignment;
-            if(nodeTemplateRef == null && csunode.nodeTemplateRef != null)
+            nodeTag = other.nodeTag;
+            nodeDeclLine = other.nodeDeclLine;
+            nodeDeclFile = other.nodeDeclFile;
+            nodeAccess = other.nodeAccess;
+            nodeByteSize = other.nodeByteSize;
+            nodeAlignment = other.nodeAlignment;
+            if(nodeTemplateRef == null && other.nodeTemplateRef != null)
             {
-                csunode.nodeTemplateRef.updateReferer(csunode, this);
-                nodeTemplateRef = csunode.nodeTemplateRef;
-                csunode.nodeTemplateRef = null;
+                other.nodeTemplateRef.updateReferer(other, this);
+                nodeTemplateRef = other.nodeTemplateRef;
+                other.nodeTemplateRef = null;
             }
-            if(csunode.nodeChildren != null)
+            if(other.nodeChildren != null)
             {
                 if(nodeChildren == null)
                     nodeChildren = new LinkedList();
-                LinkedList linkedlist2 = nodeChildren;
-                ListIterator listiterator2 = linkedlist2.listIterator(0);
+                LinkedList oldChildren = nodeChildren;
+                ListIterator oldChildIt = oldChildren.listIterator(0);
                 nodeChildren = new LinkedList();
-                ListIterator listiterator3 = csunode.nodeChildren.listIterator(0);
-                while(listiterator3.hasNext())
+                ListIterator otherChildIt = other.nodeChildren.listIterator(0);
+                while(otherChildIt.hasNext())
                 {
-                    DwarfNode dwarfnode4 = (DwarfNode)listiterator3.next();
-                    if(dwarfnode4.nodeTag != 47 && dwarfnode4.nodeTag != 48)
+                    DwarfNode otherChild = (DwarfNode)otherChildIt.next();
+                    if(otherChild.nodeTag != 47 && otherChild.nodeTag != 48)
                     {
-                        listiterator3.remove();
-                        String s1 = dwarfnode4.getMangledName(0);
-                        DwarfNode dwarfnode5 = (DwarfNode)nodeHashTable.get(s1);
-                        if(dwarfnode5 != null)
+                        otherChildIt.remove();
+                        String mangledName = otherChild.getMangledName(0);
+                        DwarfNode match = (DwarfNode)nodeHashTable.get(mangledName);
+                        if(match != null)
                         {
-                            int j = linkedlist2.indexOf(dwarfnode5);
-                            if(j >= 0)
+                            int matchIndex = oldChildren.indexOf(match);
+                            if(matchIndex >= 0)
                             {
-                                int k = listiterator2.nextIndex();
-                                linkedlist2.remove(j);
-                                listiterator2 = linkedlist2.listIterator(j < k ? k - 1 : k);
+                                int nextIndex = oldChildIt.nextIndex();
+                                oldChildren.remove(matchIndex);
+                                oldChildIt = oldChildren.listIterator(matchIndex < nextIndex ? nextIndex - 1 : nextIndex);
                             }
-                            nodeChildren.add(dwarfnode5);
-                            dwarfnode5.mergeNodes(dwarfnode4);
-                            DwarfNode dwarfnode6 = dwarfnode4.delete();
-                            if(dwarfnode6 != null)
-                                linkedlist.add(dwarfnode6);
+                            nodeChildren.add(match);
+                            match.mergeNodes(otherChild);
+                            DwarfNode stillReferenced = otherChild.delete();
+                            if(stillReferenced != null)
+                                delayedDeletes.add(stillReferenced);
                         } else
                         {
-                            dwarfnode4.nodeParent = this;
-                            nodeChildren.add(dwarfnode4);
-                            nodeHashTable.put(s1, dwarfnode4);
+                            otherChild.nodeParent = this;
+                            nodeChildren.add(otherChild);
+                            nodeHashTable.put(mangledName, otherChild);
                         }
                     } else
-                    if(listiterator2.hasNext())
+                    if(oldChildIt.hasNext())
                     {
                         // template parameters are matched by position
-                        DwarfNode dwarfnode5 = (DwarfNode)listiterator2.next();
-                        if(dwarfnode5.getMangledName(0).compareTo(dwarfnode4.getMangledName(0)) == 0)
+                        DwarfNode match = (DwarfNode)oldChildIt.next();
+                        if(match.getMangledName(0).compareTo(otherChild.getMangledName(0)) == 0)
                         {
-                            listiterator2.remove();
-                            nodeChildren.add(dwarfnode5);
-                            dwarfnode5.mergeNodes(dwarfnode4);
-                            linkedlist1.add(dwarfnode4);
+                            oldChildIt.remove();
+                            nodeChildren.add(match);
+                            match.mergeNodes(otherChild);
+                            templateParms.add(otherChild);
                         }
                     }
                 }
-                if(linkedlist2.size() > 0)
-                    nodeChildren.addAll(linkedlist2);
+                if(oldChildren.size() > 0)
+                    nodeChildren.addAll(oldChildren);
             }
         } else
-        if((csunode.nodeDeclaration == null || csunode.nodeDeclaration.compareTo("true") != 0) && csunode.nodeChildren != null)
+        if((other.nodeDeclaration == null || other.nodeDeclaration.compareTo("true") != 0) && other.nodeChildren != null)
         {
             if(nodeChildren == null)
                 nodeChildren = new LinkedList();
-            for(ListIterator listiterator1 = csunode.nodeChildren.listIterator(0); listiterator1.hasNext();)
+            for(ListIterator otherChildIt = other.nodeChildren.listIterator(0); otherChildIt.hasNext();)
             {
-                DwarfNode dwarfnode1 = (DwarfNode)listiterator1.next();
-                if(dwarfnode1.nodeTag == 47 || dwarfnode1.nodeTag == 48)
+                DwarfNode otherChild = (DwarfNode)otherChildIt.next();
+                if(otherChild.nodeTag == 47 || otherChild.nodeTag == 48)
                 {
-                    linkedlist1.add(dwarfnode1);
+                    templateParms.add(otherChild);
                 } else
                 {
-                    listiterator1.remove();
-                    String s2 = dwarfnode1.getMangledName(0);
-                    DwarfNode dwarfnode3 = (DwarfNode)nodeHashTable.get(s2);
-                    if(dwarfnode3 != null)
+                    otherChildIt.remove();
+                    String mangledName = otherChild.getMangledName(0);
+                    DwarfNode match = (DwarfNode)nodeHashTable.get(mangledName);
+                    if(match != null)
                     {
-                        dwarfnode3.mergeNodes(dwarfnode1);
-                        DwarfNode dwarfnode7 = dwarfnode1.delete();
-                        if(dwarfnode7 != null)
-                            linkedlist.add(dwarfnode7);
+                        match.mergeNodes(otherChild);
+                        DwarfNode stillReferenced = otherChild.delete();
+                        if(stillReferenced != null)
+                            delayedDeletes.add(stillReferenced);
                     } else
                     {
-                        dwarfnode1.nodeParent = this;
-                        nodeChildren.add(dwarfnode1);
-                        nodeHashTable.put(s2, dwarfnode1);
+                        otherChild.nodeParent = this;
+                        nodeChildren.add(otherChild);
+                        nodeHashTable.put(mangledName, otherChild);
                     }
                 }
             }
 
         }
-        for(ListIterator listiterator4 = linkedlist1.listIterator(0); listiterator4.hasNext();)
+        for(ListIterator templateParmIt = templateParms.listIterator(0); templateParmIt.hasNext();)
         {
-            DwarfNode dwarfnode9 = (DwarfNode)listiterator4.next();
-            listiterator4.remove();
-            csunode.nodeChildren.remove(dwarfnode9);
-            DwarfNode dwarfnode8 = dwarfnode9.delete();
-            if(dwarfnode8 != null)
-                linkedlist.add(dwarfnode8);
+            DwarfNode templateParm = (DwarfNode)templateParmIt.next();
+            templateParmIt.remove();
+            other.nodeChildren.remove(templateParm);
+            DwarfNode stillReferenced = templateParm.delete();
+            if(stillReferenced != null)
+                delayedDeletes.add(stillReferenced);
         }
 
-        super.mergeNodes(csunode);
-        DwarfSupport.cleanupDelayed(linkedlist);
+        super.mergeNodes(other);
+        DwarfSupport.cleanupDelayed(delayedDeletes);
     }
 
-    public void debugPrintNode(PrintStream printstream, String s)
+    public void debugPrintNode(PrintStream out, String indent)
     {
-        String s1;
+        String kind;
         switch(nodeTag)
         {
         case 16643:
-            s1 = "ClassTemplate";
+            kind = "ClassTemplate";
             break;
 
         case 2:
-            s1 = "ClassType";
+            kind = "ClassType";
             break;
 
         case 16899:
-            s1 = "StructTemplate";
+            kind = "StructTemplate";
             break;
 
         case 19:
-            s1 = "StructureType";
+            kind = "StructureType";
             break;
 
         case 16900:
-            s1 = "UnionTemplate";
+            kind = "UnionTemplate";
             break;
 
         case 16898:
-            s1 = "ClassTemplate";
+            kind = "ClassTemplate";
             break;
 
         case 23:
-            s1 = "UnionType";
+            kind = "UnionType";
             break;
 
         default:
-            s1 = "<unknown Tag>";
+            kind = "<unknown Tag>";
             break;
         }
-        printstream.println(s + s1);
-        debugPrintAttrs(printstream, s + DwarfNode.addIdent);
+        out.println(indent + kind);
+        debugPrintAttrs(out, indent + DwarfNode.addIdent);
     }
 
     protected String getMangledName(int i)
     {
-        String s;
+        String kind;
         switch(nodeTag)
         {
         case 16643:
-            s = "struct_templ";
+            kind = "struct_templ";
             break;
 
         case 2:
-            s = "struct";
+            kind = "struct";
             break;
 
         case 16899:
-            s = "struct_templ";
+            kind = "struct_templ";
             break;
 
         case 19:
-            s = "struct";
+            kind = "struct";
             break;
 
         case 16900:
-            s = "struct_templ";
+            kind = "struct_templ";
             break;
 
         case 16898:
-            s = "struct_templ";
+            kind = "struct_templ";
             break;
 
         case 23:
-            s = "struct";
+            kind = "struct";
             break;
 
         default:
-            s = "<unknown Tag>";
+            kind = "<unknown Tag>";
             break;
         }
-        return composeMangledName(s, i);
+        return composeMangledName(kind, i);
     }
 
     protected String composeMangledName(String kind, int i)
@@ -275,77 +275,77 @@ class CSUNode extends CTNode
         return true;
     }
 
-    public void toPML(org.apache.xerces.dom.ElementImpl elementimpl, String s, PMLTree pmltree)
+    public void toPML(org.apache.xerces.dom.ElementImpl parent, String refid, PMLTree tree)
     {
         checkOverloaded();
-        String s1;
+        String kind;
         switch(nodeTag)
         {
         case 16643: 
         case 16898: 
-            s1 = "class";
+            kind = "class";
             break;
 
         case 2:
-            s1 = "class";
+            kind = "class";
             break;
 
         case 16899: 
-            s1 = "struct";
+            kind = "struct";
             break;
 
         case 19:
-            s1 = "struct";
+            kind = "struct";
             break;
 
         case 16900: 
-            s1 = "union";
+            kind = "union";
             break;
 
         case 23:
-            s1 = "union";
+            kind = "union";
             break;
 
         default:
-            s1 = "<unknown Tag>";
+            kind = "<unknown Tag>";
             break;
         }
-        nodeElem = DwarfSupport.BuildTypedef("struct", s1, pmltree);
-        org.apache.xerces.dom.ElementImpl elementimpl1 = (org.apache.xerces.dom.ElementImpl)nodeElem.getFirstChild();
-        Object obj = null;
+        nodeElem = DwarfSupport.BuildTypedef("struct", kind, tree);
+        org.apache.xerces.dom.ElementImpl typeElem = (org.apache.xerces.dom.ElementImpl)nodeElem.getFirstChild();
+        Object templateElem = null;
         // g++ names a template instance with its arguments, which the model holds apart (templateArgument)
         if(nodeName != null && nodeName.indexOf('<') > 0 && buildTemplateParmPart(0).length() > 0)
             nodeName = nodeName.substring(0, nodeName.indexOf('<'));
-        super.toPML(elementimpl, s, pmltree);
+        super.toPML(parent, refid, tree);
         if(nodeTag == 2 || nodeTag == 19 || nodeTag == 23)
         {
             if(nodeTemplateRef != null)
             {
-                obj = new ElementImpl(pmltree.doc, "templateArgument");
-                ((org.apache.xerces.dom.ElementImpl) (obj)).setAttribute("templateBase", nodeTemplateRef.getId());
+                templateElem = new ElementImpl(tree.doc, "templateArgument");
+                ((org.apache.xerces.dom.ElementImpl) (templateElem)).setAttribute("templateBase", nodeTemplateRef.getId());
             }
         } else
         {
-            obj = new ElementImpl(pmltree.doc, "templateFormal");
+            templateElem = new ElementImpl(tree.doc, "templateFormal");
         }
-        if(obj != null)
-            elementimpl1.appendChild(((org.apache.xerces.dom.ElementImpl) (obj)));
+        if(templateElem != null)
+            typeElem.appendChild(((org.apache.xerces.dom.ElementImpl) (templateElem)));
         if(nodeChildren != null)
         {
-            for(ListIterator listiterator = nodeChildren.listIterator(0); listiterator.hasNext();)
+            for(ListIterator childIt = nodeChildren.listIterator(0); childIt.hasNext();)
             {
-                DwarfNode dwarfnode = (DwarfNode)listiterator.next();
-                if(dwarfnode.nodeTag == 47 || dwarfnode.nodeTag == 48)
+                DwarfNode child = (DwarfNode)childIt.next();
+                if(child.nodeTag == 47 || child.nodeTag == 48)
                 {
-                    if(obj == null)
+                    if(templateElem == null)
                     {
-                        obj = new ElementImpl(pmltree.doc, "templateArgument");
-                        elementimpl1.appendChild(((org.apache.xerces.dom.ElementImpl) (obj)));
+                        templateElem = new ElementImpl(tree.doc, "templateArgument");
+                        typeElem.appendChild(((org.apache.xerces.dom.ElementImpl) (templateElem)));
                     }
-                    dwarfnode.toPML(((org.apache.xerces.dom.ElementImpl) (obj)), null, pmltree);
+                    child.toPML(((org.apache.xerces.dom.ElementImpl) (templateElem)), null, tree);
                 } else
                 {
-                    dwarfnode.toPML(elementimpl1, getId(), pmltree);
+                    child.toPML(typeElem, getId(), tree);
                 }
             }
 
@@ -356,14 +356,14 @@ class CSUNode extends CTNode
     {
         boolean flag = false;
         if(nodeChildren != null)
-            for(ListIterator listiterator = nodeChildren.listIterator(0); listiterator.hasNext();)
+            for(ListIterator childIt = nodeChildren.listIterator(0); childIt.hasNext();)
             {
-                DwarfNode dwarfnode = (DwarfNode)listiterator.next();
-                if(dwarfnode instanceof InheritanceNode)
+                DwarfNode child = (DwarfNode)childIt.next();
+                if(child instanceof InheritanceNode)
                 {
-                    if(DwarfSupport.translateVirtuality(dwarfnode) != null)
+                    if(DwarfSupport.translateVirtuality(child) != null)
                         return true;
-                    if(((CSUNode) ((InheritanceNode) dwarfnode).nodeTypeRef).isVirtual())
+                    if(((CSUNode) ((InheritanceNode) child).nodeTypeRef).isVirtual())
                         return true;
                 }
             }
