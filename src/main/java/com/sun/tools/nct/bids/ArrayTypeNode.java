@@ -7,120 +7,120 @@ import java.util.ListIterator;
 public final class ArrayTypeNode extends CTRNode
 {
 
-    public ArrayTypeNode(PMLTree pmltree, long l)
+    public ArrayTypeNode(PMLTree tree, long dieOffset)
     {
-        super(pmltree, l);
+        super(tree, dieOffset);
     }
 
-    private ArrayTypeNode(PMLTree pmltree, ArrayTypeNode arraytypenode1)
+    private ArrayTypeNode(PMLTree tree, ArrayTypeNode source)
     {
-        nodeOffset = arraytypenode1.nodeOffset + 1L;
-        pmltree.set(nodeOffset, this);
-        nodeDeclLine = arraytypenode1.nodeDeclLine;
-        nodeDeclFile = arraytypenode1.nodeDeclFile;
-        nodeAccess = arraytypenode1.nodeAccess;
-        nodeDeclaration = arraytypenode1.nodeDeclaration;
-        nodeAlignment = arraytypenode1.nodeAlignment;
-        nodeTypeRef = arraytypenode1.nodeTypeRef;
-        nodeTypeRef.updateReferer(arraytypenode1, this);
-        arraytypenode1.updateRef(nodeTypeRef, this);
-        addReferer(arraytypenode1);
+        nodeOffset = source.nodeOffset + 1L;
+        tree.set(nodeOffset, this);
+        nodeDeclLine = source.nodeDeclLine;
+        nodeDeclFile = source.nodeDeclFile;
+        nodeAccess = source.nodeAccess;
+        nodeDeclaration = source.nodeDeclaration;
+        nodeAlignment = source.nodeAlignment;
+        nodeTypeRef = source.nodeTypeRef;
+        nodeTypeRef.updateReferer(source, this);
+        source.updateRef(nodeTypeRef, this);
+        addReferer(source);
         nodeChildren = new LinkedList();
-        DwarfNode dwarfnode = arraytypenode1.nodeParent;
-        nodeParent = dwarfnode;
-        dwarfnode.nodeChildren.add(dwarfnode.nodeChildren.indexOf(arraytypenode1) + 1, this);
+        DwarfNode parent = source.nodeParent;
+        nodeParent = parent;
+        parent.nodeChildren.add(parent.nodeChildren.indexOf(source) + 1, this);
     }
 
-    private void handleMultiDim(PMLTree pmltree)
+    private void handleMultiDim(PMLTree tree)
     {
         if(nodeChildren != null && nodeChildren.size() > 1)
         {
-            ArrayTypeNode arraytypenode = new ArrayTypeNode(pmltree, this);
-            ListIterator listiterator = nodeChildren.listIterator(1);
-            for(; listiterator.hasNext(); listiterator.remove())
+            ArrayTypeNode rest = new ArrayTypeNode(tree, this);
+            ListIterator childIt = nodeChildren.listIterator(1);
+            for(; childIt.hasNext(); childIt.remove())
             {
-                DwarfNode dwarfnode = (DwarfNode)listiterator.next();
-                arraytypenode.nodeChildren.add(dwarfnode);
-                dwarfnode.nodeParent = arraytypenode;
+                DwarfNode child = (DwarfNode)childIt.next();
+                rest.nodeChildren.add(child);
+                child.nodeParent = rest;
             }
 
-            arraytypenode.handleMultiDim(pmltree);
+            rest.handleMultiDim(tree);
         }
     }
 
-    protected void readChildren(PMLTree pmltree, long l)
+    protected void readChildren(PMLTree tree, long dieOffset)
     {
-        super.readChildren(pmltree, l);
-        handleMultiDim(pmltree);
+        super.readChildren(tree, dieOffset);
+        handleMultiDim(tree);
     }
 
-    public void debugPrintNode(PrintStream printstream, String s)
+    public void debugPrintNode(PrintStream out, String indent)
     {
-        printstream.println(s + "ArrayType");
-        debugPrintAttrs(printstream, s + DwarfNode.addIdent);
+        out.println(indent + "ArrayType");
+        debugPrintAttrs(out, indent + DwarfNode.addIdent);
     }
 
     protected String getMangledName(int i)
     {
-        String s = getTypeRefMangledName(i);
+        String mangledName = getTypeRefMangledName(i);
         if(nodeChildren != null)
         {
-            for(ListIterator listiterator = nodeChildren.listIterator(0); listiterator.hasNext();)
+            for(ListIterator childIt = nodeChildren.listIterator(0); childIt.hasNext();)
             {
-                SubrangeTypeNode subrangetypenode = (SubrangeTypeNode)listiterator.next();
-                s = s + "[" + subrangetypenode.getBounds() + "]";
+                SubrangeTypeNode subrange = (SubrangeTypeNode)childIt.next();
+                mangledName = mangledName + "[" + subrange.getBounds() + "]";
             }
 
         } else
         {
-            s = s + "[]";
+            mangledName = mangledName + "[]";
         }
-        String s1 = nodeParent.getScopePrefix(i);
-        if(s1 != null && s1.compareTo("") != 0)
-            s = s1 + "(" + s + ")";
-        return s;
+        String scopePrefix = nodeParent.getScopePrefix(i);
+        if(scopePrefix != null && scopePrefix.compareTo("") != 0)
+            mangledName = scopePrefix + "(" + mangledName + ")";
+        return mangledName;
     }
 
     protected String calculateByteSize()
     {
-        String s = nodeTypeRef.getByteSize();
-        long l = 0L;
-        if(s != null)
-            l = Long.parseLong(s);
+        String elementByteSize = nodeTypeRef.getByteSize();
+        long byteSize = 0L;
+        if(elementByteSize != null)
+            byteSize = Long.parseLong(elementByteSize);
         if(nodeChildren != null)
         {
-            for(ListIterator listiterator = nodeChildren.listIterator(0); listiterator.hasNext();)
+            for(ListIterator childIt = nodeChildren.listIterator(0); childIt.hasNext();)
             {
-                SubrangeTypeNode subrangetypenode = (SubrangeTypeNode)listiterator.next();
-                long l1 = subrangetypenode.nodeLowerBound == null ? 0L : Long.parseLong(subrangetypenode.nodeLowerBound);
-                if(subrangetypenode.nodeUpperBound == null)
+                SubrangeTypeNode subrange = (SubrangeTypeNode)childIt.next();
+                long lowerBound = subrange.nodeLowerBound == null ? 0L : Long.parseLong(subrange.nodeLowerBound);
+                if(subrange.nodeUpperBound == null)
                 {
-                    l = 0L;
+                    byteSize = 0L;
                     break;
                 }
-                l *= (Long.parseLong(subrangetypenode.nodeUpperBound) - l1) + 1L;
+                byteSize *= (Long.parseLong(subrange.nodeUpperBound) - lowerBound) + 1L;
             }
 
         } else
         {
-            l = 0L;
+            byteSize = 0L;
         }
-        if(l == 0L)
+        if(byteSize == 0L)
             return null;
         else
-            return Long.toString(l);
+            return Long.toString(byteSize);
     }
 
-    public void toPML(org.apache.xerces.dom.ElementImpl elementimpl, String s, PMLTree pmltree)
+    public void toPML(org.apache.xerces.dom.ElementImpl parent, String refid, PMLTree tree)
     {
         if(nodeByteSize == null)
             nodeByteSize = calculateByteSize();
-        nodeElem = DwarfSupport.BuildTypedef("array", "array", pmltree);
-        org.apache.xerces.dom.ElementImpl elementimpl1 = (org.apache.xerces.dom.ElementImpl)nodeElem.getFirstChild();
-        super.toPML(elementimpl, s, pmltree);
+        nodeElem = DwarfSupport.BuildTypedef("array", "array", tree);
+        org.apache.xerces.dom.ElementImpl typeElem = (org.apache.xerces.dom.ElementImpl)nodeElem.getFirstChild();
+        super.toPML(parent, refid, tree);
         if(nodeChildren != null)
         {
-            for(ListIterator listiterator = nodeChildren.listIterator(0); listiterator.hasNext(); ((DwarfNode)listiterator.next()).toPML(elementimpl1, null, pmltree));
+            for(ListIterator childIt = nodeChildren.listIterator(0); childIt.hasNext(); ((DwarfNode)childIt.next()).toPML(typeElem, null, tree));
         }
     }
 }
