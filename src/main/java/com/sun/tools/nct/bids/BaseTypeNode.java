@@ -12,91 +12,91 @@ public final class BaseTypeNode extends NamedNode
     private String nodeEncoding;
     private String nodeAlignment;
 
-    public BaseTypeNode(PMLTree pmltree, long l)
+    public BaseTypeNode(PMLTree tree, long dieOffset)
     {
-        super(pmltree, l);
+        super(tree, dieOffset);
         try
         {
-            nodeBitOffset = DwarfNode.Dwarf_read_constant_attribute(pmltree.dwptr, l, 12);
-            nodeBitSize = DwarfNode.Dwarf_read_constant_attribute(pmltree.dwptr, l, 13);
-            nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(pmltree.dwptr, l, 11);
-            nodeEncoding = DwarfNode.Dwarf_read_constant_attribute(pmltree.dwptr, l, 62);
-            nodeAlignment = DwarfNode.Dwarf_read_constant_attribute(pmltree.dwptr, l, 8706);
+            nodeBitOffset = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 12);
+            nodeBitSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 13);
+            nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 11);
+            nodeEncoding = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 62);
+            nodeAlignment = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 8706);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    public BaseTypeNode(PMLTree pmltree)
+    public BaseTypeNode(PMLTree tree)
     {
         nodeOffset = 0L;
         nodeTag = 36;
         nodeEncoding = Integer.toString(5);
         nodeByteSize = Integer.toString(0);
         nodeName = "void";
-        pmltree.set(nodeOffset, this);
+        tree.set(nodeOffset, this);
     }
 
-    public void debugPrintNode(PrintStream printstream, String s)
+    public void debugPrintNode(PrintStream out, String indent)
     {
-        printstream.println(s + "BaseType");
-        debugPrintAttrs(printstream, s + DwarfNode.addIdent);
+        out.println(indent + "BaseType");
+        debugPrintAttrs(out, indent + DwarfNode.addIdent);
     }
 
-    protected void debugPrintAttrs(PrintStream printstream, String s)
+    protected void debugPrintAttrs(PrintStream out, String indent)
     {
         if(nodeEncoding != null)
         {
             switch(Integer.parseInt(nodeEncoding.toString ()))
             {
             case 1:
-                printstream.println(s + "Encoding = Address");
+                out.println(indent + "Encoding = Address");
                 break;
 
             case 2:
-                printstream.println(s + "Encoding = Boolean");
+                out.println(indent + "Encoding = Boolean");
                 break;
 
             case 3:
-                printstream.println(s + "Encoding = ComplexFloat");
+                out.println(indent + "Encoding = ComplexFloat");
                 break;
 
             case 4:
-                printstream.println(s + "Encoding = Float");
+                out.println(indent + "Encoding = Float");
                 break;
 
             case 5:
-                printstream.println(s + "Encoding = Signed");
+                out.println(indent + "Encoding = Signed");
                 break;
 
             case 6:
-                printstream.println(s + "Encoding = SignedChar");
+                out.println(indent + "Encoding = SignedChar");
                 break;
 
             case 7:
-                printstream.println(s + "Encoding = Unsigned");
+                out.println(indent + "Encoding = Unsigned");
                 break;
 
             case 8:
-                printstream.println(s + "Encoding = UnsignedChar");
+                out.println(indent + "Encoding = UnsignedChar");
                 break;
 
             default:
-                printstream.println(s + "Encoding = XXX Unknown XXX");
+                out.println(indent + "Encoding = XXX Unknown XXX");
                 break;
             }
         }
         if(nodeBitOffset != null)
-            printstream.println(s + "BitOffset = " + nodeBitOffset);
+            out.println(indent + "BitOffset = " + nodeBitOffset);
         if(nodeBitSize != null)
-            printstream.println(s + "BitSize = " + nodeBitSize);
+            out.println(indent + "BitSize = " + nodeBitSize);
         if(nodeByteSize != null)
-            printstream.println(s + "ByteSize = " + nodeByteSize);
+            out.println(indent + "ByteSize = " + nodeByteSize);
         if(nodeAlignment != null)
-            printstream.println(s + "Alignment = " + nodeAlignment);
-        super.debugPrintAttrs(printstream, s);
+            out.println(indent + "Alignment = " + nodeAlignment);
+        super.debugPrintAttrs(out, indent);
     }
 
     protected boolean isBoolean()
@@ -107,75 +107,75 @@ public final class BaseTypeNode extends NamedNode
             return false;
     }
 
-    public void toPML(org.apache.xerces.dom.ElementImpl elementimpl, String s, PMLTree pmltree)
+    public void toPML(org.apache.xerces.dom.ElementImpl parent, String refid, PMLTree tree)
     {
-        nodeElem = DwarfSupport.BuildTypedef(null, null, pmltree);
+        nodeElem = DwarfSupport.BuildTypedef(null, null, tree);
         nodeElem.setAttribute("typeID", getId());
-        String s1 = null;
-        String s2 = null;
-        String s3 = null;
+        String kind = null;
+        String category = null;
+        String signed = null;
         if(nodeEncoding != null)
         {
             switch(Integer.parseInt(nodeEncoding.toString ()))
             {
             case 1:
-                s1 = "addr";
-                s2 = "addr";
+                kind = "addr";
+                category = "addr";
                 break;
 
             case 2:
-                s1 = "int";
-                s2 = "boolean";
+                kind = "int";
+                category = "boolean";
                 break;
 
             case 3:
-                s1 = "complex";
-                s2 = "complex";
+                kind = "complex";
+                category = "complex";
                 break;
 
             case 4:
-                s1 = "real";
-                s2 = "real";
+                kind = "real";
+                category = "real";
                 break;
 
             case 5:
             case 6:
-                s1 = "int";
-                s2 = "int";
-                s3 = "true";
+                kind = "int";
+                category = "int";
+                signed = "true";
                 break;
 
             case 7:
             case 8:
-                s1 = "int";
-                s2 = "int";
-                s3 = "false";
+                kind = "int";
+                category = "int";
+                signed = "false";
                 break;
 
             default:
-                s1 = "unknown";
-                s2 = "unknown";
+                kind = "unknown";
+                category = "unknown";
                 break;
             }
         }
-        if(nodeByteSize != null && nodeByteSize.compareTo("0") == 0 && s2.compareTo("int") == 0)
+        if(nodeByteSize != null && nodeByteSize.compareTo("0") == 0 && category.compareTo("int") == 0)
         {
-            s1 = "void";
-            s2 = "void";
-            s3 = null;
+            kind = "void";
+            category = "void";
+            signed = null;
         }
-        org.apache.xerces.dom.ElementImpl elementimpl1 = new ElementImpl(pmltree.doc, s1);
-        nodeElem.appendChild(elementimpl1);
-        nodeElem.setAttribute("category", s2);
-        if(s3 != null)
-            elementimpl1.setAttribute("signed", s3);
+        org.apache.xerces.dom.ElementImpl kindElem = new ElementImpl(tree.doc, kind);
+        nodeElem.appendChild(kindElem);
+        nodeElem.setAttribute("category", category);
+        if(signed != null)
+            kindElem.setAttribute("signed", signed);
         if(nodeByteSize != null)
         {
-            elementimpl1.setAttribute("byteSize", nodeByteSize);
+            kindElem.setAttribute("byteSize", nodeByteSize);
             nodeElem.setAttribute("byteSize", nodeByteSize);
         }
         if(nodeAlignment != null)
             nodeElem.setAttribute("pack", nodeAlignment);
-        super.toPML(elementimpl, s, pmltree);
+        super.toPML(parent, refid, tree);
     }
 }
