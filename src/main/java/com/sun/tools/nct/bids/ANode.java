@@ -9,36 +9,36 @@ class ANode extends NamedNode
 
     protected ANode() {}
 
-    protected ANode(PMLTree pmltree, long l)
+    protected ANode(PMLTree tree, long dieOffset)
     {
-        super(pmltree, l);
+        super(tree, dieOffset);
         try
         {
-            nodeAccess = DwarfNode.Dwarf_read_constant_attribute(pmltree.dwptr, l, 50);
+            nodeAccess = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 50);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    protected void debugPrintAttrs(PrintStream printstream, String s)
+    protected void debugPrintAttrs(PrintStream out, String indent)
     {
-        String s1 = DwarfSupport.translateAccess(this);
-        if(s1 != null)
-            printstream.println(s + "accessibility = " + s1);
-        super.debugPrintAttrs(printstream, s);
+        String access = DwarfSupport.translateAccess(this);
+        if(access != null)
+            out.println(indent + "accessibility = " + access);
+        super.debugPrintAttrs(out, indent);
     }
 
-    public void toPML(org.apache.xerces.dom.ElementImpl elementimpl, String s, PMLTree pmltree)
+    public void toPML(org.apache.xerces.dom.ElementImpl parent, String refid, PMLTree tree)
     {
         if(nodeElem == null)
             return;
-        String s1 = DwarfSupport.translateAccess(this);
-        if(s1 == null && nodeParent != null && nodeParent.nodeTag == 2) // a class's members are private by default
-            s1 = "private";
-        if(s1 != null)
-            nodeElem.setAttribute("access", s1);
-        super.toPML(elementimpl, s, pmltree);
+        String access = DwarfSupport.translateAccess(this);
+        if(access == null && nodeParent != null && nodeParent.nodeTag == 2) // a class's members are private by default
+            access = "private";
+        if(access != null)
+            nodeElem.setAttribute("access", access);
+        super.toPML(parent, refid, tree);
     }
 }

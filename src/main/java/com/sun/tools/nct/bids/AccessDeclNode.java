@@ -5,18 +5,18 @@ import java.io.PrintStream;
 public final class AccessDeclNode extends ANode
 {
 
-    public AccessDeclNode(PMLTree pmltree, long l)
+    public AccessDeclNode(PMLTree tree, long dieOffset)
     {
-        super(pmltree, l);
+        super(tree, dieOffset);
     }
 
-    public void debugPrintNode(PrintStream printstream, String s)
+    public void debugPrintNode(PrintStream out, String indent)
     {
-        printstream.println(s + "AccessDecl");
-        debugPrintAttrs(printstream, s + DwarfNode.addIdent);
+        out.println(indent + "AccessDecl");
+        debugPrintAttrs(out, indent + DwarfNode.addIdent);
     }
 
-    public void toPML(org.apache.xerces.dom.ElementImpl elementimpl, String s, PMLTree pmltree)
+    public void toPML(org.apache.xerces.dom.ElementImpl parent, String refid, PMLTree tree)
     {
     }
 }

@@ -10,33 +10,33 @@ class CTNode extends ANode
 
     protected CTNode() {}
 
-    protected CTNode(PMLTree pmltree, long l)
+    protected CTNode(PMLTree tree, long dieOffset)
     {
-        super(pmltree, l);
+        super(tree, dieOffset);
         try
         {
-            nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(pmltree.dwptr, l, 11);
-            nodeDeclaration = DwarfNode.Dwarf_read_flag_attribute(pmltree.dwptr, l, 60);
-            nodeAlignment = DwarfNode.Dwarf_read_constant_attribute(pmltree.dwptr, l, 8706);
+            nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 11);
+            nodeDeclaration = DwarfNode.Dwarf_read_flag_attribute(tree.dwptr, dieOffset, 60);
+            nodeAlignment = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 8706);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    protected void debugPrintAttrs(PrintStream printstream, String s)
+    protected void debugPrintAttrs(PrintStream out, String indent)
     {
         if(nodeByteSize != null)
-            printstream.println(s + "ByteSize = " + nodeByteSize);
+            out.println(indent + "ByteSize = " + nodeByteSize);
         if(nodeDeclaration != null)
-            printstream.println(s + "Declarartion = " + nodeDeclaration);
+            out.println(indent + "Declarartion = " + nodeDeclaration);
         if(nodeAlignment != null)
-            printstream.println(s + "Alignment = " + nodeAlignment);
-        super.debugPrintAttrs(printstream, s);
+            out.println(indent + "Alignment = " + nodeAlignment);
+        super.debugPrintAttrs(out, indent);
     }
 
-    public void toPML(org.apache.xerces.dom.ElementImpl elementimpl, String s, PMLTree pmltree)
+    public void toPML(org.apache.xerces.dom.ElementImpl parent, String refid, PMLTree tree)
     {
         if(nodeElem == null)
             return;
@@ -47,11 +47,11 @@ class CTNode extends ANode
             nodeElem.setAttribute("byteSize", "0");
         if(nodeDeclaration != null)
         {
-            org.apache.xerces.dom.ElementImpl elementimpl1 = (org.apache.xerces.dom.ElementImpl)nodeElem.getFirstChild();
-            elementimpl1.setAttribute("undefined", nodeDeclaration);
+            org.apache.xerces.dom.ElementImpl typeElem = (org.apache.xerces.dom.ElementImpl)nodeElem.getFirstChild();
+            typeElem.setAttribute("undefined", nodeDeclaration);
         }
         if(nodeAlignment != null)
             nodeElem.setAttribute("pack", nodeAlignment);
-        super.toPML(elementimpl, s, pmltree);
+        super.toPML(parent, refid, tree);
     }
 }
