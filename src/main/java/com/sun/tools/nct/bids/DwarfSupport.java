@@ -12,25 +12,25 @@ public class DwarfSupport {
     translateLanguage(DwarfNode node) {
         // Get the language field
         Field field;
-        Class class1 = node.getClass();
+        Class nodeClass = node.getClass();
         String ret = null;
         try {
-            field = class1.getField("nodeLanguage");
+            field = nodeClass.getField("nodeLanguage");
         } catch (NoSuchFieldException exception) {
             return ret;
         }
         // Get the value of the language field
-        String linkName;
+        String value;
         try {
-            linkName = (String)field.get(node);
-        } catch (IllegalAccessException exception1) {
+            value = (String)field.get(node);
+        } catch (IllegalAccessException exception) {
             return ret;
         }
-        if (linkName == null) {
+        if (value == null) {
             return ret;
         }
         // Convert String value in image to Integer
-        int language = Integer.parseInt(linkName);
+        int language = Integer.parseInt(value);
         // Build the language string
         switch (language) {
         case 1:
@@ -110,25 +110,25 @@ public class DwarfSupport {
     translateLanguagePML(DwarfNode node) {
         // Get the language field
         Field field;
-        Class class1 = node.getClass();
+        Class nodeClass = node.getClass();
         String ret = null;
         try {
-            field = class1.getField("nodeLanguage");
+            field = nodeClass.getField("nodeLanguage");
         } catch (NoSuchFieldException exception) {
             return ret;
         }
         // Get the value of the language field
-        String linkName;
+        String value;
         try {
-            linkName = (String)field.get(node);
-        } catch (IllegalAccessException exception1) {
+            value = (String)field.get(node);
+        } catch (IllegalAccessException exception) {
             return ret;
         }
-        if (linkName == null) {
+        if (value == null) {
             return ret;
         }
         // Convert String value in image to Integer
-        int language = Integer.parseInt(linkName);
+        int language = Integer.parseInt(value);
         // Build the language string
         switch (language) {
         case 1:
@@ -171,25 +171,25 @@ public class DwarfSupport {
     translateAccess(DwarfNode node) {
         // Get the access field
         Field field;
-        Class class1 = node.getClass();
+        Class nodeClass = node.getClass();
         String ret = null;
         try {
-            field = class1.getField("nodeAccess");
+            field = nodeClass.getField("nodeAccess");
         } catch (NoSuchFieldException exception) {
             return ret;
         }
         // Get the value of the access field
-        String linkName;
+        String value;
         try {
-            linkName = (String)field.get(node);
-        } catch (IllegalAccessException exception1) {
+            value = (String)field.get(node);
+        } catch (IllegalAccessException exception) {
             return ret;
         }
-        if (linkName == null) {
+        if (value == null) {
             return ret;
         }
         // Convert String value in image to Integer
-        int access = Integer.parseInt(linkName);
+        int access = Integer.parseInt(value);
         // Build the access specifier string
         switch (access) {
         case 1:
@@ -215,25 +215,25 @@ public class DwarfSupport {
     translateVirtuality(DwarfNode node) {
         // Get the Virtuality field
         Field field;
-        Class class1 = node.getClass();
+        Class nodeClass = node.getClass();
         String ret = null;
         try {
-            field = class1.getField("nodeVirtuality");
+            field = nodeClass.getField("nodeVirtuality");
         } catch (NoSuchFieldException exception) {
             return ret;
         }
         // Get the value of the virtuality field
-        String linkName;
+        String value;
         try {
-            linkName = (String)field.get(node);
-        } catch (IllegalAccessException exception1) {
+            value = (String)field.get(node);
+        } catch (IllegalAccessException exception) {
             return ret;
         }
-        if (linkName == null) {
+        if (value == null) {
             return ret;
         }
         // Convert String value in image to Integer
-        int virt = Integer.parseInt(linkName);
+        int virt = Integer.parseInt(value);
         // Build the Virtuality string
         switch (virt) {
         case 0:
@@ -259,25 +259,25 @@ public class DwarfSupport {
     translateVisibility(DwarfNode node) {
         // Get the visibility field
         Field field;
-        Class class1 = node.getClass();
+        Class nodeClass = node.getClass();
         String ret = null;
         try {
-            field = class1.getField("nodeVisibility");
+            field = nodeClass.getField("nodeVisibility");
         } catch (NoSuchFieldException exception) {
             return ret;
         }
         // Get the value of the visibility field
-        String linkName;
+        String value;
         try {
-            linkName = (String)field.get(node);
-        } catch (IllegalAccessException exception1) {
+            value = (String)field.get(node);
+        } catch (IllegalAccessException exception) {
             return ret;
         }
-        if (linkName == null) {
+        if (value == null) {
             return ret;
         }
         // Convert String value in image to Integer
-        int vis = Integer.parseInt(linkName);
+        int vis = Integer.parseInt(value);
         // Build the visibility string
         switch (vis) {
         case 1:
@@ -303,25 +303,25 @@ public class DwarfSupport {
     translateInline(DwarfNode node) {
         // Get the inline field
         Field field;
-        Class class1 = node.getClass();
+        Class nodeClass = node.getClass();
         String ret = null;
         try {
-            field = class1.getField("nodeInline");
+            field = nodeClass.getField("nodeInline");
         } catch (NoSuchFieldException exception) {
             return ret;
         }
         // Get the value of the inline field
-        String linkName;
+        String value;
         try {
-            linkName = (String)field.get(node);
-        } catch (IllegalAccessException exception1) {
+            value = (String)field.get(node);
+        } catch (IllegalAccessException exception) {
             return ret;
         }
-        if (linkName == null) {
+        if (value == null) {
             return ret;
         }
         // Convert String value in image to Integer
-        int inline = Integer.parseInt(linkName);
+        int inline = Integer.parseInt(value);
         // Build the inline specifier string
         switch (inline) {
         case 0:
@@ -351,20 +351,20 @@ public class DwarfSupport {
     //	 <struct type="foobar" />
     //     </typeDef>
     public static ElementImpl
-    BuildTypedef(String type1, String type2, PMLTree pml) {
+    BuildTypedef(String category, String type, PMLTree pml) {
         // The typeDef element is the root element of the build type
         ElementImpl element = new ElementImpl(pml.doc, "typeDef");
-        if (type1 != null) {
-            element.setAttribute("category", type1);
-            if (type2 != null) {
-                ElementImpl element1;
-                if (type1.compareTo("struct") == 0) {
-                    element1 = new ElementImpl(pml.doc, type1);
-                    element1.setAttribute("type", type2);
+        if (category != null) {
+            element.setAttribute("category", category);
+            if (type != null) {
+                ElementImpl typeElem;
+                if (category.compareTo("struct") == 0) {
+                    typeElem = new ElementImpl(pml.doc, category);
+                    typeElem.setAttribute("type", type);
                 } else {
-                    element1 = new ElementImpl(pml.doc, type2);
+                    typeElem = new ElementImpl(pml.doc, type);
                 }
-                element.appendChild(element1);
+                element.appendChild(typeElem);
             }
         }
         return element;
@@ -381,9 +381,9 @@ public class DwarfSupport {
         // are deleted
         int left = deletes.size();
         if (left > 0) {
-            int bydefault;
+            int leftBefore;
             do {
-                bydefault = left;
+                leftBefore = left;
                 ListIterator it = deletes.listIterator(0);
                 while (it.hasNext()) {
                     DwarfNode node = (DwarfNode)it.next();
@@ -392,7 +392,7 @@ public class DwarfSupport {
                     }
                 }
                 left = deletes.size();
-            } while (left > 0 && left < bydefault);
+            } while (left > 0 && left < leftBefore);
             if (left > 0) {
                 System.err.println("XXX Not all children could be deleted!:");
                 ListIterator it = deletes.listIterator(0);
