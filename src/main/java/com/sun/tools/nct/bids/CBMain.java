@@ -4,21 +4,21 @@ import java.io.PrintStream;
 
 public class CBMain
 {
-    public static void main(String as[])
+    public static void main(String args[])
     {
-        String s = null;
+        String libraryPath = null;
         PrintStream printstream = null;
-        if(as.length == 1)
+        if(args.length == 1)
         {
-            s = as[0];
+            libraryPath = args[0];
             printstream = System.out;
         }
         try
         {
-            if(CheckBids.hasBids(s))
-                System.out.println(s + "hasBids = true");
+            if(CheckBids.hasBids(libraryPath))
+                System.out.println(libraryPath + "hasBids = true");
             else
-                System.out.println(s + "hasBids = false");
+                System.out.println(libraryPath + "hasBids = false");
         }
         catch(Exception exception)
         {
