@@ -90,13 +90,13 @@ class FNode extends ANode {
                         // This is a destructor, renamed to "}"
                         nodeName = "}";
                         // Remove the second formal parameter
-                        int count2 = 0;
+                        int countParm = 0;
                         ListIterator it = nodeChildren.listIterator(0);
                         while (it.hasNext()) {
                             DwarfNode node = (DwarfNode)it.next();
                             if (node.nodeTag == 5 || node.nodeTag == 24) {
-                                count2++;
-                                if (count2 == 2) {
+                                countParm++;
+                                if (countParm == 2) {
                                     // Remove it and its connections
                                     it.remove();
                                     node.delete();
