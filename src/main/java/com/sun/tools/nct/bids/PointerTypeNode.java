@@ -11,7 +11,7 @@ class PointerTypeNode extends RANode {
 		super(tree, offset);
 
 		try {
-		    	nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, offset, Dwarf_Constants.DW_AT_byte_size);
+		    	nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, offset, DWARF_H.DW_AT_byte_size);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	

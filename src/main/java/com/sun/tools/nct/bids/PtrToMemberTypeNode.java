@@ -11,7 +11,7 @@ class PtrToMemberTypeNode extends PointerTypeNode {
 	protected PtrToMemberTypeNode(PMLTree tree, long offset) {
 		super(tree, offset);
 
-		nodeContainingType = buildRef(tree, offset, Dwarf_Constants.DW_AT_containing_type);
+		nodeContainingType = buildRef(tree, offset, DWARF_H.DW_AT_containing_type);
 	}
 
 	// User Level Methods

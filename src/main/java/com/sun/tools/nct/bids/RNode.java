@@ -11,7 +11,7 @@ class RNode extends DwarfNode {
 	{
 		super(tree, offset);
 
-		nodeTypeRef = buildRef(tree, offset, Dwarf_Constants.DW_AT_type);
+		nodeTypeRef = buildRef(tree, offset, DWARF_H.DW_AT_type);
 
 		if (nodeTypeRef == null) {
 			nodeTypeRef = tree.voidNode;

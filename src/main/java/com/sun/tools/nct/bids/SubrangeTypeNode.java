@@ -15,9 +15,9 @@ class SubrangeTypeNode extends CTRNode {
 		super(tree, offset);
 
 		try {
-		    nodeCount = DwarfNode.Dwarf_read_bcr_attribute(tree.dwptr, offset, Dwarf_Constants.DW_AT_count);
-		    nodeLowerBound = DwarfNode.Dwarf_read_bcr_attribute(tree.dwptr, offset, Dwarf_Constants.DW_AT_lower_bound);
-		    nodeUpperBound = DwarfNode.Dwarf_read_bcr_attribute(tree.dwptr, offset, Dwarf_Constants.DW_AT_upper_bound);
+		    nodeCount = DwarfNode.Dwarf_read_bcr_attribute(tree.dwptr, offset, DWARF_H.DW_AT_count);
+		    nodeLowerBound = DwarfNode.Dwarf_read_bcr_attribute(tree.dwptr, offset, DWARF_H.DW_AT_lower_bound);
+		    nodeUpperBound = DwarfNode.Dwarf_read_bcr_attribute(tree.dwptr, offset, DWARF_H.DW_AT_upper_bound);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ class TemplValueParmNode extends NRNode {
 		super(tree, offset);
 
 		try {
-		    nodeValue = DwarfNode.Dwarf_read_bcs_attribute(tree.dwptr, offset, Dwarf_Constants.DW_AT_const_value);
+		    nodeValue = DwarfNode.Dwarf_read_bcs_attribute(tree.dwptr, offset, DWARF_H.DW_AT_const_value);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ class UnspecParmsNode extends DwarfNode {
 		super(tree, offset);
 
 		try {
-		    nodeArtificial = DwarfNode.Dwarf_read_flag_attribute(tree.dwptr, offset, Dwarf_Constants.DW_AT_artificial);
+		    nodeArtificial = DwarfNode.Dwarf_read_flag_attribute(tree.dwptr, offset, DWARF_H.DW_AT_artificial);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
