@@ -14,7 +14,7 @@ class ANode extends NamedNode
         super(tree, dieOffset);
         try
         {
-            nodeAccess = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 50);
+            nodeAccess = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, DWARF_H.DW_AT_accessibility);
         }
         catch(IOException e)
         {

@@ -17,9 +17,9 @@ public final class BaseTypeNode extends NamedNode
         super(tree, dieOffset);
         try
         {
-            nodeBitOffset = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 12);
-            nodeBitSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 13);
-            nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 11);
+            nodeBitOffset = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, DWARF_H.DW_AT_bit_offset);
+            nodeBitSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, DWARF_H.DW_AT_bit_size);
+            nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, DWARF_H.DW_AT_byte_size);
             nodeEncoding = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 62);
             nodeAlignment = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 8706);
         }

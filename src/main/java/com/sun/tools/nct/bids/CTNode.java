@@ -15,8 +15,8 @@ class CTNode extends ANode
         super(tree, dieOffset);
         try
         {
-            nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 11);
-            nodeDeclaration = DwarfNode.Dwarf_read_flag_attribute(tree.dwptr, dieOffset, 60);
+            nodeByteSize = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, DWARF_H.DW_AT_byte_size);
+            nodeDeclaration = DwarfNode.Dwarf_read_flag_attribute(tree.dwptr, dieOffset, DWARF_H.DW_AT_declaration);
             nodeAlignment = DwarfNode.Dwarf_read_constant_attribute(tree.dwptr, dieOffset, 8706);
         }
         catch(IOException e)

@@ -16,7 +16,7 @@ class CTRNode extends CTNode {
      */
     protected CTRNode(PMLTree ptree, long offset) {
         super(ptree, offset);        
-        nodeTypeRef = buildRef(ptree, offset, 73); // DW_AT_type
+        nodeTypeRef = buildRef(ptree, offset, DWARF_H.DW_AT_type);
         if (nodeTypeRef == null) {
             nodeTypeRef = ptree.voidNode;
             ptree.voidNode.addReferer(this);

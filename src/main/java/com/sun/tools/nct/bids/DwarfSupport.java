@@ -192,15 +192,15 @@ public class DwarfSupport {
         int access = Integer.parseInt(value);
         // Build the access specifier string
         switch (access) {
-        case 1:
+        case DWARF_H.DW_ACCESS_public:
             ret = "public";
             break;
 
-        case 2:
+        case DWARF_H.DW_ACCESS_protected:
             ret = "protected";
             break;
 
-        case 3:
+        case DWARF_H.DW_ACCESS_private:
             ret = "private";
             break;
 

@@ -14,7 +14,7 @@ public class FormalParmNode extends NRNode {
     public FormalParmNode(PMLTree pml, long offset) {
         super(pml, offset);
         try {
-            nodeArtificial = DwarfNode.Dwarf_read_flag_attribute(pml.dwptr, offset, 52);
+            nodeArtificial = DwarfNode.Dwarf_read_flag_attribute(pml.dwptr, offset, DWARF_H.DW_AT_artificial);
             nodeVariableParms = DwarfNode.Dwarf_read_flag_attribute(pml.dwptr, offset, 75);
         } catch (IOException ioexcept) {
             ioexcept.printStackTrace();
