@@ -312,7 +312,7 @@ class CSUNode extends CTNode
         }
         nodeElem = DwarfSupport.BuildTypedef("struct", kind, tree);
         org.apache.xerces.dom.ElementImpl typeElem = (org.apache.xerces.dom.ElementImpl)nodeElem.getFirstChild();
-        Object templateElem = null;
+        ElementImpl templateElem = null;
         // g++ names a template instance with its arguments, which the model holds apart (templateArgument)
         if(nodeName != null && nodeName.indexOf('<') > 0 && buildTemplateParmPart(0).length() > 0)
             nodeName = nodeName.substring(0, nodeName.indexOf('<'));
@@ -322,14 +322,14 @@ class CSUNode extends CTNode
             if(nodeTemplateRef != null)
             {
                 templateElem = new ElementImpl(tree.doc, "templateArgument");
-                ((org.apache.xerces.dom.ElementImpl) (templateElem)).setAttribute("templateBase", nodeTemplateRef.getId());
+                templateElem.setAttribute("templateBase", nodeTemplateRef.getId());
             }
         } else
         {
             templateElem = new ElementImpl(tree.doc, "templateFormal");
         }
         if(templateElem != null)
-            typeElem.appendChild(((org.apache.xerces.dom.ElementImpl) (templateElem)));
+            typeElem.appendChild(templateElem);
         if(nodeChildren != null)
         {
             for(ListIterator childIt = nodeChildren.listIterator(0); childIt.hasNext();)
@@ -340,9 +340,9 @@ class CSUNode extends CTNode
                     if(templateElem == null)
                     {
                         templateElem = new ElementImpl(tree.doc, "templateArgument");
-                        typeElem.appendChild(((org.apache.xerces.dom.ElementImpl) (templateElem)));
+                        typeElem.appendChild(templateElem);
                     }
-                    child.toPML(((org.apache.xerces.dom.ElementImpl) (templateElem)), null, tree);
+                    child.toPML(templateElem, null, tree);
                 } else
                 {
                     child.toPML(typeElem, getId(), tree);

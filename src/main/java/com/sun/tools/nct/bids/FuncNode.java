@@ -74,7 +74,7 @@ class FuncNode extends FNode {
 	{
 		if (nodeSpecRef == oldNode)
 		{
-			nodeSpecRef = (DwarfNode) newNode;
+			nodeSpecRef = newNode;
 		}
 		super.updateRef(oldNode, newNode);
 	}
@@ -91,7 +91,7 @@ class FuncNode extends FNode {
 		specNode.nodeDeclLine    = nodeDeclLine;
 		specNode.nodeDeclFile    = nodeDeclFile;
 
-		return (DwarfNode) specNode;
+		return specNode;
 	}
 
 	/*

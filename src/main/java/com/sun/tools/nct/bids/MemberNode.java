@@ -102,7 +102,7 @@ public class MemberNode extends ANode
     {
         if (nodeTypeRef == oldNode)
         {
-            nodeTypeRef = (DwarfNode) newNode;
+            nodeTypeRef = newNode;
         }
         super.updateRef(oldNode, newNode);
     }
@@ -139,7 +139,7 @@ public class MemberNode extends ANode
 	 */
 	public DwarfNode delete() {
 
-		nodeTypeRef.deleteReferer((DwarfNode)this);
+		nodeTypeRef.deleteReferer(this);
 		nodeTypeRef = null;
 
 		return super.delete();

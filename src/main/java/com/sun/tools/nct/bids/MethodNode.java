@@ -74,7 +74,7 @@ public class MethodNode extends FuncNode
     {
         if (nodeTemplateRef == oldNode)
         {
-            nodeTemplateRef = (DwarfNode) newNode;
+            nodeTemplateRef = newNode;
         }
         super.updateRef(oldNode, newNode);
     }
@@ -91,7 +91,7 @@ public class MethodNode extends FuncNode
 
 		if (nodeTemplateRef != null)
 		{
-			nodeTemplateRef.deleteReferer((DwarfNode)this);
+			nodeTemplateRef.deleteReferer(this);
 			nodeTemplateRef = null;
 		}
 
@@ -115,7 +115,7 @@ public class MethodNode extends FuncNode
 		}
 		if ((nodeTemplateRef == null) && (other.nodeTemplateRef != null))
 		{
-			other.nodeTemplateRef.updateReferer((DwarfNode)other, (DwarfNode)this);
+			other.nodeTemplateRef.updateReferer(other, this);
 			nodeTemplateRef = other.nodeTemplateRef;
 			other.nodeTemplateRef = null;
 		}

@@ -79,7 +79,7 @@ public class MethodTypeNode extends FNode
 		}
 		if ((nodeTemplateRef == null) && (other.nodeTemplateRef != null))
 		{
-			other.nodeTemplateRef.updateReferer((DwarfNode)other, (DwarfNode)this);
+			other.nodeTemplateRef.updateReferer(other, this);
 			nodeTemplateRef = other.nodeTemplateRef;
 			other.nodeTemplateRef = null;
 		}
@@ -93,7 +93,7 @@ public class MethodTypeNode extends FNode
 
 		if (nodeTemplateRef != null)
 		{
-			nodeTemplateRef.deleteReferer((DwarfNode)this);
+			nodeTemplateRef.deleteReferer(this);
 			nodeTemplateRef = null;
 		}
 

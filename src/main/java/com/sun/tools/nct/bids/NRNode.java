@@ -21,7 +21,7 @@ class NRNode extends NamedNode {
 		if (nodeTypeRef == null)
 		{
 			nodeTypeRef = _tree.voidNode;
-			_tree.voidNode.addReferer((DwarfNode) this);
+			_tree.voidNode.addReferer(this);
 		}
 	}
 
@@ -44,7 +44,7 @@ class NRNode extends NamedNode {
 	{
 		if (nodeTypeRef == oldNode)
 		{
-			nodeTypeRef = (DwarfNode) newNode;
+			nodeTypeRef = newNode;
 		}
 		super.updateRef(oldNode, newNode);
 	}
@@ -61,7 +61,7 @@ class NRNode extends NamedNode {
 	 * delete
 	 */
 	public DwarfNode delete() {
-		nodeTypeRef.deleteReferer((DwarfNode)this);
+		nodeTypeRef.deleteReferer(this);
 		nodeTypeRef = null;
 
 		return super.delete();
