@@ -49,7 +49,7 @@ public final class BaseTypeNode extends NamedNode
     {
         if(nodeEncoding != null)
         {
-            switch(Integer.parseInt(nodeEncoding.toString ()))
+            switch(Integer.parseInt(nodeEncoding))
             {
             case 1:
                 out.println(indent + "Encoding = Address");
@@ -116,7 +116,7 @@ public final class BaseTypeNode extends NamedNode
         String signed = null;
         if(nodeEncoding != null)
         {
-            switch(Integer.parseInt(nodeEncoding.toString ()))
+            switch(Integer.parseInt(nodeEncoding))
             {
             case 1:
                 kind = "addr";
