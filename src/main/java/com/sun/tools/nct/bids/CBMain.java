@@ -1,17 +1,13 @@
 package com.sun.tools.nct.bids;
 
-import java.io.PrintStream;
-
 public class CBMain
 {
     public static void main(String args[])
     {
         String libraryPath = null;
-        PrintStream printstream = null;
         if(args.length == 1)
         {
             libraryPath = args[0];
-            printstream = System.out;
         }
         try
         {

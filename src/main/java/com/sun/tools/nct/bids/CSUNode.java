@@ -354,7 +354,6 @@ class CSUNode extends CTNode
 
     public boolean isVirtual()
     {
-        boolean flag = false;
         if(nodeChildren != null)
             for(ListIterator childIt = nodeChildren.listIterator(0); childIt.hasNext();)
             {
@@ -368,6 +367,6 @@ class CSUNode extends CTNode
                 }
             }
 
-        return flag;
+        return false;
     }
 }

@@ -48,9 +48,7 @@ class CTRNode extends CTNode {
         nodeTypeRef.deleteReferer(this);
         nodeTypeRef = null;
         
-        DwarfNode nodeParent = super.delete();
-        
-        return nodeParent;
+        return super.delete();
     }
     
     public void toPML(ElementImpl parentElem, String wProt, PMLTree ptree) {

@@ -16,8 +16,7 @@ public final class ConstTypeNode extends RNode {
     }
     
     protected String getMangledName(int mangler) {
-        String buffer = "const (" + getTypeRefMangledName(mangler) + ")";
-        return buffer;
+        return "const (" + getTypeRefMangledName(mangler) + ")";
     }
     
     protected String calculateByteSize() {    

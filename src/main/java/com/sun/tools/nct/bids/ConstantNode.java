@@ -8,7 +8,6 @@ public final class ConstantNode extends NamedNode {
     }
     
     protected String getMangledName(int mangler) {
-        String buffer = "constant " + super.getMangledName(mangler);
-        return buffer;
+        return "constant " + super.getMangledName(mangler);
     }
 }

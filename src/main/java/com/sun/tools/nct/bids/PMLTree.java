@@ -28,9 +28,7 @@ class PMLTree {
 
 	public DwarfNode find(long offset) {
 		Object key = new Long(offset);
-		DwarfNode dw = (DwarfNode)tree.get(key);
-
-		return dw;
+		return (DwarfNode)tree.get(key);
 	}
 
 	public void set(long offset, DwarfNode node) {
