@@ -894,7 +894,7 @@ public class MethodTypeNode extends TypeNode
     }
 
     // true if the name starts with an operator character
-    private final boolean workAroundBug4735263(String name) {
+    private final boolean isOperatorName(String name) {
 	if ((name != null) && !name.equals(""))  {
 	    switch (name.charAt(0)) {
 		case '+':
@@ -924,11 +924,11 @@ public class MethodTypeNode extends TypeNode
 	MetadataNode parent, TypeNode retType,
 	boolean noJniName,  boolean genJniName) {
 
-	String suffix = standardCplusFunctionName1(name,
+	String suffix = cplusFunctionBaseName(name,
 						parent, retType, noJniName);
 
 	if (isTemplateInstance && (templateArgumentList != null) &&
-		(!workAroundBug4735263(name) || !genJniName)) {
+		(!isOperatorName(name) || !genJniName)) {
 		suffix += " " +
 		StructTypeNode.generateCplusTemplateArguments(
 		    templateArgumentList, parent, genJniName || noJniName);
@@ -937,7 +937,7 @@ public class MethodTypeNode extends TypeNode
     }
 
 
-    public final String standardCplusFunctionName1(String name,
+    public final String cplusFunctionBaseName(String name,
 	MetadataNode parent, TypeNode retType, boolean noJniName) {
 	if ((name != null) && !name.equals("")) {
 	    switch (name.charAt(0)) {
@@ -1049,7 +1049,7 @@ public class MethodTypeNode extends TypeNode
 
     public final String defaultJavaFunctionName(String methodName,
 	MetadataNode parent, TypeNode retType) {
-	String suffix = defaultJavaFunctionName1(methodName, parent, retType);
+	String suffix = javaFunctionBaseName(methodName, parent, retType);
 	if (isTemplateInstance && (templateArgumentList != null)) {
 	    suffix += StructTypeNode.generateJavaTemplateArguments(
 				templateArgumentList, parent);
@@ -1057,7 +1057,7 @@ public class MethodTypeNode extends TypeNode
 	return suffix;
     }
 
-    public final String defaultJavaFunctionName1(String methodName,
+    public final String javaFunctionBaseName(String methodName,
 	MetadataNode parent, TypeNode retType) {
 	if (methodName == null)
 	    return "";
