@@ -1672,7 +1672,7 @@ public class MetadataNode extends AbstractNode {
         String javaName = cur.getJavaName();
 
         TypeNode type  = cur.getVarType();
-        TypeNode type0 = type.targetRef();
+        TypeNode targetType = type.targetRef();
         boolean isArray = type.isStaticArray();
         boolean isStatic = isGlobal || cur.isStatic();
         String cplusName = cur.composeSimpleName(nameForCxx);
@@ -1710,8 +1710,8 @@ public class MetadataNode extends AbstractNode {
         }
         jniAccess = "com.sun.nc.NcObject.natRT, " + containerRef;
 
-        ArrayList ranges1 = new ArrayList();
-        ArrayList ranges2 = new ArrayList();
+        ArrayList lowerBounds = new ArrayList();
+        ArrayList upperBounds = new ArrayList();
         int natOpenShmArrayDim = 0;
         String throwOutOfBound = "";
         String arrayIndex = "";
@@ -1722,8 +1722,8 @@ public class MetadataNode extends AbstractNode {
           throwOutOfBound = indent + "\t\t\tthrow new java.lang.ArrayIndexOutOfBoundsException();\n";
           TypeNode elemType = type.getElementType();
           javaElementType = (elemType == null) ? "???" : elemType.getJavaNameQualified();
-          type.getArrayDimension(ranges1, ranges2);
-          natOpenShmArrayDim = ranges1.size();
+          type.getArrayDimension(lowerBounds, upperBounds);
+          natOpenShmArrayDim = lowerBounds.size();
           for (int i2 = 1; i2 <= natOpenShmArrayDim; i2++) {
             if (i2 > 1) {
               arrayIndex = arrayIndex + ", ";
@@ -1778,9 +1778,9 @@ public class MetadataNode extends AbstractNode {
             cplusFile.
               print(indent+"\t\tif (p"+
                     (i2+1)+
-                    " < "+ranges1.get(i2)+
+                    " < "+lowerBounds.get(i2)+
                     " || p"+(i2+1)+
-                    " > "+ranges2.get(i2)+")\n"+
+                    " > "+upperBounds.get(i2)+")\n"+
                     throwOutOfBound);
           }
           if (elemType.genJniType().equals("jobject")) {
@@ -1809,8 +1809,8 @@ public class MetadataNode extends AbstractNode {
                           natOpenShmArrayDim+"];\n");
           for (int i2 = 0; i2 < natOpenShmArrayDim; i2++) {
             int natOpenShmArrayElemt =
-              ((Integer) ranges2.get(i2)).intValue() -
-              ((Integer) ranges1.get(i2)).intValue() + 1;
+              ((Integer) upperBounds.get(i2)).intValue() -
+              ((Integer) lowerBounds.get(i2)).intValue() + 1;
             cplusFile.print(indent+"\t\tret["+i2+"] = "+
                             natOpenShmArrayElemt+";\n");
           }
@@ -1822,7 +1822,7 @@ public class MetadataNode extends AbstractNode {
         else
         {
           boolean java_ret_type_as_addr =
-            type0.genJniType().equals("jobject");
+            targetType.genJniType().equals("jobject");
           // Pointers are wrapped without the NoDelete flag
           boolean returns_jobject = type.stripCVT() instanceof PtrTypeNode;
 
@@ -1877,7 +1877,7 @@ public class MetadataNode extends AbstractNode {
         }
 
         if (cur.isReadOnly() ||
-            (type0 instanceof MethodTypeNode)) {
+            (targetType instanceof MethodTypeNode)) {
           // do nothing
         } else {
           setvar = "new"+javaName;
@@ -1917,9 +1917,9 @@ public class MetadataNode extends AbstractNode {
               cplusFile.
                 print(indent+"\t\tif (p"+
                       (i2+1)+
-                      " < "+ranges1.get(i2)+
+                      " < "+lowerBounds.get(i2)+
                       " || p"+(i2+1)+
-                      " > "+ranges2.get(i2)+")\n"+
+                      " > "+upperBounds.get(i2)+")\n"+
                       throwOutOfBound);
             }
             cplusFile.
@@ -2101,16 +2101,16 @@ public class MetadataNode extends AbstractNode {
         {
           // we're doing normal functions
 
-          String java_ret_type2 = getJavaFuncRetType (cur.getNodeType());
-          String nat_ret_type2 = getNatFuncRetType (cur.getNodeType());
-          boolean java_ret_type_as_addr2 =
+          String java_ret_type = getJavaFuncRetType (cur.getNodeType());
+          String nat_ret_type = getNatFuncRetType (cur.getNodeType());
+          boolean java_ret_type_as_addr =
             cur.getNodeType().genJniType().equals("jobject");
           // Pointers are wrapped without the NoDelete flag
-          boolean returns_jobject2 =
+          boolean returns_jobject =
             cur.getNodeType().stripCVT() instanceof PtrTypeNode;
 
           cplusFile.print("\n"+indent+"\tprivate static native "+
-                          nat_ret_type2+" _"+
+                          nat_ret_type+" _"+
                           cur.getJavaName() +
                           "(long natRT, long containerArg" + comma_or_not);
           if ( actual_func_params )
@@ -2129,7 +2129,7 @@ public class MetadataNode extends AbstractNode {
             cur.emitFormalList (cplusFile);
           cplusFile.print(") {\n");
 
-          if (java_ret_type_as_addr2) {
+          if (java_ret_type_as_addr) {
             cplusFile.print(indent+"\t\tlong ret = _"+
                             cur.getJavaName() +
                             "(com.sun.nc.NcObject.natRT, " +
@@ -2145,13 +2145,13 @@ public class MetadataNode extends AbstractNode {
           }
           cur.emitArgumentList (cplusFile);
           cplusFile.println(");\n");
-          if (java_ret_type_as_addr2) {
+          if (java_ret_type_as_addr) {
             cplusFile.
               print(indent+"\t\treturn ("+
-                    java_ret_type2+")\n"+indent+
+                    java_ret_type+")\n"+indent+
                     "\t\t\tcom.sun.nc.NcObject.newObj("+
-                    java_ret_type2+".class, "+
-                    "ret, "+ ( returns_jobject2 ? "0L" :
+                    java_ret_type+".class, "+
+                    "ret, "+ ( returns_jobject ? "0L" :
                                "com.sun.nc.NcObject.NoDelete" )
                     +");\n"
                     );
@@ -2316,9 +2316,9 @@ public class MetadataNode extends AbstractNode {
     return "";
   }
 
-  public String genNestedStructName( String itemname1, String itemname2, String arrayname, boolean escape ) {
+  public String genNestedStructName( String namespaceSuffix, String nestSep, String suffix, boolean escape ) {
     StringBuffer jniName = new StringBuffer();
-    String jniNameSuffix = arrayname;
+    String jniNameSuffix = suffix;
     MetadataNode jniNameMetadataNode = this;
     do {
       if (jniNameMetadataNode instanceof NamespaceTypeNode ) {
@@ -2326,7 +2326,7 @@ public class MetadataNode extends AbstractNode {
         if (escape) {
           jni_name = replaceString(jni_name, "_", "_1");
         }
-        jniNameSuffix = jni_name+itemname1+jniNameSuffix;
+        jniNameSuffix = jni_name+namespaceSuffix+jniNameSuffix;
       }
       jniNameMetadataNode = jniNameMetadataNode.parentType;
     }
@@ -2344,12 +2344,12 @@ public class MetadataNode extends AbstractNode {
     String jniNameStrI = "Java_"+codegenEnv.getPackageName().replace('.', '_')+"_"+JniOrigName;
     String jniCtorFuncName = jniNameStrI + "__1" + replaceString(thisStructNode.getAliasName(), "_", "_1")+"Container";
 
-    String jniCtorSig0 = "\tJNIEXPORT jlong JNICALL\n"+
+    String jniCtorSig = "\tJNIEXPORT jlong JNICALL\n"+
       "\t\t"+jniCtorFuncName+"\n"+
       "\t\t( JNIEnv* env, jobject obj, jlong natRT )";
 
-    genExternCDecl(cplusFile, jniCtorSig0);
-    cplusFile.println(jniCtorSig0);
+    genExternCDecl(cplusFile, jniCtorSig);
+    cplusFile.println(jniCtorSig);
 
     cplusFile.println("\t\t{");
 
@@ -2387,15 +2387,15 @@ public class MetadataNode extends AbstractNode {
     jniNameStrI = "Java_"+codegenEnv.getPackageName().replace('.', '_')+"_"+jniNameStrI;
     String jniCtorFuncName = jniNameStrI + "__1" + replaceString(thisStructNode.getAliasName(), "_", "_1")+"Array";
 
-    String jniCtorSig0 = "\tJNIEXPORT jlong JNICALL\n"+
+    String jniCtorSig = "\tJNIEXPORT jlong JNICALL\n"+
       "\t\t"+jniCtorFuncName+"\n"+
       "\t\t( JNIEnv* env, jobject obj, jlong natRT,\n"+
       "\t\t  jint size )";
 
-    genExternCDecl(cplusFile,  jniCtorSig0);
+    genExternCDecl(cplusFile,  jniCtorSig);
 
     cplusFile.println("\ttypedef Nc::NcArrayCont< "+thisStructNode.getCplusName()+" > "+JniCName+"ArrayCont;");
-    cplusFile.println(jniCtorSig0);
+    cplusFile.println(jniCtorSig);
 
     cplusFile.println("\t\t{");
     cplusFile.println("\t\t\tjlong ret;");
@@ -2432,13 +2432,13 @@ public class MetadataNode extends AbstractNode {
     jniNameStrI = "Java_"+codegenEnv.getPackageName().replace('.', '_')+"_"+jniNameStrI;
     String jniCtorFuncName = jniNameStrI + "__1toAddress";
 
-    String jniCtorSig0 = "\tJNIEXPORT jlong JNICALL\n" +
+    String jniCtorSig = "\tJNIEXPORT jlong JNICALL\n" +
       "\t\t"+jniCtorFuncName+"\n"+
       "\t\t( JNIEnv* env, jobject obj, jlong natRT, jlong arrCont )";
 
-    genExternCDecl(cplusFile, jniCtorSig0);
+    genExternCDecl(cplusFile, jniCtorSig);
 
-    cplusFile.println(jniCtorSig0);
+    cplusFile.println(jniCtorSig);
     cplusFile.println(
       "\t{"+
       "\n\t\tNc::ArrayCont *aCont =\n"+
@@ -2580,11 +2580,11 @@ public class MetadataNode extends AbstractNode {
   private String genArrayAccess(TypeNode refType) {
     String array_suffix="";
     if (refType.isStaticArray()) {
-      ArrayList ranges1 = new ArrayList();
-      ArrayList ranges2 = new ArrayList();
+      ArrayList lowerBounds = new ArrayList();
+      ArrayList upperBounds = new ArrayList();
       int natOpenShmArrayDim = 0;
-      refType.getArrayDimension(ranges1, ranges2);
-      natOpenShmArrayDim = ranges1.size();
+      refType.getArrayDimension(lowerBounds, upperBounds);
+      natOpenShmArrayDim = lowerBounds.size();
       for (int i2 = 1; i2 <= natOpenShmArrayDim; i2++) {
         array_suffix = array_suffix+"[p"+i2+"]";
       }
