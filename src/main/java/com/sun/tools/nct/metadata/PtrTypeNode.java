@@ -331,22 +331,22 @@ public class PtrTypeNode extends TypeNode implements TypeRefEntry{
             return cplusName;
         }
         TypeNode tn = (TypeNode)typeRef.getRefNode();
-        String sss = "";
+        String memberPtrScope = "";
         if ( containerRef != null )
         {
             TypeNode container = (TypeNode)containerRef.getRefNode();
-            sss = "::" + container.composeQualifiedName((byte)1, "") + "::";
+            memberPtrScope = "::" + container.composeQualifiedName((byte)1, "") + "::";
         }
         if ( tn == null )
         {
-            return sss + "*" + (suffix == null ? "" : suffix);
+            return memberPtrScope + "*" + (suffix == null ? "" : suffix);
         }
         if ( suffix == null)
         {
-            cplusName = tn.getCplusName(sss + "*");
+            cplusName = tn.getCplusName(memberPtrScope + "*");
             return cplusName;
         }
-        return tn.getCplusName(sss + "*" + suffix);
+        return tn.getCplusName(memberPtrScope + "*" + suffix);
     }
 
     //This method returns the containerRef(RefNode) which points to TypeNode

@@ -448,8 +448,8 @@ public class StructTypeNode extends TypeNode implements MappableEntry {
 								hasConstructor = true;
 								NodeList parmNodes = currentElem.getChildNodes();
 								int parmCount = 0;
-								int n2 = parmNodes.getLength();
-								for (int j = 0; j < n2; j++) {
+								int parmNodeCount = parmNodes.getLength();
+								for (int j = 0; j < parmNodeCount; j++) {
 									if (parmNodes.item(j).getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
 										if (((Element)parmNodes.item(j)).getTagName().equals("parm")) {
 											parmCount++;
@@ -525,8 +525,8 @@ public class StructTypeNode extends TypeNode implements MappableEntry {
 								hasUserNewOp = true;
 								NodeList parmNodes = currentElem.getChildNodes();
 								int parmCount = 0;
-								int n2 = parmNodes.getLength();
-								for (int j = 0; j < n2; j++) {
+								int parmNodeCount = parmNodes.getLength();
+								for (int j = 0; j < parmNodeCount; j++) {
 									if (parmNodes.item(j).getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
 										if (((Element)parmNodes.item(j)).getTagName().equals("parm")) {
 											parmCount++;
@@ -790,12 +790,12 @@ public boolean isConstType() {//also check if members other than pointers are no
 	protected void injectTypedefName(String injectedName) {
 		if (this.typeName.equals("")) {
 			this.typeName = injectedName;
-			Element elem1 = (Element)elem.getParentNode();	
+			Element typedefElem = (Element)elem.getParentNode();	
 	
-			elem1.setAttribute("name", injectedName);
+			typedefElem.setAttribute("name", injectedName);
 	
 			elem.setAttribute("wasAnonymous", "true");
-			elem1.setAttribute("wasAnonymous", "true");
+			typedefElem.setAttribute("wasAnonymous", "true");
 			this.wasAnonymous = true;
 		}
 	}	

@@ -208,14 +208,14 @@ public class VolatileTypeNode extends TypeNode implements TypeRefEntry {
     }
 
     public TypeNode getCVTarget() {
-        TypeNode t2 = (TypeNode)wset.getTypeMap().get(typeRef.getRefID());
-        return t2!=null?t2.getCVTarget():this;
+        TypeNode ref = (TypeNode)wset.getTypeMap().get(typeRef.getRefID());
+        return ref!=null?ref.getCVTarget():this;
     }
 
 
     public TypeNode stripCVR() {
-        TypeNode t2 = (TypeNode)wset.getTypeMap().get(typeRef.getRefID());
-        return t2!=null?t2.stripCVR():this;
+        TypeNode ref = (TypeNode)wset.getTypeMap().get(typeRef.getRefID());
+        return ref!=null?ref.stripCVR():this;
     }
 
     public TypeNode getElementType() {
