@@ -58,7 +58,7 @@ public class ContainerNode extends MetadataNode {
 	if (isPostProcessed())
 	    return;
 	super.postProcess();
-	setDisplayName(composeSimpleName((byte) 0));
+	setDisplayName(composeSimpleName(nameForCxx));
     }
 
     public void setShowInJavaTree(boolean show) {

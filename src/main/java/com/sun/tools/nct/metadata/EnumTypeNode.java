@@ -158,7 +158,7 @@ public class EnumTypeNode extends TypeNode  {
 	protected String getCplusName(String post) {
 		if (cplusName != null && post == null)
 			return cplusName;
-		String pre = "enum ::" + qualification((byte) 1, null) + typeName;
+		String pre = "enum ::" + qualification(nameForJavaDoc, null) + typeName;
 		if (post == null) {
 			cplusName = pre;
 			return cplusName;

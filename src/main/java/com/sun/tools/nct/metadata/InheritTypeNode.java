@@ -106,7 +106,7 @@ public class InheritTypeNode
     }
 
     public String composeDisplayName(boolean parentExcl) {
-        return ((typeRef.getRefNode()).composeQualifiedName((byte) 0,
+        return ((typeRef.getRefNode()).composeQualifiedName(nameForCxx,
                                               (parentExcl ? null : parentType),
                                               ""));
     }

@@ -142,14 +142,14 @@ public class MemberTypeNode extends MetadataNode implements TypeRefEntry {
 
     public String composeDisplayName(boolean qualify) {
         TypeNode type = (TypeNode)typeRef.getRefNode();
-        String name = qualify ? composeQualifiedName((byte) 0, "") : memberName;
+        String name = qualify ? composeQualifiedName(nameForCxx, "") : memberName;
         String access = "";
         if ((memberAccess != null) && (!memberAccess.equals("public")))
             access = memberAccess + ": ";
         if (type == null)
             return (access + "??? " + name);
         else {
-            return (access + type.composeQualifiedName((byte)0,
+            return (access + type.composeQualifiedName(nameForCxx,
                         qualify ? null : parentType, name));
         }
     }

@@ -2191,7 +2191,7 @@ public class MetadataNode extends AbstractNode {
 
     javaFile.print( "// File: Global.java - wrapper for C++ class: " );
     javaAccessorFile.print( "// File: GlobalAccessor.java - Accessor wrapper for C++ class: " );
-    String name = composeSimpleName((byte) 1);
+    String name = composeSimpleName(nameForJavaDoc);
     javaFile.  println(name);
     javaAccessorFile.println(name);
     if ( this instanceof NamespaceTypeNode ) {

@@ -444,7 +444,7 @@ public class MethodTypeNode extends TypeNode
 		if (cplusFlag) {
 		    strbuf.append(parm.getCplusTypeName());
 		} else {
-		    strbuf.append(parm.composeQualifiedName((byte)0,
+		    strbuf.append(parm.composeQualifiedName(nameForCxx,
 			fullPath ? null : this.parentType, ""));
 		}
 		if (i + 1 < parmList.size())
@@ -543,7 +543,7 @@ public class MethodTypeNode extends TypeNode
 
 	if (fullPath && (parentType != null &&
 	    !(parentType instanceof ModuleTypeNode))) {
-	    strbuf.append(parentType.composeQualifiedName((byte)0, "")
+	    strbuf.append(parentType.composeQualifiedName(nameForCxx, "")
 		+ "::");
 	}
 	strbuf.append(standardCplusFunctionName(methodName,
@@ -620,7 +620,7 @@ public class MethodTypeNode extends TypeNode
 		String tmpTxt = MetadataUtil.LBL_Parameter + " " + parmCount;
 
 		list.add(new PropertyReadOnly(tmpTxt,
-			    parm.composeSimpleName((byte)0),
+			    parm.composeSimpleName(nameForCxx),
 			    MetadataUtil.HINT_ParameterType, copyMode));
 
 		if (!parm.isArtificial())
@@ -639,7 +639,7 @@ public class MethodTypeNode extends TypeNode
 	String tmpTxt;
 
 	if (isCtorDtor()) {
-	    tmpTxt = composeSimpleName((byte)0);
+	    tmpTxt = composeSimpleName(nameForCxx);
 	} else {
 	    tmpTxt = methodName;
 	}
@@ -850,8 +850,8 @@ public class MethodTypeNode extends TypeNode
 	    return (fullPath ? t.composeQualifiedAliasName(parent)
 						: t.composeSimpleAliasName());
 	} else {
-	    return (fullPath ? t.composeQualifiedName((byte)0, parent, "")
-					: t.composeSimpleName((byte)0));
+	    return (fullPath ? t.composeQualifiedName(nameForCxx, parent, "")
+					: t.composeSimpleName(nameForCxx));
 	}
     }
 
@@ -1038,7 +1038,7 @@ public class MethodTypeNode extends TypeNode
 			return "operator delete ";
 		    if (retType != null && name.equals("typedef")) {
 			return "operator " +
-				retType.composeSimpleName((noJniName ? (byte)1 : (byte)0)) + " ";
+				retType.composeSimpleName((noJniName ? nameForJavaDoc : nameForCxx)) + " ";
 		    }
 		    return name;
 	    }

@@ -260,7 +260,7 @@ public class NamespaceTypeNode extends MetadataNode implements MappableEntry {
 
     public String composeDisplayName(boolean fullName) {
         return fullName ?
-            composeQualifiedName((byte) 0, "") : namespaceName;
+            composeQualifiedName(nameForCxx, "") : namespaceName;
     }
 
     public String composeSimpleAliasName(boolean wantsDisplayDupSF) {
@@ -394,7 +394,7 @@ public class NamespaceTypeNode extends MetadataNode implements MappableEntry {
 
     protected String getPackageName(CPP2JEnvironment env) {
         if (packageName == null) {
-            String name = composeQualifiedName((byte) 0, "");
+            String name = composeQualifiedName(nameForCxx, "");
             packageName = env.getPackageName() + "." + name;
         }
         return packageName;

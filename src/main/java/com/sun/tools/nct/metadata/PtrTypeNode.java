@@ -335,7 +335,7 @@ public class PtrTypeNode extends TypeNode implements TypeRefEntry{
         if ( containerRef != null )
         {
             TypeNode container = (TypeNode)containerRef.getRefNode();
-            memberPtrScope = "::" + container.composeQualifiedName((byte)1, "") + "::";
+            memberPtrScope = "::" + container.composeQualifiedName(nameForJavaDoc, "") + "::";
         }
         if ( tn == null )
         {

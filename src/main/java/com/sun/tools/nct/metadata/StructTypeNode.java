@@ -553,7 +553,7 @@ public class StructTypeNode extends TypeNode implements MappableEntry {
 		if (isTemplate) sb.append("template ");
 		sb.append(classDesign + " ");
 
-		sb.append(toForceFullyQualified ? composeQualifiedName((byte)0,""):composeSimpleName((byte)0));
+		sb.append(toForceFullyQualified ? composeQualifiedName(nameForCxx,""):composeSimpleName(nameForCxx));
 
 		return sb.toString();
 	}
@@ -580,7 +580,7 @@ public class StructTypeNode extends TypeNode implements MappableEntry {
 			if (cplusnamestyle) {
 				tmpTemplateArgs.append(tan.getCplusName());
 			} else {
-				tmpTemplateArgs.append(" " + tan.composeQualifiedName((byte)0,me,""));
+				tmpTemplateArgs.append(" " + tan.composeQualifiedName(nameForCxx,me,""));
 			}
 			if (i+1 < tas.size()) {
 				tmpTemplateArgs.append(',');
@@ -1547,7 +1547,7 @@ public boolean isConstType() {//also check if members other than pointers are no
 		} 
 		
 		if (declarator == null) {
-			String spec = qualification((byte)1, null) + typeName;
+			String spec = qualification(nameForJavaDoc, null) + typeName;
 
 			if (isTemplateInstance) {
 				if (templateArgumentList != null) {

@@ -91,7 +91,7 @@ public class TargetNode extends MetadataNode
     else {
       propList.add( new PropertyReadOnly( MetadataUtil.LBL_Name, getName()!=null?getName():getDisplayName(), MetadataUtil.HINT_Name, composite ) );
     }
-    String sourceName = origNode instanceof MethodTypeNode ? origNode.qualification((byte)0, null) + ((MethodTypeNode)origNode).composeSimpleName((byte)0, null) : origNode.composeQualifiedName((byte)0, null);
+    String sourceName = origNode instanceof MethodTypeNode ? origNode.qualification(nameForCxx, null) + ((MethodTypeNode)origNode).composeSimpleName(nameForCxx, null) : origNode.composeQualifiedName(nameForCxx, null);
     propList.add( new PropertyReadOnly( MetadataUtil.LBL_SourceName, sourceName, MetadataUtil.HINT_SourceName, composite ) );
     origNode.addNodePropertiesForTargetNode( propList, composite );
     propList.addAll( super.getNodeProperties( composite ) );

@@ -92,11 +92,11 @@ public class TypedefTypeNode extends TypeNode implements TypeRefEntry {
 
     public String composeDisplayName(boolean qualify) {
         TypeNode targetNode = (TypeNode) typeRef.getRefNode();
-        String realname = qualify ? composeQualifiedName((byte) 0, "") : typeName;
+        String realname = qualify ? composeQualifiedName(nameForCxx, "") : typeName;
         return (targetNode == null) ?
                 MetadataUtil.LBL_Typedef + " ??? " + realname :
                 MetadataUtil.LBL_Typedef + " " + targetNode.composeQualifiedName(
-                    (byte) 0, qualify ? null : parentType, realname);
+                    nameForCxx, qualify ? null : parentType, realname);
     }
 
     public String composeSimpleName(byte stripScope) {

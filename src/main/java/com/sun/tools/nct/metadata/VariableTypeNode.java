@@ -177,11 +177,11 @@ public class VariableTypeNode extends MetadataNode implements MappableEntry, Typ
     public String composeDisplayName( boolean export ) {
         TypeNode nodeType = (TypeNode)typeRef.getRefNode();
 
-        String displayName = export==true ? composeQualifiedName( (byte)0,"" ) : variableName;
+        String displayName = export==true ? composeQualifiedName( nameForCxx,"" ) : variableName;
         if( nodeType == null )
             return "??? "+displayName;
 
-        return nodeType.composeQualifiedName( (byte)0, parentType, displayName );
+        return nodeType.composeQualifiedName( nameForCxx, parentType, displayName );
     }
 
         public HelpCtx getHelpCtx() {
