@@ -3215,7 +3215,7 @@ public class MetadataNode extends AbstractNode {
 
   protected Element elem = null;
   protected WorkSet wset = null;
-  private int badgeState = 0;
+  private int badgeState = BADGE_STATE_NONE;
   private Image[] badgeCache = null;
   private String iconBase = null;
   protected boolean initialized = false;
