@@ -134,28 +134,28 @@ public class StructTypeNode extends TypeNode implements MappableEntry {
 		super(ws, elem, needToPostprocess);
 		this.containers = new ContainerNode[NUMOFCONTAINER];
 
-		containers [TYPECONTAINERINDEX] = typeContainer = 	(ContainerNode)ContainerNode.Factory.create(
+		containers [TYPECONTAINERINDEX] = typeContainer = 	ContainerNode.Factory.create(
 												MetadataUtil.LBL_types,
 												MetadataUtil.LBL_types,
 												MetadataUtil.LBL_Classes,
 												MetadataUtil.HINT_types);
 		typeContainer.setShowInJavaTree(true);
-		containers [CTORCONTAINERINDEX] = ctorContainer = 	(ContainerNode)ContainerNode.Factory.create(
+		containers [CTORCONTAINERINDEX] = ctorContainer = 	ContainerNode.Factory.create(
 												MetadataUtil.LBL_ctors,
 												MetadataUtil.LBL_ctors,
 												MetadataUtil.LBL_ctors,
 												MetadataUtil.HINT_ctors);
-		containers [METHODCONTAINERINDEX] = methodContainer = 	(ContainerNode)ContainerNode.Factory.create(
+		containers [METHODCONTAINERINDEX] = methodContainer = 	ContainerNode.Factory.create(
 												MetadataUtil.LBL_methods,
 												MetadataUtil.LBL_methods,
 												MetadataUtil.LBL_methods,
 												MetadataUtil.HINT_methods);
-		containers [MEMBERCONTAINERINDEX] = memberContainer = 	(ContainerNode)ContainerNode.Factory.create(
+		containers [MEMBERCONTAINERINDEX] = memberContainer = 	ContainerNode.Factory.create(
 												MetadataUtil.LBL_members,
 												MetadataUtil.LBL_members,
 												MetadataUtil.LBL_FieldAccessors,
 												MetadataUtil.HINT_members);
-		containers [INHERITCONTAINERINDEX] = inheritContainer = (ContainerNode)ContainerNode.Factory.create(
+		containers [INHERITCONTAINERINDEX] = inheritContainer = ContainerNode.Factory.create(
 												MetadataUtil.LBL_Inherits,
 												MetadataUtil.LBL_Inherits,
 												MetadataUtil.LBL_Implements,
