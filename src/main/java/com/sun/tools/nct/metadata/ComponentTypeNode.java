@@ -5,7 +5,6 @@ import com.sun.tools.nct.WorkSet;
 
 import java.util.ArrayList;
 
-import org.openide.nodes.Node;
 import org.openide.util.HelpCtx;
 import org.w3c.dom.Element;
 
@@ -46,9 +45,6 @@ public class ComponentTypeNode extends MetadataNode {
 
       initialized = true;
 
-      ArrayList childList = new ArrayList();
-      Node[] childArr = new Node[1];
-      
       // get children of this node
       ArrayList nodeList = MetadataUtil.getInstance().getChildren(elem);
       

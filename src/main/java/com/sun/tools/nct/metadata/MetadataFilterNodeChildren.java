@@ -15,7 +15,6 @@ public class MetadataFilterNodeChildren extends FilterNode.Children {
 
     protected Node copyNode(Node node) {
 
-	Node filterNode = null;
 	MetadataFilterNode outputNode = new MetadataFilterNode(node,
 							       node.isLeaf());
 	if (node instanceof MetadataNode) {

@@ -761,7 +761,6 @@ public class MetadataNode extends AbstractNode {
 
   private Image getBadgedIcon(int type) {
     Image icon = super.getIcon(type);
-    Image badgedIcon = null;
     if (getBadgeState() != BADGE_STATE_NONE) {
       icon = Utilities.mergeImages(icon, getBadgeCache()[getBadgeState()], 16, 7);
     }

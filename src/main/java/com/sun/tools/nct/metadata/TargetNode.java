@@ -210,7 +210,6 @@ public class TargetNode extends MetadataNode
   
   private Image getBadgedIcon( int type ) {
     Image orgIcon = super.getIcon( type );
-    Image badge = null;
     if( getBadgeState() != BADGE_STATE_NONE ) {
       orgIcon = Utilities.mergeImages( orgIcon, getBadgeCache()[getBadgeState()], 16, 7 );
     }

@@ -10,7 +10,6 @@ class TypeMappingEditor extends PropertyEditorSupport
     }
     public String[] getTags()
     {
-        Object servlEnv = null;
         return node.getTypeMappings();
     }
     
