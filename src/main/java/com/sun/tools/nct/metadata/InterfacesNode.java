@@ -186,8 +186,7 @@ public class InterfacesNode
         if (allInterfaces.isEmpty()) {
             return null;
         }
-        Node[] intfArray = (Node[])allInterfaces.toArray(new Node[1]);
-        return intfArray;
+        return (Node[])allInterfaces.toArray(new Node[1]);
     }
 
     /**

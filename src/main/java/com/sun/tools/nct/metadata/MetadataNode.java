@@ -1595,7 +1595,7 @@ public class MetadataNode extends AbstractNode {
     if (packageName == null) {
       String jName = getJavaNameQualified();
       int lastDot = jName.lastIndexOf(".");
-      packageName = jName.substring(0, jName.lastIndexOf("."));
+      packageName = jName.substring(0, lastDot);
     }
     return packageName;
   }
@@ -2569,9 +2569,8 @@ public class MetadataNode extends AbstractNode {
                         "(natRT, "+call+");\n");
     } else {
       cplusFile.println("\t\t\t\tNc::NcContainer< "+retTypeCast+" > "+"* data");
-      String ret_type_cast2 = genFuncCast( retTypeCast, retAccessors );
       cplusFile.println("\t\t\t\t\t= new Nc::NcContainer< "+retTypeCast+" >"+
-                        "(natRT, "+ret_type_cast2+call+");\n");
+                        "(natRT, "+genFuncCast( retTypeCast, retAccessors )+call+");\n");
     }
     cplusFile.println("\t\t\t\tret = (jlong) data;" );
   }

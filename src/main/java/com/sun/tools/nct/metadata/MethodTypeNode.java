@@ -691,8 +691,7 @@ public class MethodTypeNode extends TypeNode
     }
 
     protected Sheet createSheet() {
-	Sheet sheet = Property.createSheet(getNodeProperties(false));
-	return sheet;
+	return Property.createSheet(getNodeProperties(false));
     }
 
     public String getName() {
@@ -844,8 +843,7 @@ public class MethodTypeNode extends TypeNode
 	if (t == null) {
 	    return "void";
 	} else if (isCplus) {
-	    String name = t.getCplusName();
-	    return name;
+	    return t.getCplusName();
 	} else if (isAlias) {
 	    return (fullPath ? t.composeQualifiedAliasName(parent)
 						: t.composeSimpleAliasName());

@@ -193,14 +193,12 @@ public class TargetNode extends MetadataNode
   
   public static MetadataNode getToCopyNode( MetadataNode source ) {
     ToCopy cookie = (ToCopy)source.myGetCookie( (toCopyClass == null) ? (toCopyClass = classForName("com.sun.tools.nct.metadata.TargetNode$ToCopy")) : toCopyClass);
-    MetadataNode target = (cookie != null) ? cookie.getNode() : null;
-    return target;
+    return (cookie != null) ? cookie.getNode() : null;
   }
   
   public static MetadataNode getFromCopyNode( MetadataNode source ) {
     FromCopy cookie = (FromCopy)source.myGetCookie( (fromCopyClass == null) ? (fromCopyClass = classForName("com.sun.tools.nct.metadata.TargetNode$FromCopy")) : fromCopyClass);
-    MetadataNode target = (cookie != null) ? cookie.getNode() : null;
-    return target;
+    return (cookie != null) ? cookie.getNode() : null;
   }
   
   protected Sheet createSheet()

@@ -154,8 +154,7 @@ public class VariableTypeNode extends MetadataNode implements MappableEntry, Typ
             return testString;
         } else if( nodeType!=null && nodeType.isConstType())  {
             // read only getter only
-            String testString = tName+" "+globalPrefix+"get"+aliasName+"();";
-            return testString;
+            return tName+" "+globalPrefix+"get"+aliasName+"();";
         } else {
             // Normal getter and setter
             String testString = tName +" "+globalPrefix+"get"+aliasName+"();"+"  void "+globalPrefix+"set"+aliasName+"("
