@@ -1010,7 +1010,7 @@ public class ComponentDesigner extends ExplorerPanel implements Serializable
     // support for findNext...
     //
 
-    private void expandParentNodes2 (Node node)
+    private void expandSourceParents (Node node)
     {
         Node parent = null;
         MetadataFilterNode filterNode = null;
@@ -1025,7 +1025,7 @@ public class ComponentDesigner extends ExplorerPanel implements Serializable
             return;
         }
 
-        expandParentNodes2 (parent);
+        expandSourceParents (parent);
 
         sourceTreePanel.getBeanTreeView().expandNode (parent);
 
@@ -1034,7 +1034,7 @@ public class ComponentDesigner extends ExplorerPanel implements Serializable
         }
 
         if (filterNode != null) {
-            expandParentNodes2 (filterNode);
+            expandSourceParents (filterNode);
             sourceTreePanel.getBeanTreeView().expandNode (filterNode);
         }
     }
@@ -1047,7 +1047,7 @@ public class ComponentDesigner extends ExplorerPanel implements Serializable
         Node selectedNode = sourceNode;
 
         if (!(sourceNode instanceof TargetNode)) {
-            expandParentNodes2 (sourceNode);
+            expandSourceParents (sourceNode);
 
             if (sourceNode.getClone() != null) {
                 selectedNode = sourceNode.getClone();
