@@ -61,7 +61,7 @@ public class FindDialog extends JDialog {
   /**
    *  NonVisual initialization can be called in a second stage safely
    */
-  public void initComponents2() {
+  public void initNonVisualComponents() {
     setFocusTraversalPolicy(new SimpleFocusTraversalPolicy(new Component[] {
                               targetComboBox.getEditor().getEditorComponent(),
                               matchCaseCheckBox,

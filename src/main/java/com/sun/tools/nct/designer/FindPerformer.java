@@ -29,7 +29,7 @@ public class FindPerformer implements ActionPerformer {
   public FindDialog getFindDialog() {
     if (findDialog == null) {
       findDialog = new FindDialog(this);
-      findDialog.initComponents2();
+      findDialog.initNonVisualComponents();
       
     }
     return findDialog;
