@@ -655,20 +655,20 @@ public class ComponentDesigner extends ExplorerPanel implements Serializable
 
         if (allSelected)
         {
-            node.setBadgeState (2);
+            node.setBadgeState (MetadataNode.BADGE_STATE_ALL);
             node.setAddToTarget (true);
         }
         else if (anySelected)
         {
-            node.setBadgeState (1);
+            node.setBadgeState (MetadataNode.BADGE_STATE_SOME);
             node.setAddToTarget (true);
         }
         else if (node.isAutoSelected())
-            node.setBadgeState (3);
+            node.setBadgeState (MetadataNode.BADGE_STATE_AUTO);
         else
         {
             node.setDefaultIcon ();
-            node.setBadgeState (0);
+            node.setBadgeState (MetadataNode.BADGE_STATE_NONE);
         }
     }
 
