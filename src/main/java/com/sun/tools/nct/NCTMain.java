@@ -199,7 +199,7 @@ public class NCTMain {
 			env.setUserCompilerOptions(actualCompoptions);
 			env.setUserLinkerOptions(actualLinkoptions);
 
-			cppToJavaTran = (CPP2J)ProcessorFactory.newInstance(1, env,true);
+			cppToJavaTran = (CPP2J)ProcessorFactory.newInstance(ProcessorFactory.CPP2J_PROCESSOR, env,true);
 
 			cppToJavaTran.addProgressListener(new Progress());
 			printWhat(primaryResourceNode);

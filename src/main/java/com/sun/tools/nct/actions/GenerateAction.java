@@ -246,7 +246,7 @@ public class GenerateAction
 
             // The result is cast to CPP2J because addProgressListener and getProgressSteps are
             // called on that type.
-            CPP2J processor2 = (CPP2J)ProcessorFactory.newInstance(1,
+            CPP2J processor2 = (CPP2J)ProcessorFactory.newInstance(ProcessorFactory.CPP2J_PROCESSOR,
                                                                    environment, true);
 
             // attach the progress dialog as a listener to those events

@@ -47,7 +47,7 @@ public class ProcessorFactory
   private static ProcessorFactory instance = null;
  
   private Processor activeProcessor = null;
-  private int currentProcessor      = 0;
+  private int currentProcessor      = EMPTY_PROCESSOR;
     
   // Define the path to the XSL directory
   static {
