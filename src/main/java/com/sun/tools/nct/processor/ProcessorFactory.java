@@ -51,7 +51,7 @@ public class ProcessorFactory
     
   // Define the path to the XSL directory
   static {
-    xslPath = new String("/" + META_PREFIX + "/" + XSL_PREFIX);
+    xslPath = "/" + META_PREFIX + "/" + XSL_PREFIX;
   }
     
   /**
@@ -188,17 +188,17 @@ public class ProcessorFactory
     switch (procType) {
     case CPP2J_PROCESSOR:
       if (getJarLocation().getFile().endsWith(".jar")) {
-        jurl = new String(JAR_PREFIX +
+        jurl = JAR_PREFIX +
                               getJarLocation() + "!" +
                               xslPath + "/" +
                               CPP2JDIR + "/" +
-                              xslDir);
+                              xslDir;
       }// if
       else {
-        jurl = new String(getJarLocation() +
+        jurl = getJarLocation() +
                               xslPath + "/" +
                               CPP2JDIR + "/" +
-                              xslDir);
+                              xslDir;
       }// else
       break;
     default:
