@@ -86,7 +86,7 @@ public class HeaderFileEditor extends JPanel
      * Starts at 0, the same value as OK_OPTION; showOpenDialog sets it to CANCEL_OPTION before
      * showing the dialog, and otherwise it changes only when closeAction runs with a non-null dialog.
      */
-    private int returnValue = 0;
+    private int returnValue = OK_OPTION;
     public static final int OK_OPTION = 0;
     public static final int CANCEL_OPTION = 1;
 
