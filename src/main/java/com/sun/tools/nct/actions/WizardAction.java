@@ -6,7 +6,7 @@
  */
 package com.sun.tools.nct.actions;
 
-import com.sun.tools.nct.wizard.WizardDescriptor2;
+import com.sun.tools.nct.wizard.JanusWizardDescriptor;
 
 import java.awt.Dialog;
 
@@ -76,7 +76,7 @@ public class WizardAction extends NodeAction {
 
         // The wizard is built around the selected node. go() must have run before wasCancelled()
         // or getWizardData() is read.
-        WizardDescriptor2 wizard = new WizardDescriptor2(node);
+        JanusWizardDescriptor wizard = new JanusWizardDescriptor(node);
 
         // go wizard
         wizard.go();

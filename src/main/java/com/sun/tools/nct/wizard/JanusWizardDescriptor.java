@@ -12,20 +12,20 @@ import org.openide.WizardDescriptor;
 import org.openide.nodes.Node;
 import org.openide.util.NbBundle;
 
-public class WizardDescriptor2 extends WizardDescriptor {
+public class JanusWizardDescriptor extends WizardDescriptor {
 
     private WizardIterator iterator;
     private boolean cancelled = true;
 
-    public WizardDescriptor2(Node node) {
+    public JanusWizardDescriptor(Node node) {
         this(new WizardIterator(), node);
     }
 
-    private WizardDescriptor2(WizardIterator iterator, Node node) {
+    private JanusWizardDescriptor(WizardIterator iterator, Node node) {
         super(iterator, null);
         this.iterator = iterator;
         iterator.wizardData.setSelectedNode(node);
-        setTitle(NbBundle.getMessage(WizardDescriptor2.class, "WIZARD_TITLE"));
+        setTitle(NbBundle.getMessage(JanusWizardDescriptor.class, "WIZARD_TITLE"));
         // As WizardIterator.initialize does for a template wizard: build the panels and tag each
         // one with its step number and the list of steps.
         WizardDescriptor.Panel[] panels = iterator.getPanels();
