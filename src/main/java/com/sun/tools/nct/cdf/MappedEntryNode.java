@@ -86,7 +86,7 @@ public class MappedEntryNode extends CDFNode {
                 cdfNodeClass == null ?
                 cdfNodeClass = loadClass("com.sun.tools.nct.cdf.CDFNode") : cdfNodeClass, 
                 "LBL_MappedEntry");
-        return boundNode.composeSimpleName((byte)0);
+        return boundNode.composeSimpleName(MetadataNode.nameForCxx);
     }
 
     public Image getIcon(int type) { 
