@@ -246,14 +246,14 @@ public class GenerateAction
 
             // The result is cast to CPP2J because addProgressListener and getProgressSteps are
             // called on that type.
-            CPP2J processor2 = (CPP2J)ProcessorFactory.newInstance(ProcessorFactory.CPP2J_PROCESSOR,
-                                                                   environment, true);
+            CPP2J processor = (CPP2J)ProcessorFactory.newInstance(ProcessorFactory.CPP2J_PROCESSOR,
+                                                                  environment, true);
 
             // attach the progress dialog as a listener to those events
-            processor2.addProgressListener(progressDialog);
+            processor.addProgressListener(progressDialog);
             // The processor's steps fill the dialog's task list first. The Makefile step, when
             // runMake is set, is appended after them, so its index follows theirs.
-            progressDialog.setUserTasks(processor2.getProgressSteps());
+            progressDialog.setUserTasks(processor.getProgressSteps());
 
             if (runMake)
                 makefileStep = progressDialog.addUserTask(NbBundle.getMessage(GenerateAction.class, "GENERATEACTION_EXECUTING_MAKEFILE"));
@@ -276,7 +276,7 @@ public class GenerateAction
             utGeneration.markGenerationStarted();
 
             try {
-                processor2.process(workSet.getMappedDocument());
+                processor.process(workSet.getMappedDocument());
             }
             catch (WorkSetException exc) {
                 // The error is shown through ErrorDialog, and the run stops before any build.
