@@ -143,21 +143,21 @@ public class ConfigurationNode extends CDFNode {
 
         // Holds one node at a time, because the container's children are added as an array.
         Node[] res = new Node[1];
-        Element elem2 = null;
+        Element kid = null;
         java.util.ArrayList kids = MetadataUtil.getInstance().getChildren(elem);
         if(kids.size()  > 0) {
             // Internalize flags and Resources belonging to Configuration...
             for(int i = 0; i < kids.size(); i++) {
-                elem2 = (Element) kids.get(i);
+                kid = (Element) kids.get(i);
                 // An exception for one child is dumped and the loop moves on, so one bad resource
                 // does not stop the rest from loading.
                 try {
                     // Children with any other tag name are ignored.
-                    if(elem2.getTagName().equals("resource")) {
-                        res[0] = ResourceNode.Factory.create(wset, elem2);
+                    if(kid.getTagName().equals("resource")) {
+                        res[0] = ResourceNode.Factory.create(wset, kid);
                         resourceContainer.getChildren().add(res);
-                    } else if (elem2.getTagName().equals("flags")) {
-                        flags.add(entries[FLAGS].getValue(elem2));
+                    } else if (kid.getTagName().equals("flags")) {
+                        flags.add(entries[FLAGS].getValue(kid));
                     }
                 
                 } catch(Exception ex) {
