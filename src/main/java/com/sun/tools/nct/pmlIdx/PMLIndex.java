@@ -122,14 +122,14 @@ public class PMLIndex {
         }
     }
 
-    void initDepTbl (Document d1) {
+    void initDepTbl (Document doc) {
         depTblMap = new HashMap<String,DepElement>();
         idxRoot = new DepElement(this, null, "-1", "index","index", TY.IDX_ROOT);
-        processElemList(d1.getElementsByTagName("namespace"));
-        processElemList(d1.getElementsByTagName("typeDef"));
-        processElemList(d1.getElementsByTagName("member"));
-        processElemList(d1.getElementsByTagName("method"));
-        processElemList(d1.getElementsByTagName("variable"));
+        processElemList(doc.getElementsByTagName("namespace"));
+        processElemList(doc.getElementsByTagName("typeDef"));
+        processElemList(doc.getElementsByTagName("member"));
+        processElemList(doc.getElementsByTagName("method"));
+        processElemList(doc.getElementsByTagName("variable"));
 
         depKeySet = new HashSet(depTblMap.keySet());
         Iterator itr = depKeySet.iterator();
@@ -301,20 +301,20 @@ public class PMLIndex {
             return  findCommonRoot(e1.parent, e2.parent);
       }
 
-    void makePMLIndex(Document d1, List ls) {
-        DepElement de1, de2;
-        de1 = null;
-        deleteIdxRoot(d1);
-        createIdxRoot(d1);
+    void makePMLIndex(Document doc, List ls) {
+        DepElement previous, current;
+        previous = null;
+        deleteIdxRoot(doc);
+        createIdxRoot(doc);
         Iterator itr = ls.iterator();
         while (itr.hasNext()) {
-            de2 = (DepElement) itr.next();
-            if (de2.unspecified) continue;
-            if (0 != (de2.flags & ( TY.PR | TY.CV ))) continue;
-            DepElement commonRoot = findCommonRoot(de2, de2.createForwIdxItems(d1, de1));
-            Element typeParent = de2.getIdxParent(d1, commonRoot);
-            de2.createIdxItem(d1, typeParent);
-            de1 = de2;
+            current = (DepElement) itr.next();
+            if (current.unspecified) continue;
+            if (0 != (current.flags & ( TY.PR | TY.CV ))) continue;
+            DepElement commonRoot = findCommonRoot(current, current.createForwIdxItems(doc, previous));
+            Element typeParent = current.getIdxParent(doc, commonRoot);
+            current.createIdxItem(doc, typeParent);
+            previous = current;
         }
     }
 
