@@ -113,7 +113,7 @@ class DepElement
             {
             return null;
             }
-        return (DepElement)pmlIdxObj.depTblMap.get( id );
+        return pmlIdxObj.depTblMap.get( id );
         }
 //-------------------------------------------------------------------------------------------------
     DepElement getDepElemByTypeRef( Element elem )

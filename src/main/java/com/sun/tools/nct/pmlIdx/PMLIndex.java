@@ -135,7 +135,7 @@ public class PMLIndex {
         Iterator itr = depKeySet.iterator();
         DepElement de;
         while (itr.hasNext()) {
-            de = (DepElement) depTblMap.get((String) itr.next());
+            de = depTblMap.get(itr.next());
             de.setScopeLev();
         }
     }
@@ -144,12 +144,12 @@ public class PMLIndex {
         Iterator itr = depKeySet.iterator();
         DepElement de;
         while (itr.hasNext()) {
-            de = (DepElement) depTblMap.get((String) itr.next());
+            de = depTblMap.get(itr.next());
             de.setOneTypeDependencies();
         }
         itr = depKeySet.iterator();
         while (itr.hasNext()) {
-            de = (DepElement) depTblMap.get((String) itr.next());
+            de = depTblMap.get(itr.next());
             de.popUpDepSetForAll();
         }
     }
@@ -353,7 +353,7 @@ public class PMLIndex {
                    TY.SU |
                    TY.METHOD | TY.MEMBER | TY.VAR;
         while (itr.hasNext()) {
-            de = (DepElement) depTblMap.get((String) itr.next());
+            de = depTblMap.get(itr.next());
             if (0 != (de.flags & mask))
             idxLst.add(de);
         }
