@@ -164,7 +164,7 @@ class DepElement
         parent = getDepElem( strId ); // Set the pointer to the direct parent
         parent.setScopeLev();
 
-        if( 0 != (parent.flags & 0x2 ) ) // parent is a namespace: sets namespace nesting level
+        if( 0 != (parent.flags & TY.NS ) ) // parent is a namespace: sets namespace nesting level
             {
             suLev = 0 + parent.suLev;
             nsLev = 1 + parent.nsLev;
@@ -371,7 +371,7 @@ class DepElement
         for( Iterator it = srcSet.iterator(); it.hasNext(); )
             {
             DepElement elem = (DepElement)it.next();
-            if( 0 != (elem.flags & 0xc00) ) // struct or union
+            if( 0 != (elem.flags & TY.SU) ) // struct or union
                 {
                 forwSet.add( elem );
                 it.remove();
@@ -381,9 +381,9 @@ class DepElement
 //-------------------------------------------------------------------------------------------------
     void processRefElem( DepElement elem, Set depSet, Set forwSet )
         {
-        if( elem!=null && (elem.flags & 0x1) == 0 ) // not a base type
+        if( elem!=null && (elem.flags & TY.BASE) == 0 ) // not a base type
             {
-            if( ( elem.flags & 0x8000) != 0 ) // unspecified
+            if( ( elem.flags & TY.UNSPEC) != 0 ) // unspecified
                 {
                 unspecified = true;
                 }
@@ -396,7 +396,7 @@ class DepElement
                     }
                 depSet.addAll( elem.depSet );
                 forwSet.addAll( elem.forwSet );
-                if( 0 != ( elem.flags & 0x40 ) ) // for typedef themselves
+                if( 0 != ( elem.flags & TY.TDEF ) ) // for typedef themselves
                     {
                     depSet.add( elem );
                     }
@@ -416,7 +416,7 @@ class DepElement
         {
         String tdefId = elem.getAttribute( AT.TYPEREF );
         DepElement typedef = getDepElem( tdefId ); // typedef
-        if( PMLIndex.tdefTarg && typedef != null && 0 != ( typedef.flags & 0x40 ) )
+        if( PMLIndex.tdefTarg && typedef != null && 0 != ( typedef.flags & TY.TDEF ) )
             {
             // get TypeDef_TargetType element
             typedef = getTdefTargType( getFirstNested( typedef.elem ) );
@@ -480,7 +480,7 @@ class DepElement
             }
         else if( tag.equals( EL.METHOD ) )
             {
-            if( 0 != (flags & 0x200 ) ) // function
+            if( 0 != (flags & TY.FUNC ) ) // function
                 {
                 processTypeRefDepSet( elem, depSet, forwSet );
                 setDepsForAllNested( elem, depSet, forwSet );
@@ -538,7 +538,7 @@ class DepElement
             {
             processTypeRefDepSet( elem, depSet, forwSet );
             }
-        else if( 0 != ( flags & 0x1000 ) ) // for Method
+        else if( 0 != ( flags & TY.METHOD ) ) // for Method
             {
             processTypeRefDepSet( elem, depSet, forwSet );
             setDepsForAllNested( elem, depSet, forwSet );
@@ -551,7 +551,7 @@ class DepElement
         // typedef, enum, struct, union, method, member, variable
         if( 0 != (flags & 0x7d40 ) )
             {
-            if( 0 != (flags & 0x40 ) ) // typedef
+            if( 0 != (flags & TY.TDEF ) ) // typedef
                 {
                 forceForwSet( depSet, forwSet );
                 }
@@ -629,11 +629,11 @@ class DepElement
         idxItem = idxDoc.createElement( EL.IDX_ITEM );
         // Set on it an attribute with a name of reference and its ID
         String refName = AT.TYPEREF;    
-        if( 0 != (flags & 0x1000 ) ) // method
+        if( 0 != (flags & TY.METHOD ) ) // method
             refName = AT.METHODREF;
-        if( 0 != (flags & 0x2000 ) ) // member
+        if( 0 != (flags & TY.MEMBER ) ) // member
             refName = AT.MEMBERREF;
-        if( 0 != (flags & 0x4000 ) ) // variable
+        if( 0 != (flags & TY.VAR ) ) // variable
             refName = AT.VAR_REF;
         idxItem.setAttribute( refName, id );
         idxItem.setAttribute( AT.IDX_LEVEL, String.valueOf( nsLev + suLev ) );
@@ -660,7 +660,7 @@ class DepElement
                 }
             idxParent = parent.idxItem;
             }
-        else if( ( parent.flags & 0x2 ) != 0 ) // parent is a Namespace
+        else if( ( parent.flags & TY.NS ) != 0 ) // parent is a Namespace
             {
             Element par = parent.getForwIdxParent( idxDoc, last );
             parent.createIdxItem( idxDoc, par );
@@ -731,7 +731,7 @@ class DepElement
             {
             idxParent = parent.idxItem;
             }
-        else if( ( parent.flags & 0x2 ) != 0 ) // parent is a Namespace
+        else if( ( parent.flags & TY.NS ) != 0 ) // parent is a Namespace
             {
             Element par = parent.getIdxParent( idxDoc, last );
             parent.createIdxItem( idxDoc, par );

@@ -43,43 +43,43 @@ class EL
 //-------------------------------------------------------------------------------------------------
     public static String getPrintedType( int flags )
         {
-        if( 0 != ( flags & 0x80 ) )   
+        if( 0 != ( flags & TY.ARR ) )   
             return EL.ARR;
-        if( 0 != ( flags & 0x1 ) )
+        if( 0 != ( flags & TY.BASE ) )
             return "baseType";
-        if( 0 != ( flags & 0x10 ) )
+        if( 0 != ( flags & TY.CONST ) )
             return EL.CONST;
-        if( 0 != ( flags & 0x100 ) )
+        if( 0 != ( flags & TY.ENUM ) )
             return EL.ENUM;
-        if( 0 != ( flags & 0x10000 ) )
+        if( 0 != ( flags & TY.IDX_ITEM ) )
             return EL.IDX_ITEM;
-        if( 0 != ( flags & 0x20000 ) )
+        if( 0 != ( flags & TY.IDX_ROOT ) )
             return EL.IDX_ROOT;
-        if( 0 != ( flags & 0x200 ) )
+        if( 0 != ( flags & TY.FUNC ) )
             return EL.FUNC;
-        if( 0 != ( flags & 0x2000 ) )
+        if( 0 != ( flags & TY.MEMBER ) )
             return EL.MEMBER;
-        if( 0 != ( flags & 0x1000 ) )
+        if( 0 != ( flags & TY.METHOD ) )
             return EL.METHOD;
-        if( 0 != ( flags & 0x2 ) )
+        if( 0 != ( flags & TY.NS ) )
             return EL.NS;
-        if( 0 != ( flags & 0x8 ) )
+        if( 0 != ( flags & TY.REF ) )
             return EL.REF;
-        if( 0 != ( flags & 0x4 ) )
+        if( 0 != ( flags & TY.PTR ) )
             return EL.PTR;
-        if( 0 != ( flags & 0x400 ) )
+        if( 0 != ( flags & TY.STRUCT ) )
             return EL.STRUCT;
-        if( 0 != ( flags & 0x40 ) )
+        if( 0 != ( flags & TY.TDEF ) )
             return EL.TDEF;
-        if( 0 != ( flags & 0 ) )
+        if( 0 != ( flags & TY.UNDEF ) )
             return "UNDEFType";
-        if( 0 != ( flags & 0x800 ) )
+        if( 0 != ( flags & TY.UNION ) )
             return EL.UNION;
-        if( 0 != ( flags & 0x8000))
+        if( 0 != ( flags & TY.UNSPEC))
             return EL.UNSPEC;
-        if( 0 != ( flags & 0x4000 ) )
+        if( 0 != ( flags & TY.VAR ) )
             return EL.VAR;
-        if( 0 != ( flags & 0x20 ) )
+        if( 0 != ( flags & TY.VOL ) )
             return EL.VOL;
         return "UNDEFined";
         }
@@ -90,15 +90,15 @@ class EL
         Element  typeElem = (Element)list.item(0);
         String tag = typeElem.getTagName();
         if( tag.equals( EL.CONST  ) )
-            return 0x10;
+            return TY.CONST;
         if( tag.equals( EL.PTR    ) )
-            return 0x4;
+            return TY.PTR;
         if( tag.equals( EL.REF    ) )
-            return 0x8;
+            return TY.REF;
         if( tag.equals( EL.TDEF   ) )
-            return 0x40;
+            return TY.TDEF;
         if( tag.equals( EL.VOL    ) )
-            return 0x20;
+            return TY.VOL;
         return 0;
         }
 //-------------------------------------------------------------------------------------------------
@@ -107,27 +107,27 @@ class EL
         String category = elem.getAttribute( AT.CATEGORY );
     
         if( category.equals( AT.CTG_VOID ) )
-            return 0x1;
+            return TY.BASE;
         if( category.equals( AT.CTG_BOOL ) )
-            return 0x1;
+            return TY.BASE;
         if( category.equals( AT.CTG_INT  ) )
-            return 0x1;
+            return TY.BASE;
         if( category.equals( AT.CTG_REAL ) )
-            return 0x1;
+            return TY.BASE;
         if( category.equals( AT.CTG_MOD  ) )
             return getModifierFlags( elem );
         if( category.equals( AT.CTG_ARR  ) )
-            return 0x80;
+            return TY.ARR;
         if( category.equals( AT.CTG_ENUM ) )
-            return 0x100;
+            return TY.ENUM;
         if( category.equals( AT.CTG_METHOD ) )
-            return 0x200;
+            return TY.FUNC;
         if( category.equals( AT.CTG_STRUCT ) )
-            return 0x400;
+            return TY.STRUCT;
         if( category.equals( AT.CTG_UNSPEC ) )
-            return 0x8000;
+            return TY.UNSPEC;
         if( category.equals( AT.CTG_UNION ) )
-            return 0x800;
+            return TY.UNION;
     
         return 0;
     }
@@ -137,19 +137,19 @@ class EL
         String tag = elem.getTagName();
         if( tag.equals( EL.MEMBER ) )
             {
-            return 0x2000;
+            return TY.MEMBER;
             }
         if( tag.equals( EL.METHOD ) )
             {
-            return 0x1000;
+            return TY.METHOD;
             }
         if( tag.equals( EL.NS ) )
             {
-            return 0x2;
+            return TY.NS;
             }
         if( tag.equals( EL.VAR ) )
             {
-            return 0x4000;
+            return TY.VAR;
             }
         if( tag.equals( EL.TYPEDEF ) )
             {
