@@ -286,8 +286,7 @@ public class NCTMain {
 	}
     private String			nextArg(String[] args, int i){
 		if(i<args.length) {
-			String	arg = args[i];
-			return arg;
+			return args[i];
 		}
 		else {
 			System.err.println("Not enough arguments. Argument following \""+args[i-1]+"\" expected.");

@@ -767,8 +767,7 @@ public class PMLData extends ComponentData {
                 resNode.setChecksum(checksum);
                 doc = updateOldPML(doc, resNode);
                 updateResource(doc, resNode);
-                CDFDataObject cdife = (CDFDataObject) dataObject;
-                cdife.getRootNode().addSaveCookie();
+                dataObject.getRootNode().addSaveCookie();
             } else if (ret == NotifyDescriptor.Confirmation.NO_OPTION) {
                 workset.setNeedMerge(true);
             } else {

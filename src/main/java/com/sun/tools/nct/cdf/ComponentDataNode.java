@@ -59,9 +59,7 @@ public class ComponentDataNode extends MetadataNode {
     }
 
     public ArrayList getNodeProperties(boolean override) {
-	ArrayList props = super.getNodeProperties(override);
-
-	return (props);
+	return super.getNodeProperties(override);
 
     }
 
