@@ -466,26 +466,15 @@ public class CDFData extends ComponentData {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FileOutputStream outFile = null;
-        try {
-                outFile = new FileOutputStream(name+".cdf");
+        try (FileOutputStream outFile = new FileOutputStream(name+".cdf")) {
                 DOMWriter w = new DOMWriter(outFile, "UTF8", false, true);
                 if (pmlData!=null) {
                     pmlData.updateResource(getPrimaryResourceNode());
             }
             w.print(getDocument());
-                outFile.close();
             } catch (Exception e) {
             Debug.dump(e);
             throw new WorkSetException(e.toString());
-        } finally {
-            if (outFile != null) {
-                try {
-                    outFile.close();
-                } catch (Exception e) {
-                    Debug.dump(e);
-                }
-            }
         }
 
     }
@@ -551,24 +540,13 @@ public class CDFData extends ComponentData {
     
     filename = rootPath+File.separatorChar+absPath;
 
-    FileOutputStream out = null;
-    try {
+    try (FileOutputStream out = new FileOutputStream(filename+".pml2")) {
 
-        out = new FileOutputStream(filename+".pml2");
         DOMWriter w = new DOMWriter(out, "UTF8", false, true);
         w.print(getMappedDocument());
-        out.close();
         
     } catch (Exception e) {
         Debug.dump(e);
-    } finally {
-        if (out != null) {
-            try {
-                out.close();
-            } catch (Exception e) {
-                Debug.dump(e);
-            }
-        }
     }
         
     }

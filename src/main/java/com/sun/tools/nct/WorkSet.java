@@ -312,10 +312,8 @@ public class WorkSet implements DataSet {
                     }
                     dataSet.setDocument(inDoc);
                 } else {
-                    InputStream in = null;
-                    try {
-                        NCTMain.printCurrentTime("Before parse attached .cdf file");
-                        in = new FileInputStream(attachedFile);
+                    NCTMain.printCurrentTime("Before parse attached .cdf file");
+                    try (InputStream in = new FileInputStream(attachedFile)) {
                         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
                         // external entities are not resolved
                         f.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -329,21 +327,12 @@ public class WorkSet implements DataSet {
                             setUserIncludeFileEnabled(resNode.getUserIncludeFileEnabled());
                         }
                         NCTMain.printCurrentTime("After parse attached .cdf file");
-                        in.close();
                         if (inDoc != null) {
                             dataSet.setDocument(inDoc);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         throw new WorkSetException(e.getMessage());
-                    } finally {
-                        if (in != null) {
-                            try {
-                                in.close();
-                            } catch (Exception ex) {
-                                Debug.dump(ex);
-                            }
-                        }
                     }
                 }
             } else if (attachedFile.endsWith(".so")) {
