@@ -280,10 +280,7 @@ public class GenerateAction
             }
             catch (WorkSetException exc) {
                 // The error is shown through ErrorDialog, and the run stops before any build.
-                progressDialog.done(false);
-                utGeneration.markGenerationFinished();
-                utGeneration.setSuccess(false);
-                utGeneration.done();
+                closeFailed();
                 ErrorDialog dlg = new ErrorDialog(exc.getMessage());
                 return false;
             }
@@ -308,10 +305,7 @@ public class GenerateAction
                 }
                 catch (Exception e) {
                     e.printStackTrace();
-                    progressDialog.done(false);
-                    utGeneration.markGenerationFinished();
-                    utGeneration.setSuccess(false);
-                    utGeneration.done();
+                    closeFailed();
                     return false;
                 }
 
@@ -491,14 +485,19 @@ public class GenerateAction
      */
     void failed() {
         progressDialog.completedStep(makefileStep);
+        closeFailed();
+
+        // force a refresh of the explorer
+        dataNode.checkExplorer();
+    }
+
+    /** Closes the progress dialog and the usage-tracking record of a run that failed. */
+    private void closeFailed() {
         progressDialog.done(false);
 
         utGeneration.markGenerationFinished();
         utGeneration.setSuccess(false);
         utGeneration.done();
-
-        // force a refresh of the explorer
-        dataNode.checkExplorer();
     }
 
     // ---------------------------------------------------------------------------
