@@ -27,15 +27,7 @@ public class DumpLibraryTest {
     @Test
     void dumpHoldsClassMethodFunctionAndEnum(@TempDir Path dir) throws Exception {
         File lib = NativeLibrary.build("/bids/tiny.cpp", dir.toFile(), "tiny", "-g");
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, "UTF-8"));
-        try {
-            NCTMain.getInstance().run(new String[] { lib.getPath() });
-        } finally {
-            System.setOut(stdout);
-        }
-        Document pml = WorkSet.getDocumentFromFile(new ByteArrayInputStream(out.toByteArray()));
+        Document pml = dump(lib);
 
         Element shape = named(pml, "typeDef", "Shape");
         assertEquals("class", ((Element) shape.getElementsByTagName("struct").item(0)).getAttribute("type"));
@@ -98,8 +90,13 @@ public class DumpLibraryTest {
             }
         }
         NativeLibrary.run(dir, cmd.toArray(new String[0]));
+        return dump(new File(dir, "libunits.so"), options);
+    }
+
+    /** Answers what NCTMain prints for the library with the given options. */
+    static Document dump(File lib, String... options) throws Exception {
         List<String> args = new ArrayList<>(List.of(options));
-        args.add(new File(dir, "libunits.so").getPath());
+        args.add(lib.getPath());
         PrintStream stdout = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, "UTF-8"));
